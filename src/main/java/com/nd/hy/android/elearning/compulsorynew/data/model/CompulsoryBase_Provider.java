@@ -1,0 +1,596 @@
+package com.nd.hy.android.elearning.compulsorynew.data.model;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.raizlabs.android.dbflow.annotation.ConflictAction;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
+import com.raizlabs.android.dbflow.structure.g;
+
+/**
+ * Content provider that exposes each table of the "ForceLearningNew" database as one URI under a
+ * single authority. Every table is reachable only as a whole, by the path segment that equals its
+ * table name.
+ */
+public final class CompulsoryBase_Provider extends BaseContentProvider {
+
+  /**
+   * This authority must match the one declared for the provider in the manifest, or the resolver
+   * will never route URIs here.
+   */
+  private static final String AUTHORITY = "com.nd.hy.android.elearning.compulsory.provider";
+  private static final UriMatcher MATCHER;
+  /**
+   * The codes 0 to 12 are the values passed to addURI below and switched on in every method. A
+   * code must mean the same table everywhere, or a URI will read one table and write another.
+   */
+  private static final int RecommendsBannerItemV2_CONTENT_URI = 0;
+
+  private static final int StudyTaskInfo_CONTENT_URI = 1;
+
+  private static final int CommonTask_CONTENT_URI = 2;
+
+  private static final int TaskDetailInfo_CONTENT_URI = 3;
+
+  private static final int StudyLog_CONTENT_URI = 4;
+
+  private static final int TaskResource_CONTENT_URI = 5;
+
+  private static final int RankChangeinfo_CONTENT_URI = 6;
+
+  private static final int StudyStat_CONTENT_URI = 7;
+
+  private static final int RecommendsBannerItem_CONTENT_URI = 8;
+
+  private static final int RankReportInfo_CONTENT_URI = 9;
+
+  private static final int TaskResourceV2_CONTENT_URI = 10;
+
+  private static final int TaskRank_CONTENT_URI = 11;
+
+  private static final int ModuleSetting_CONTENT_URI = 12;
+
+  static  {
+    // -1 is UriMatcher.NO_MATCH, so any URI not registered below matches as -1 and falls through
+    // to the default branch of each switch.
+    MATCHER = new UriMatcher(-1);
+    // Only bare table paths are registered, with no "#" id pattern. A URI with a row id appended,
+    // such as ".../StudyLog/42", matches nothing here and is rejected by insert, update and
+    // delete.
+    MATCHER.addURI(AUTHORITY, "RecommendsBannerItemV2", 0);
+    MATCHER.addURI(AUTHORITY, "StudyTaskInfo", 1);
+    MATCHER.addURI(AUTHORITY, "CommonTask", 2);
+    MATCHER.addURI(AUTHORITY, "TaskDetailInfo", 3);
+    MATCHER.addURI(AUTHORITY, "StudyLog", 4);
+    MATCHER.addURI(AUTHORITY, "TaskResource", 5);
+    MATCHER.addURI(AUTHORITY, "RankChangeinfo", 6);
+    MATCHER.addURI(AUTHORITY, "StudyStat", 7);
+    MATCHER.addURI(AUTHORITY, "RecommendsBannerItem", 8);
+    MATCHER.addURI(AUTHORITY, "RankReportInfo", 9);
+    MATCHER.addURI(AUTHORITY, "TaskResourceV2", 10);
+    MATCHER.addURI(AUTHORITY, "TaskRank", 11);
+    MATCHER.addURI(AUTHORITY, "ModuleSetting", 12);
+  }
+
+  /**
+   * Every operation below opens the database by this same literal name. Renaming the database
+   * means changing it here and in every call.
+   */
+  public final String getDatabaseName() {
+    return "ForceLearningNew";
+  }
+
+  /**
+   * Every matched URI names a whole table, so each type is a "dir" type and never an "item" type.
+   * Unmatched URIs throw IllegalArgumentException rather than returning null.
+   */
+  public final String getType(Uri uri) {
+    switch (MATCHER.match(uri)) {
+      case 0: 
+        return "vnd.android.cursor.dir/RecommendsBannerItemV2";
+      case 1: 
+        return "vnd.android.cursor.dir/StudyTaskInfo";
+      case 2: 
+        return "vnd.android.cursor.dir/CommonTask";
+      case 3: 
+        return "vnd.android.cursor.dir/TaskDetailInfo";
+      case 4: 
+        return "vnd.android.cursor.dir/StudyLog";
+      case 5: 
+        return "vnd.android.cursor.dir/TaskResource";
+      case 6: 
+        return "vnd.android.cursor.dir/RankChangeinfo";
+      case 7: 
+        return "vnd.android.cursor.dir/StudyStat";
+      case 8: 
+        return "vnd.android.cursor.dir/RecommendsBannerItem";
+      case 9: 
+        return "vnd.android.cursor.dir/RankReportInfo";
+      case 10: 
+        return "vnd.android.cursor.dir/TaskResourceV2";
+      case 11: 
+        return "vnd.android.cursor.dir/TaskRank";
+      case 12: 
+        return "vnd.android.cursor.dir/ModuleSetting";
+    }
+    throw new IllegalArgumentException((new StringBuilder()).append("Unknown URI").append(uri).toString());
+  }
+
+  /**
+   * Runs a plain table query with the caller's projection, selection, arguments and sort order.
+   * The URI only picks the table.
+   */
+  public final Cursor query(Uri uri, String projection[], String selection, String selectionArgs[], String orderBy) {
+    Cursor cursor=null;
+    // There is no default branch here, so an unmatched URI leaves the cursor null. Unlike the
+    // other operations, query then returns null instead of throwing.
+    switch (MATCHER.match(uri)) {
+      case 0:
+        cursor = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItemV2", projection, selection, selectionArgs, null, null, orderBy);
+        break;
+      case 1:
+        cursor = FlowManager.a("ForceLearningNew").m().a("StudyTaskInfo", projection, selection, selectionArgs, null, null, orderBy);
+        break;
+      case 2:
+        cursor = FlowManager.a("ForceLearningNew").m().a("CommonTask", projection, selection, selectionArgs, null, null, orderBy);
+        break;
+      case 3:
+        cursor = FlowManager.a("ForceLearningNew").m().a("TaskDetailInfo", projection, selection, selectionArgs, null, null, orderBy);
+        break;
+      case 4:
+        cursor = FlowManager.a("ForceLearningNew").m().a("StudyLog", projection, selection, selectionArgs, null, null, orderBy);
+        break;
+      case 5:
+        cursor = FlowManager.a("ForceLearningNew").m().a("TaskResource", projection, selection, selectionArgs, null, null, orderBy);
+        break;
+      case 6:
+        cursor = FlowManager.a("ForceLearningNew").m().a("RankChangeinfo", projection, selection, selectionArgs, null, null, orderBy);
+        break;
+      case 7:
+        cursor = FlowManager.a("ForceLearningNew").m().a("StudyStat", projection, selection, selectionArgs, null, null, orderBy);
+        break;
+      case 8:
+        cursor = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItem", projection, selection, selectionArgs, null, null, orderBy);
+        break;
+      case 9:
+        cursor = FlowManager.a("ForceLearningNew").m().a("RankReportInfo", projection, selection, selectionArgs, null, null, orderBy);
+        break;
+      case 10:
+        cursor = FlowManager.a("ForceLearningNew").m().a("TaskResourceV2", projection, selection, selectionArgs, null, null, orderBy);
+        break;
+      case 11:
+        cursor = FlowManager.a("ForceLearningNew").m().a("TaskRank", projection, selection, selectionArgs, null, null, orderBy);
+        break;
+      case 12:
+        cursor = FlowManager.a("ForceLearningNew").m().a("ModuleSetting", projection, selection, selectionArgs, null, null, orderBy);
+        break;
+    }
+    // Registering the request URI lets the cursor's observers hear the notifyChange calls that
+    // insert, update and delete make for that same URI. Those calls must keep using the identical
+    // URI for this to work.
+    if (cursor != null) {
+      cursor.setNotificationUri(getContext().getContentResolver(), uri);
+    }
+    return cursor;
+  }
+
+  /**
+   * Inserts one row into the table named by the URI. On conflict it uses the table's own insert
+   * conflict setting, converted to the SQLiteDatabase algorithm constant.
+   */
+  @SuppressWarnings("unchecked")
+  public final Uri insert(Uri uri, ContentValues contentValues) {
+    Uri retUri;
+    long id;
+    // An unmatched URI ends in IllegalStateException here. getType and delete use
+    // IllegalArgumentException instead, so callers that catch by type must handle both.
+    switch (MATCHER.match(uri)) {
+      case 0:
+        // This variable is declared in case 0 but scoped to the whole switch block, and later
+        // cases only assign it. Deleting or reordering case 0 breaks compilation of cases 1 to 12.
+        g adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItemV2"));
+        // The conflict action comes from getInsertOnConflictAction, not the update one, so a
+        // duplicate key is resolved the way the table is configured for inserts.
+        id = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItemV2", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        // Observers are notified for every matched insert, whatever id comes back. The
+        // notification uses the table URI, not the row URI.
+        getContext().getContentResolver().notifyChange(uri, null);
+        // The id is appended exactly as returned, with no check. For example, table URI
+        // ".../StudyLog" and id 42 give ".../StudyLog/42".
+        retUri = ContentUris.withAppendedId(uri, id);
+        break;
+      case 1:
+        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyTaskInfo"));
+        id = FlowManager.a("ForceLearningNew").m().a("StudyTaskInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        retUri = ContentUris.withAppendedId(uri, id);
+        break;
+      case 2:
+        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "CommonTask"));
+        id = FlowManager.a("ForceLearningNew").m().a("CommonTask", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        retUri = ContentUris.withAppendedId(uri, id);
+        break;
+      case 3:
+        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskDetailInfo"));
+        id = FlowManager.a("ForceLearningNew").m().a("TaskDetailInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        retUri = ContentUris.withAppendedId(uri, id);
+        break;
+      case 4:
+        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyLog"));
+        id = FlowManager.a("ForceLearningNew").m().a("StudyLog", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        retUri = ContentUris.withAppendedId(uri, id);
+        break;
+      case 5:
+        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResource"));
+        id = FlowManager.a("ForceLearningNew").m().a("TaskResource", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        retUri = ContentUris.withAppendedId(uri, id);
+        break;
+      case 6:
+        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RankChangeinfo"));
+        id = FlowManager.a("ForceLearningNew").m().a("RankChangeinfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        retUri = ContentUris.withAppendedId(uri, id);
+        break;
+      case 7:
+        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyStat"));
+        id = FlowManager.a("ForceLearningNew").m().a("StudyStat", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        retUri = ContentUris.withAppendedId(uri, id);
+        break;
+      case 8:
+        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItem"));
+        id = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItem", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        retUri = ContentUris.withAppendedId(uri, id);
+        break;
+      case 9:
+        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RankReportInfo"));
+        id = FlowManager.a("ForceLearningNew").m().a("RankReportInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        retUri = ContentUris.withAppendedId(uri, id);
+        break;
+      case 10:
+        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResourceV2"));
+        id = FlowManager.a("ForceLearningNew").m().a("TaskResourceV2", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        retUri = ContentUris.withAppendedId(uri, id);
+        break;
+      case 11:
+        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskRank"));
+        id = FlowManager.a("ForceLearningNew").m().a("TaskRank", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        retUri = ContentUris.withAppendedId(uri, id);
+        break;
+      case 12:
+        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "ModuleSetting"));
+        id = FlowManager.a("ForceLearningNew").m().a("ModuleSetting", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        retUri = ContentUris.withAppendedId(uri, id);
+        break;
+      default:
+        throw new IllegalStateException((new StringBuilder()).append("Unknown Uri").append(uri).toString());
+    }
+    return retUri;
+  }
+
+  /**
+   * Overrides the one-row hook of the base provider. It inserts a single ContentValues and reports
+   * 1 or 0, not a row count.
+   */
+  @SuppressWarnings("unchecked")
+  protected final int bulkInsert(Uri uri, ContentValues values) {
+    boolean success;
+    g adapter;
+    long insertCount;
+    switch (MATCHER.match(uri)) {
+      case 0: 
+        // As in insert, this uses the table's insert conflict setting, so a single-row and a bulk
+        // insert into the same table resolve duplicates identically.
+        adapter =    FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItemV2"));
+        insertCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItemV2", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        // Notification is sent before the result is checked, so observers are woken even when this
+        // insert yields no positive value.
+        getContext().getContentResolver().notifyChange(uri, null);
+        // Any positive result counts as one inserted row. For example, 42 gives 1, while 0 or -1
+        // gives 0.
+        success = insertCount > 0L;
+        break;
+      case 1: 
+        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "StudyTaskInfo"));
+        insertCount = FlowManager.a("ForceLearningNew").m().a("StudyTaskInfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        success = insertCount > 0L;
+        break;
+      case 2: 
+        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "CommonTask"));
+        insertCount = FlowManager.a("ForceLearningNew").m().a("CommonTask", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        success = insertCount > 0L;
+        break;
+      case 3: 
+        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "TaskDetailInfo"));
+        insertCount = FlowManager.a("ForceLearningNew").m().a("TaskDetailInfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        success = insertCount > 0L;
+        break;
+      case 4: 
+        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "StudyLog"));
+        insertCount = FlowManager.a("ForceLearningNew").m().a("StudyLog", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        success = insertCount > 0L;
+        break;
+      case 5: 
+        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResource"));
+        insertCount = FlowManager.a("ForceLearningNew").m().a("TaskResource",         null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        success = insertCount > 0L;
+        break;
+      case 6: 
+        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "RankChangeinfo"));
+        insertCount = FlowManager.a("ForceLearningNew").m().a("RankChangeinfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        success = insertCount > 0L;
+        break;
+      case 7: 
+        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "StudyStat"));
+        insertCount = FlowManager.a("ForceLearningNew").m().a("StudyStat", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        success = insertCount > 0L;
+        break;
+      case 8: 
+        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItem"));
+        insertCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItem",  null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        success = insertCount > 0L;
+        break;
+      case 9: 
+        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "RankReportInfo"));
+        insertCount = FlowManager.a("ForceLearningNew").m().a("RankReportInfo",       null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        success = insertCount > 0L;
+        break;
+      case 10: 
+        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResourceV2"));
+        insertCount = FlowManager.a("ForceLearningNew").m().a("TaskResourceV2",       null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        success = insertCount > 0L;
+        break;
+      case 11: 
+        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "TaskRank"));
+        insertCount = FlowManager.a("ForceLearningNew").m().a("TaskRank",             null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        success = insertCount > 0L;
+        break;
+      case 12: 
+        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "ModuleSetting"));
+        insertCount = FlowManager.a("ForceLearningNew").m().a("ModuleSetting",        null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        getContext().getContentResolver().notifyChange(uri, null);
+        success = insertCount > 0L;
+        break;
+
+      default:
+        throw new IllegalStateException((new StringBuilder())
+                .append("Unknown Uri").append(uri).toString());
+    }
+    // The return value is limited to 0 or 1, one row per call of this hook.
+    if (!success) {
+      return 0;
+    }
+    return 1;
+  }
+
+  /**
+   * Deletes the rows matching the selection in the table named by the URI and returns how many
+   * were removed.
+   */
+  public final int delete(Uri uri, String selection, String selectionArgs[]) {
+    long retCount;
+    switch (MATCHER.match(uri)) {
+    case 0: 
+      retCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItemV2", selection, selectionArgs);
+      // Observers are only notified when at least one row was removed, so a delete that matches
+      // nothing wakes no cursors.
+      if (retCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 1: 
+      retCount = FlowManager.a("ForceLearningNew").m().a("StudyTaskInfo", selection, selectionArgs);
+      if (retCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 2: 
+      retCount = FlowManager.a("ForceLearningNew").m().a("CommonTask", selection, selectionArgs);
+      if (retCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 3: 
+      retCount = FlowManager.a("ForceLearningNew").m().a("TaskDetailInfo", selection, selectionArgs);
+      if (retCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 4: 
+      retCount = FlowManager.a("ForceLearningNew").m().a("StudyLog", selection, selectionArgs);
+      if (retCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 5: 
+      retCount = FlowManager.a("ForceLearningNew").m().a("TaskResource", selection, selectionArgs);
+      if (retCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 6: 
+      retCount = FlowManager.a("ForceLearningNew").m().a("RankChangeinfo", selection, selectionArgs);
+      if (retCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 7: 
+      retCount = FlowManager.a("ForceLearningNew").m().a("StudyStat", selection, selectionArgs);
+      if (retCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 8: 
+      retCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItem", selection, selectionArgs);
+      if (retCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 9: 
+      retCount = FlowManager.a("ForceLearningNew").m().a("RankReportInfo", selection, selectionArgs);
+      if (retCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 10: 
+      retCount = FlowManager.a("ForceLearningNew").m().a("TaskResourceV2", selection, selectionArgs);
+      if (retCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 11: 
+      retCount = FlowManager.a("ForceLearningNew").m().a("TaskRank", selection, selectionArgs);
+      if (retCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 12: 
+      retCount = FlowManager.a("ForceLearningNew").m().a("ModuleSetting", selection, selectionArgs);
+      if (retCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    default:
+      throw new IllegalArgumentException((new StringBuilder())
+              .append("Unknown URI").append(uri).toString());
+    }
+    // The long count is narrowed to int, as the ContentProvider contract requires.
+    return (int) retCount;
+  }
+
+  /**
+   * Updates matching rows using the table's update conflict setting, which can differ from its
+   * insert setting. It returns the number of rows changed.
+   */
+  @SuppressWarnings("unchecked")
+  public int update(Uri uri, ContentValues contentValues, String selection, String selectionArgs[]) {
+    long updateCount;
+    switch (MATCHER.match(uri)) {
+    case 0:
+      // As in insert, this declaration in case 0 covers the whole switch, and every later case
+      // reuses it by assignment only.
+      g adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItemV2"));
+      // This uses getUpdateOnConflictAction, so a unique-key clash during update follows the
+      // update rule, not the insert rule.
+      updateCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItemV2", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      // Observers hear about an update only when it changed at least one row.
+      if (updateCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 1:
+      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyTaskInfo"));
+      updateCount = FlowManager.a("ForceLearningNew").m().a("StudyTaskInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      if (updateCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 2:
+      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "CommonTask"));
+      updateCount = FlowManager.a("ForceLearningNew").m().a("CommonTask", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      if (updateCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 3:
+      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskDetailInfo"));
+      updateCount = FlowManager.a("ForceLearningNew").m().a("TaskDetailInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      if (updateCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 4:
+      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyLog"));
+      updateCount = FlowManager.a("ForceLearningNew").m().a("StudyLog", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      if (updateCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 5:
+      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResource"));
+      updateCount = FlowManager.a("ForceLearningNew").m().a("TaskResource", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      if (updateCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 6:
+      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RankChangeinfo"));
+      updateCount = FlowManager.a("ForceLearningNew").m().a("RankChangeinfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      if (updateCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 7:
+      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyStat"));
+      updateCount = FlowManager.a("ForceLearningNew").m().a("StudyStat", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      if (updateCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 8:
+      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItem"));
+      updateCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItem", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      if (updateCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 9:
+      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RankReportInfo"));
+      updateCount = FlowManager.a("ForceLearningNew").m().a("RankReportInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      if (updateCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 10:
+      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResourceV2"));
+      updateCount = FlowManager.a("ForceLearningNew").m().a("TaskResourceV2", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      if (updateCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 11:
+      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskRank"));
+      updateCount = FlowManager.a("ForceLearningNew").m().a("TaskRank", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      if (updateCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    case 12:
+      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "ModuleSetting"));
+      updateCount = FlowManager.a("ForceLearningNew").m().a("ModuleSetting", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      if (updateCount > 0L) {
+        getContext().getContentResolver().notifyChange(uri, null);
+      }
+      break;
+    default:
+      throw new IllegalStateException((new StringBuilder()).append("Unknown Uri").append(uri).toString());
+    }
+    // The long count is narrowed to int for the ContentProvider return type. Unmatched URIs never
+    // reach here because the default branch throws IllegalStateException.
+    return (int) updateCount;
+  }
+}

@@ -1,0 +1,32 @@
+package nd.huayu.zongzhi.ui.base;
+
+import nd.sdp.common.leaf.core.a.b_2;
+
+import retrofit2.Retrofit;
+
+public class BizClient {
+    final static String VER = "/v1/";
+
+    static Retrofit retrofit;
+
+    static Retrofit getRetrofit() {
+        if (retrofit == null) {
+            retrofit = b_2.a(AppConfig.BASE_API_URL + VER, null, null, null);
+        }
+        return retrofit;
+    }
+
+    static BizProtocol protocol;
+
+    public static BizProtocol getApi() {
+        if (protocol == null) {
+            protocol = getRetrofit().create(BizProtocol.class);
+        }
+        return protocol;
+    }
+
+    public static void invalid() {
+        retrofit = null;
+        protocol = null;
+    }
+}
