@@ -1,0 +1,98 @@
+package nd.sdp.common.launcher;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.nd.smartcan.accountclient.UCManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import nd.sdp.zongzhi.app.Pages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherPageTest {
+
+    static final String PAGE = "cmp://nd.sdp.common.app-launcher/launcher?pkg=com.example.other&downUrl=http%3A%2F%2Fdl.example%2Fo.apk";
+
+    @After
+    public void signOut() {
+        UCManager.getInstance().setSignedIn(false);
+    }
+
+    static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void startsTheViewWithTheStoredToken() {
+        install("com.example.other");
+        UCManager.getInstance().setSignedIn(true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("ptzz_store.cfg", Context.MODE_PRIVATE)
+                .edit().putString("third_access_token", "tok-1").commit();
+
+        Activity shown = Pages.open(PAGE + "&view=com.example.other.Main");
+
+        Intent started = shadowOf(shown).getNextStartedActivity();
+        assertEquals("com.example.other.Main", started.getComponent().getClassName());
+        assertEquals("tok-1", started.getStringExtra("externAppParam"));
+        assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void aGuestIsToldAndTheViewStillStarts() {
+        install("com.example.other");
+
+        Activity shown = Pages.open(PAGE + "&view=com.example.other.Main");
+
+        assertEquals("未能正确传参，用户未登录或无效授权。", ShadowToast.getTextOfLatestToast());
+        Intent started = shadowOf(shown).getNextStartedActivity();
+        assertEquals("com.example.other.Main", started.getComponent().getClassName());
+        assertNull(started.getStringExtra("externAppParam"));
+    }
+
+    @Test
+    public void anAppNotInstalledIsOfferedForDownload() {
+        Activity shown = Pages.open(PAGE + "&view=com.example.other.Main");
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Pages.screen(shown).contains("应用尚未安装，下载并安装吗？"));
+        dialog.findViewById(R.id.tv_right).performClick();
+        Intent download = shadowOf(shown).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://dl.example/o.apk", download.getDataString());
+        assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void cancellingTheDownloadCloses() {
+        Activity shown = Pages.open(PAGE);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+        assertNull(shadowOf(shown).getNextStartedActivity());
+        assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void anEmptyPackageJustCloses() {
+        Activity shown = Pages.open("cmp://nd.sdp.common.app-launcher/launcher?pkg=");
+
+        assertTrue(shown.isFinishing());
+        assertNull(shadowOf(shown).getNextStartedActivity());
+    }
+}
