@@ -1,6 +1,6 @@
 package nd.huayu.zongzhi.ui.base;
 
-import nd.sdp.common.leaf.core.a.b_2;
+import nd.sdp.common.leaf.core.retrofit.RetrofitFactory;
 
 import retrofit2.Retrofit;
 
@@ -11,7 +11,7 @@ public class BizClient {
 
     static Retrofit getRetrofit() {
         if (retrofit == null) {
-            retrofit = b_2.a(AppConfig.BASE_API_URL + VER, null, null, null);
+            retrofit = RetrofitFactory.create(AppConfig.BASE_API_URL + VER, null, null, null);
         }
         return retrofit;
     }

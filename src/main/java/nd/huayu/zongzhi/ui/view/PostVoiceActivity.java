@@ -45,10 +45,10 @@ import nd.huayu.zongzhi.ui.widget.CheckableImageView;
 import nd.huayu.zongzhi.ui.widget.LoadingDialogFragment;
 import nd.huayu.zongzhi.ui.widget.NoScrollGridView;
 import nd.huayu.zongzhi.ui.widget.TakePhotoDialog;
-import nd.sdp.common.leaf.core.a.a_2;
+import nd.sdp.common.leaf.core.utils.NetworkUtils;
 import nd.sdp.common.leaf.core.base.BaseRxActivity;
-import nd.sdp.common.leaf.core.base.b_2;
-import nd.sdp.common.leaf.core.base.c_2;
+import nd.sdp.common.leaf.core.base.RequestError;
+import nd.sdp.common.leaf.core.base.RequestCallback;
 
 public class PostVoiceActivity extends BaseRxActivity implements View.OnClickListener {
 
@@ -284,7 +284,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
     }
 
     private void commit() {
-        if (!a_2.a(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             Toast.makeText(this, R.string.str_network_is_error, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -325,23 +325,23 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
         voice.lat = mLatitude;
         // Compression runs first; only its resulting Voice is posted, so post() is never reached
         // if compression fails.
-        request(VoiceService.compress(voice, paths), new c_2<Voice>() {
+        request(VoiceService.compress(voice, paths), new RequestCallback<Voice>() {
             @Override
             public void onSuccess(Voice voice) {
                 post(voice);
             }
 
             @Override
-            public void onError(b_2 b) {
+            public void onError(RequestError b) {
                 LoadingDialogFragment.dismissLoading(getSupportFragmentManager());
-                Toast.makeText(PostVoiceActivity.this, b.b(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(PostVoiceActivity.this, b.getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
     }
 
     void post(Voice voice) {
-        request(VoiceService.postVoice(voice), new c_2<Void>() {
+        request(VoiceService.postVoice(voice), new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 LoadingDialogFragment.dismissLoading(getSupportFragmentManager());
@@ -356,9 +356,9 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(b_2 b) {
+            public void onError(RequestError b) {
                 LoadingDialogFragment.dismissLoading(getSupportFragmentManager());
-                Toast.makeText(PostVoiceActivity.this, b.b(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(PostVoiceActivity.this, b.getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
