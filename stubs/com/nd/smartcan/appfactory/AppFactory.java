@@ -164,6 +164,17 @@ public class AppFactory {
         }
     }
 
+    /** Tells every component that a user signed in (true) or out. */
+    public void loginStateChanged(boolean signedIn) {
+        for (ComponentBase component : components.values()) {
+            if (signedIn) {
+                component.loginInEvent(new MapScriptable());
+            } else {
+                component.logOutEvent(new MapScriptable());
+            }
+        }
+    }
+
     public void registerEvent(Context context, String event, String componentId, String method, boolean sync) {
         events.put(event, new String[]{componentId, method});
     }

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.CurrentUser;
+import com.nd.smartcan.accountclient.core.MacToken;
+import com.nd.smartcan.accountclient.core.User;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +33,7 @@ public class LauncherPageTest {
 
     @After
     public void signOut() {
-        UCManager.getInstance().setSignedIn(false);
+        UCManager.getInstance().logout();
     }
 
     static void install(String pkg) {
@@ -42,7 +45,7 @@ public class LauncherPageTest {
     @Test
     public void startsTheViewWithTheStoredToken() {
         install("com.example.other");
-        UCManager.getInstance().setSignedIn(true);
+        UCManager.getInstance().login(new CurrentUser(new User(1001), new MacToken("at", "mk")));
         RuntimeEnvironment.getApplication().getSharedPreferences("ptzz_store.cfg", Context.MODE_PRIVATE)
                 .edit().putString("third_access_token", "tok-1").commit();
 
