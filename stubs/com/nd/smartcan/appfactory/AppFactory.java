@@ -35,6 +35,8 @@ public class AppFactory {
     static final String VENDOR_LOGIN = "cmp://com.nd.sdp.uc_component/login";
     static final String LOGIN_PAGE = "cmp://com.nd.social.socialgovernancelogin/loginpage";
 
+    static final String LOCATION_SEARCH = "com.nd.social.lbs/SearchLocation";
+
     private static final AppFactory INSTANCE = new AppFactory();
 
     private Context applicationContext;
@@ -155,7 +157,18 @@ public class AppFactory {
         return component == null ? null : component.getPage(context, uri);
     }
 
+    /**
+     * The location search page starts the location-picker stand-in for the listener's result; other pages go to
+     * their component.
+     */
     public void goPageForResult(PageUri uri, ICallBackListener listener) {
+        if (LOCATION_SEARCH.equals(uri.getPluginId() + "/" + uri.getPageName())) {
+            Activity activity = listener.getActivityContext();
+            Intent intent = new Intent(activity, LocationPickerActivity.class)
+                    .putExtra(LocationPickerActivity.EXTRA_KEYWORD, uri.getParamHaveURLDecoder("keyword"));
+            activity.startActivityForResult(intent, listener.getRequestCode());
+            return;
+        }
         ComponentBase component = components.get(uri.getPluginId());
         if (component == null) {
             Log.w(TAG, "goPageForResult: no page for " + uri.getPageUrl());
