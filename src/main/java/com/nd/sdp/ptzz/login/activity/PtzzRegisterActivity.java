@@ -127,11 +127,11 @@ public class PtzzRegisterActivity extends CommonBaseActivity implements View.OnC
                 ToastUtil.showToast(getResources().getString(R.string.ptzz_input_phone_number_hint));
 
                 // 2.验证码不为空
-            }else if(TextUtils.isEmpty(mAuthCodeEt.getText().toString())){
+            }else if(TextUtils.isEmpty(mAuthCodeEt.getText().toString().trim())){
                 ToastUtil.showToast(getResources().getString(R.string.ptzz_input_verify_code_hint));
 
                 // 3.密码不为空
-            }else if(TextUtils.isEmpty(mPasswordEt.getText().toString())){
+            }else if(TextUtils.isEmpty(mPasswordEt.getText().toString().trim())){
                 ToastUtil.showToast(getResources().getString(R.string.ptzz_input_password_empty));
 
             }else{

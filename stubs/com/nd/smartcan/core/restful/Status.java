@@ -1,0 +1,21 @@
+// Stand-in for the vendor's REST status (core.restful.Status), which cannot be had: the HTTP status of a reply,
+// or one of the connector's own codes for a call that got no reply.
+package com.nd.smartcan.core.restful;
+
+public class Status {
+
+    public static final Status CONNECTOR_ERROR_NETWORK_CONNECTION_FAILED = new Status(1001);
+    public static final Status CONNECTOR_ERROR_NETWORK_CONNECTION_TIMEOUT = new Status(1002);
+    public static final Status CONNECTOR_ERROR_UNKNOWN = new Status(1003);
+    public static final Status CUSTOMIZE_CANCLE_BY_INTERCEPTOR = new Status(1004);
+
+    private final int code;
+
+    public Status(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}
