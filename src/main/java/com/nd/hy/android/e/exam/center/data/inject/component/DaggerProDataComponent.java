@@ -12,7 +12,7 @@ import com.nd.hy.android.e.exam.center.data.service.manager.BaseManager;
 import com.nd.hy.android.e.exam.center.data.service.manager.BaseManager_MembersInjector;
 
 import dagger.MembersInjector;
-import dagger.internal.c_2;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -55,17 +55,17 @@ public final class DaggerProDataComponent implements ProDataComponent {
      */
     private void initialize(final Builder builder) {
 
-        this.providerLogProvider = c_2.a(DataClientModule_ProviderLogFactory.create(builder.dataClientModule));
+        this.providerLogProvider = DoubleCheck.provider(DataClientModule_ProviderLogFactory.create(builder.dataClientModule));
 
-        this.provideConverterProvider = c_2.a(DataClientModule_ProvideConverterFactory.create(builder.dataClientModule));
+        this.provideConverterProvider = DoubleCheck.provider(DataClientModule_ProvideConverterFactory.create(builder.dataClientModule));
 
-        this.provideRequestInterceptorProvider = c_2.a(DataClientModule_ProvideRequestInterceptorFactory.create(builder.dataClientModule));
+        this.provideRequestInterceptorProvider = DoubleCheck.provider(DataClientModule_ProvideRequestInterceptorFactory.create(builder.dataClientModule));
 
-        this.provideErrorHandlerProvider = c_2.a(DataClientModule_ProvideErrorHandlerFactory.create(builder.dataClientModule));
+        this.provideErrorHandlerProvider = DoubleCheck.provider(DataClientModule_ProvideErrorHandlerFactory.create(builder.dataClientModule));
 
-        this.provideClientProvider = c_2.a(DataClientModule_ProvideClientFactory.create(builder.dataClientModule));
+        this.provideClientProvider = DoubleCheck.provider(DataClientModule_ProvideClientFactory.create(builder.dataClientModule));
 
-        this.provideClientApiProvider = c_2.a(DataClientModule_ProvideClientApiFactory
+        this.provideClientApiProvider = DoubleCheck.provider(DataClientModule_ProvideClientApiFactory
                 .create(builder.dataClientModule, providerLogProvider, provideConverterProvider,
                         provideRequestInterceptorProvider, provideErrorHandlerProvider, provideClientProvider));
 

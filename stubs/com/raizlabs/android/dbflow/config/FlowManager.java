@@ -1,0 +1,61 @@
+// Stand-in for DBFlow's FlowManager (DBFlow is not served on Maven Central), under the shrunk names the provider
+// calls: a(db) = getDatabase, a(db, table) = getTableClassForName, h(table) = getModelAdapter. The generated
+// database holder is absent too: the databases and their tables are listed here. Their model classes are absent,
+// so a table is known by its name.
+package com.raizlabs.android.dbflow.config;
+
+import android.content.Context;
+
+import com.raizlabs.android.dbflow.structure.g;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class FlowManager {
+
+    static final Map<String, List<String>> TABLES = new HashMap<>();
+
+    static {
+        TABLES.put("ForceLearningNew", Arrays.asList("RecommendsBannerItemV2", "StudyTaskInfo", "CommonTask",
+                "TaskDetailInfo", "StudyLog", "TaskResource", "RankChangeinfo", "StudyStat", "RecommendsBannerItem",
+                "RankReportInfo", "TaskResourceV2", "TaskRank", "ModuleSetting"));
+    }
+
+    private static Context context;
+    private static final Map<String, DatabaseDefinition> DATABASES = new HashMap<>();
+    private static final g ADAPTER = new g();
+
+    private FlowManager() {
+    }
+
+    public static synchronized void init(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    public static synchronized DatabaseDefinition a(String databaseName) {
+        DatabaseDefinition database = DATABASES.get(databaseName);
+        if (database == null) {
+            List<String> tables = TABLES.get(databaseName);
+            if (tables == null || context == null) {
+                throw new IllegalStateException("Database: " + databaseName + " is not a registered Database.");
+            }
+            database = new DatabaseDefinition(context, databaseName, tables);
+            DATABASES.put(databaseName, database);
+        }
+        return database;
+    }
+
+    public static String a(String databaseName, String tableName) {
+        List<String> tables = TABLES.get(databaseName);
+        if (tables == null || !tables.contains(tableName)) {
+            throw new IllegalArgumentException("No table " + tableName + " in database " + databaseName);
+        }
+        return tableName;
+    }
+
+    public static g h(String table) {
+        return ADAPTER;
+    }
+}

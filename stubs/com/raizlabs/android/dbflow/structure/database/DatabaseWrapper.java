@@ -1,0 +1,56 @@
+// Stand-in for DBFlow's writable database wrapper (DBFlow is not served on Maven Central), under the shrunk name
+// "a" of its four calls: query, insertWithOnConflict, delete, updateWithOnConflict. The tables' models are absent,
+// so a column that a write names is added to its table first.
+package com.raizlabs.android.dbflow.structure.database;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class DatabaseWrapper {
+
+    private final SQLiteDatabase db;
+
+    public DatabaseWrapper(SQLiteDatabase db) {
+        this.db = db;
+    }
+
+    public Cursor a(String table, String[] columns, String selection, String[] selectionArgs, String groupBy,
+                    String having, String orderBy) {
+        return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+    }
+
+    public long a(String table, String nullColumnHack, ContentValues values, int conflictAlgorithm) {
+        addColumns(table, values);
+        return db.insertWithOnConflict(table, nullColumnHack, values, conflictAlgorithm);
+    }
+
+    public int a(String table, String whereClause, String[] whereArgs) {
+        return db.delete(table, whereClause, whereArgs);
+    }
+
+    public int a(String table, ContentValues values, String whereClause, String[] whereArgs, int conflictAlgorithm) {
+        addColumns(table, values);
+        return db.updateWithOnConflict(table, values, whereClause, whereArgs, conflictAlgorithm);
+    }
+
+    private void addColumns(String table, ContentValues values) {
+        Set<String> columns = new HashSet<>();
+        Cursor cursor = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null);
+        try {
+            while (cursor.moveToNext()) {
+                columns.add(cursor.getString(cursor.getColumnIndex("name")));
+            }
+        } finally {
+            cursor.close();
+        }
+        for (String column : values.keySet()) {
+            if (!columns.contains(column)) {
+                db.execSQL("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + column + "\"");
+            }
+        }
+    }
+}
