@@ -1,0 +1,63 @@
+package nd.sdp.android.im.core.utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * MD5 摘要（小写十六进制）
+ */
+public final class MD5ArithmeticUtils {
+    private MD5ArithmeticUtils() {
+    }
+
+    public static String getMd5(String text) {
+        if (text == null) {
+            return null;
+        }
+        MessageDigest digest = newDigest();
+        digest.update(text.getBytes(Charset.forName("UTF-8")));
+        return toHex(digest.digest());
+    }
+
+    /**
+     * 文件内容的MD5，读取失败时返回null
+     */
+    public static String getFileEncryptString(File file) {
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        MessageDigest digest = newDigest();
+        byte[] buffer = new byte[8192];
+        try (InputStream in = new FileInputStream(file)) {
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                digest.update(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return toHex(digest.digest());
+    }
+
+    private static MessageDigest newDigest() {
+        try {
+            return MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String toHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+}
