@@ -12,10 +12,12 @@ import java.util.Map;
 
 import nd.sdp.android.im.core.IMSDKConst;
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
+import nd.sdp.android.im.core.agent.AgentUser;
 import nd.sdp.android.im.core.im.imCore.messageComplete.InboxItem;
 import nd.sdp.android.im.core.orm.frame.DbUtils;
 import nd.sdp.android.im.core.orm.frame.annotation.Table;
 import nd.sdp.android.im.core.orm.upgrade.UpgradeTo12;
+import nd.sdp.android.im.core.orm.upgrade.UpgradeTo24;
 import nd.sdp.android.im.core.orm.upgrade.UpgradeTo25;
 
 /**
@@ -23,7 +25,7 @@ import nd.sdp.android.im.core.orm.upgrade.UpgradeTo25;
  */
 public final class IMDbUtils {
     /** IM数据库的表 */
-    private static final Class<?>[] TABLES = {InboxItem.class};
+    private static final Class<?>[] TABLES = {InboxItem.class, AgentUser.class};
 
     private static final Map<String, SQLiteOpenHelper> HELPERS = new HashMap<String, SQLiteOpenHelper>();
     private static Context sContext;
@@ -57,6 +59,9 @@ public final class IMDbUtils {
                     DbUtils dbUtils = new DbUtils(db);
                     if (oldVersion < 12) {
                         UpgradeTo12.upgrade(dbUtils);
+                    }
+                    if (oldVersion < 24) {
+                        UpgradeTo24.upgrade(dbUtils);
                     }
                     if (oldVersion < 25) {
                         UpgradeTo25.upgrade(dbUtils);

@@ -15,42 +15,25 @@ public final class MD5ArithmeticUtils {
     private MD5ArithmeticUtils() {
     }
 
-    public static String getMd5(String text) {
-        if (text == null) {
-            return null;
-        }
-        MessageDigest digest = newDigest();
+    public static String getMd5(String text) throws NoSuchAlgorithmException {
+        MessageDigest digest = MessageDigest.getInstance("MD5");
         digest.update(text.getBytes(Charset.forName("UTF-8")));
         return toHex(digest.digest());
     }
 
     /**
-     * 文件内容的MD5，读取失败时返回null
+     * 文件内容的MD5
      */
-    public static String getFileEncryptString(File file) {
-        if (file == null || !file.isFile()) {
-            return null;
-        }
-        MessageDigest digest = newDigest();
+    public static String getFileEncryptString(File file) throws IOException, NoSuchAlgorithmException {
+        MessageDigest digest = MessageDigest.getInstance("MD5");
         byte[] buffer = new byte[8192];
         try (InputStream in = new FileInputStream(file)) {
             int read;
             while ((read = in.read(buffer)) > 0) {
                 digest.update(buffer, 0, read);
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
         }
         return toHex(digest.digest());
-    }
-
-    private static MessageDigest newDigest() {
-        try {
-            return MessageDigest.getInstance("MD5");
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String toHex(byte[] bytes) {

@@ -1,0 +1,15 @@
+package nd.sdp.android.im.core.im.conversation.impl;
+
+import nd.sdp.android.im.core.IMSDKInstanceHolder;
+import nd.sdp.android.im.core.im.conversation.interfaces.IConversationGetter;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+
+/**
+ * Psp 类型聊天对象的会话
+ */
+public class PspConversationGetter implements IConversationGetter {
+    @Override
+    public IConversation getConversation(String uri) {
+        return IMSDKInstanceHolder.INSTANCE.getConversationManager().getConversationByUri(uri);
+    }
+}

@@ -1,0 +1,7 @@
+package nd.sdp.android.im.sdk.im.conversation;
+
+/**
+ * 会话扩展信息
+ */
+public interface IConversationExt {
+}
