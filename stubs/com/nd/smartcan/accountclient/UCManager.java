@@ -2,14 +2,32 @@
 // component's hand-off signs one in; the host then tells every component.
 package com.nd.smartcan.accountclient;
 
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.nd.smartcan.accountclient.core.AccountException;
 import com.nd.smartcan.accountclient.core.CurrentUser;
+import com.nd.smartcan.accountclient.core.MacToken;
+import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 public class UCManager {
 
     private static final UCManager INSTANCE = new UCManager();
 
+    /** The host event that tells the outcome of a third-party sign-in, and the page shown after it. */
+    static final String THIRD_PARTY_DONE = "exchange_thirdparty_token_done";
+    static final String HOME_PAGE = "cmp://nd.sdp.common.leafh5/first";
+    static final long FIRST_UID = 10001;
+
     private CurrentUser currentUser;
+    /** open_id of a third-party account → the uid given to it */
+    private final Map<String, Long> uids = new HashMap<>();
 
     public static UCManager getInstance() {
         return INSTANCE;
@@ -28,6 +46,33 @@ public class UCManager {
     public void login(CurrentUser user) {
         currentUser = user;
         AppFactory.instance().loginStateChanged(true);
+    }
+
+    /**
+     * The third-party sign-in hand-off: the account open_id of the third party signs in with its token (each
+     * open_id keeps one numeric uid); then the host event exchange_thirdparty_token_done tells the outcome, with the
+     * page to go to, or the exception.
+     */
+    public void loginWithThirdParty(Context context, Map<String, String> params) {
+        MapScriptable done = new MapScriptable();
+        String openId = params.get("open_id");
+        String token = params.get("third_access_token");
+        if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(token)) {
+            done.put("result", false);
+            done.put("exception", new AccountException(null, null, "第三方账号信息不完整").toString());
+        } else {
+            Long uid = uids.get(openId);
+            if (uid == null) {
+                uid = FIRST_UID + uids.size();
+                uids.put(openId, uid);
+            }
+            User user = new User(uid);
+            user.setNickName(openId);
+            login(new CurrentUser(user, new MacToken(token, UUID.randomUUID().toString())));
+            done.put("result", true);
+            done.put("goPage", HOME_PAGE);
+        }
+        AppFactory.instance().triggerEvent(context, THIRD_PARTY_DONE, done);
     }
 
     public void logout() {

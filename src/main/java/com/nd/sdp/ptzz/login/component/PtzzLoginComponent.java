@@ -138,10 +138,13 @@ public class PtzzLoginComponent extends ComponentBase {
             intent.setAction(THIRD_PARTY_LOGIN_SUCCESS_ACTION);
             localBroadcastManager.sendBroadcast(intent);
             // 显示登录后的界面
-            String goPage = "" + domEntity.get("goPage");
-            AppFactory.instance().goPage(getContext(), goPage);
+            Object goPage = domEntity.get("goPage");
+            if (goPage != null) {
+                AppFactory.instance().goPage(getContext(), "" + goPage);
+            }
         } else {
-            String exception = "" + domEntity.get("exception");
+            Object error = domEntity.get("exception");
+            String exception = error == null ? "" : "" + error;
             if (!TextUtils.isEmpty(exception)) {
                 String[] temp = exception.split(":");
                 if (temp != null && temp.length > 1) {
@@ -164,7 +167,7 @@ public class PtzzLoginComponent extends ComponentBase {
             value = (String) domEntity.get(MACRO_PARAMETER);
         }
 
-        if (value.contains(MACRO_TOKEN)) {
+        if (value != null && value.contains(MACRO_TOKEN)) {
             String token = SharedPreferencesUtil.getInstatce(context).getString(THIRD_ACCESS_TOKEN, "");
             value = value.replace(MACRO_TOKEN, token);
             domEntity.put(MACRO_PARAMETER, value);
