@@ -231,7 +231,7 @@ public abstract class BaseSubmitDialogFragment
             costMillis = durationMillis;
         }
 
-        // Only exam_name is URL-encoded; "sec" receives the millisecond value computed above.
+        // Only exam_name is URL-encoded; "sec" receives the cost in seconds.
         Map<String, String> params = new HashMap<>();
         //考试id
         params.put("exam_id", mMeasureProblemConfig.getExamId());
@@ -244,7 +244,7 @@ public abstract class BaseSubmitDialogFragment
         //答对的题数
         params.put("correct_num", String.valueOf(mProblemContext.getRightCount()));
         //考试所用时长
-        params.put("sec", String.valueOf(costMillis));
+        params.put("sec", String.valueOf(costMillis / 1000));
         String destCmp = CmpUtils.montageCmpParam(baseCmp, params);
         Ln.d("gotoResultPageCmp: " + destCmp);
         AppFactory.instance().goPage(getContext(), destCmp);
