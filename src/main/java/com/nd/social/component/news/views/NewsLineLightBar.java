@@ -83,14 +83,14 @@ public class NewsLineLightBar extends View {
             }
 
             if(pos == i){
-                hlLine.setBounds(left, lineTop, left + lineWidth, lineTop + lineHeight);
+                hlLine.setBounds(left, hlLineTop, left + hlLineWidth, hlLineTop + hlLineHeight);
                 hlLine.draw(canvas);
+                right = left + hlLineWidth;
             }else{
                 lines[i].setBounds(left, lineTop, left + lineWidth, lineTop + lineHeight);
                 lines[i].draw(canvas);
+                right = left + lineWidth;
             }
-
-            right = left + lineWidth;
         }
     }
 
