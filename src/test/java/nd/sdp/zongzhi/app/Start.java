@@ -6,6 +6,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.CurrentUser;
+import com.nd.smartcan.accountclient.core.MacToken;
+import com.nd.smartcan.accountclient.core.User;
+
 import nd.sdp.stub.server.VendorServer;
 
 /**
@@ -24,6 +29,11 @@ public class Start {
             page = FIRST_PAGE;
         }
         VendorServer.start();
+        // -Duid=N opens the page as that signed-in user
+        String uid = System.getProperty("uid");
+        if (uid != null && !uid.isEmpty()) {
+            UCManager.getInstance().login(new CurrentUser(new User(Long.parseLong(uid)), new MacToken("at", "mk")));
+        }
         System.out.println("page: " + page);
         Activity shown = Pages.open(page);
         System.out.print(Pages.screen(shown));

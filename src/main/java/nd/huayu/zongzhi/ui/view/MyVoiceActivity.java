@@ -23,6 +23,11 @@ public class MyVoiceActivity  extends BaseRxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The host's page wrapper starts this screen without start()'s login check.
+        if (UcService.goLogin(this)) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_sounds);
         SimpleHeader mHeader = (SimpleHeader) findViewById(R.id.header);
         mHeader.setCenterText(R.string.title_my_voice);
@@ -32,7 +37,10 @@ public class MyVoiceActivity  extends BaseRxActivity {
                 finish();
             }
         });
-        showMySoundsFragment();
+        // After a recreation the fragment manager has brought the list back already.
+        if (savedInstanceState == null) {
+            showMySoundsFragment();
+        }
     }
 
     /**

@@ -35,7 +35,10 @@ public class PeopleVoiceActivity extends BaseRxActivity {
                 }
             });
         }
-        showPeopleSoundsFragment();
+        // After a recreation the fragment manager has brought the list back already.
+        if (savedInstanceState == null) {
+            showPeopleSoundsFragment();
+        }
     }
 
     /**

@@ -120,6 +120,12 @@ public class ImageSlider extends RelativeLayout {
      * when auto_scroll is true, which is the default.
      */
     public void setImageItems(List<Ad> items) {
+        // A second call starts over: the old timer stops and the old dots go.
+        if (handler != null) {
+            handler.removeCallbacks(animate);
+        }
+        viewDotGroup.removeAllViews();
+        currentPosition = 0;
         this.items = items;
         ImageSliderAdapter mAdapter = new ImageSliderAdapter(context, this,
                 this.items, listener);
@@ -167,7 +173,9 @@ public class ImageSlider extends RelativeLayout {
             dot.setEnabled(false);
             viewDotGroup.addView(dot);
         }
-        viewDotGroup.getChildAt(currentPosition).setEnabled(true);
+        if (!items.isEmpty()) {
+            viewDotGroup.getChildAt(currentPosition).setEnabled(true);
+        }
     }
 
     /**

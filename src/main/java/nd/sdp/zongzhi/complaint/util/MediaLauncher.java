@@ -1,6 +1,7 @@
 package nd.sdp.zongzhi.complaint.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -327,10 +328,10 @@ public final class MediaLauncher {
     /**
      * Get a file path from a Uri by querying its _data column.
      *
-     * @param activity  An activity for callback.
+     * @param activity  A context whose content resolver is asked.
      * @param uri       The Uri to query.
      */
-    private static String getDataColumn(Activity activity, Uri uri) {
+    private static String getDataColumn(Context activity, Uri uri) {
         // Returns null when the query yields no cursor.
         String dataPath = null;
         Cursor cursor = activity.getContentResolver().query(uri, new String[] {"_data"}, null, null, null);
@@ -356,11 +357,11 @@ public final class MediaLauncher {
      * Http paths are returned as they are, content uris are resolved to their file path,
      * anything else is treated as a file.
      *
-     * @param activity  an activity used to query content uris
+     * @param activity  a context used to query content uris
      * @param path      a path to parse
      * @return a decorated uri
      */
-    public static String resolvePath(Activity activity, String path) {
+    public static String resolvePath(Context activity, String path) {
         // path must be non-null. Anything starting with "http", including "https", is returned
         // unchanged.
         if (!path.toLowerCase().startsWith("http")) {
