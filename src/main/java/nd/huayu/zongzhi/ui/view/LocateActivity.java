@@ -87,7 +87,7 @@ public class LocateActivity extends Activity implements AMap.OnMapLoadedListener
         MarkerOptions markOptiopns = new MarkerOptions();
         markOptiopns.position(mLatlng);
         markOptiopns.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
-        if (!this.mLbsTitle.equals("")) {
+        if (this.mLbsTitle != null && !this.mLbsTitle.equals("")) {
             markOptiopns.title(this.mLbsTitle);
         }
         mAMap.addMarker(markOptiopns).showInfoWindow();

@@ -374,7 +374,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
             Uri inputFileUri = Uri.fromFile(new File(filePath));
             addPhoto(inputFileUri.toString());
             filePath = PhotoUtil.getInstance().genFilePath();
-        } else if (requestCode == 4082 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == 4082 && resultCode == Activity.RESULT_OK && intent != null && intent.getData() != null) {
             Uri uri = intent.getData();
             addPhoto(uri.toString());
             filePath = PhotoUtil.getInstance().genFilePath();
