@@ -123,6 +123,8 @@ public final class VendorServer {
             // each vendor server's routes, one line each
             LoginServer.install();
             ExamCenterServer.install();
+            VoiceServer.install();
+            CsServer.install();
         }
         int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
