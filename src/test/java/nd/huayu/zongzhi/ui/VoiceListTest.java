@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.sdp.ptzz.login.activity.PtzzLoginActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.CurrentUser;
 import com.nd.smartcan.accountclient.core.MacToken;
@@ -180,8 +181,7 @@ public class VoiceListTest {
     public void mineSendsAGuestToTheLoginPage() {
         Activity shown = Pages.open(MINE);
 
-        assertTrue(shown instanceof MyVoiceActivity && shown.isFinishing());
-        assertTrue(shown.findViewById(R.id.lv_people_sounds) == null);
+        assertTrue(shown instanceof PtzzLoginActivity);
     }
 
     @Test
