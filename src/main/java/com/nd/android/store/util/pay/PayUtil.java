@@ -362,6 +362,7 @@ public class PayUtil {
             Logger.i(TAG, "pay error, OrderPostResult is null");
             // 需要保证OrderPostResult不为null时，调用Pay的pay方法
             ToastUtil.show(R.string.store_pay_failed);
+            dismissLoadingDlg();
             return;
         }
 

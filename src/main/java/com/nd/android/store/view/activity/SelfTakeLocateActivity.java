@@ -54,7 +54,7 @@ public class SelfTakeLocateActivity extends NewStoreBaseActivity {
         // The stored dentry id is turned into a download URL here.
         String imageUri = CsManager.getDownCsUrlByRangeDen(mLocateDentryId);
 
-        // The lock is released only in onLoadingComplete.
+        // The lock is released when the image loads or fails.
         lockLoadData();
         ImageLoader.getInstance().displayImage(imageUri, mLocateIv, new ImageLoadingListener() {
             @Override
@@ -63,13 +63,14 @@ public class SelfTakeLocateActivity extends NewStoreBaseActivity {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                unLockLoadData();
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
                 unLockLoadData();
-                if (null != bitmap) {
+                if (null != bitmap && mLocateIv.getWidth() > 0) {
                     // 按控件宽度等比缩放图片
                     int imgWidth = mLocateIv.getWidth();
                     float scale = imgWidth / (float) bitmap.getWidth();
