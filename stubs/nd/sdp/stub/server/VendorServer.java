@@ -125,6 +125,7 @@ public final class VendorServer {
             ExamCenterServer.install();
             VoiceServer.install();
             CsServer.install();
+            ContentServer.install();
         }
         int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");

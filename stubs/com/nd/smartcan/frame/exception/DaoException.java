@@ -16,6 +16,11 @@ public class DaoException extends Exception {
         this.extraErrorInfo = extraErrorInfo;
     }
 
+    /** A failed service call with the given HTTP status. */
+    public DaoException(int code, String message) {
+        this(new Status(code), null, message, null);
+    }
+
     public Status getStatus() {
         return status;
     }
