@@ -13,6 +13,8 @@ import java.util.Map;
 import nd.sdp.android.im.core.IMSDKConst;
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.agent.AgentUser;
+import nd.sdp.android.im.core.im.conversation.ConversationBean;
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.imCore.messageComplete.InboxItem;
 import nd.sdp.android.im.core.orm.frame.DbUtils;
 import nd.sdp.android.im.core.orm.frame.annotation.Table;
@@ -25,7 +27,7 @@ import nd.sdp.android.im.core.orm.upgrade.UpgradeTo25;
  */
 public final class IMDbUtils {
     /** IM数据库的表 */
-    private static final Class<?>[] TABLES = {InboxItem.class, AgentUser.class};
+    private static final Class<?>[] TABLES = {SDPMessageImpl.class, ConversationBean.class, InboxItem.class, AgentUser.class};
 
     private static final Map<String, SQLiteOpenHelper> HELPERS = new HashMap<String, SQLiteOpenHelper>();
     private static Context sContext;

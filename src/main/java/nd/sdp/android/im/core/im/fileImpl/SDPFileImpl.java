@@ -209,10 +209,11 @@ public class SDPFileImpl implements IUploadSupport, ISDPFile {
             }
         }
 
-        // The raw mime type is appended, not the stripped form from getMimeType, unless the name
-        // already ends with it.
-        if (!TextUtils.isEmpty(mMimeType) && !fileName.endsWith(mMimeType)) {
-            fileName += "." + mMimeType;
+        // The mime type as getMimeType gives it ("application/" stripped) is appended, unless the
+        // name already ends with it.
+        String mimeType = getMimeType();
+        if (!TextUtils.isEmpty(mimeType) && !fileName.endsWith(mimeType)) {
+            fileName += "." + mimeType;
         }
         return FilePathManager.getDownloadFile(IMSDKGlobalVariable.getContext(), fileName, true);
     }

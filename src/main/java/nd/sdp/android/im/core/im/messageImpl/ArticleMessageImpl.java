@@ -58,7 +58,7 @@ public class ArticleMessageImpl extends SDPMessageImpl implements IArticleMessag
 	@Override
 	public String getDisplayText() {
 		// 如果列表为空，返回原始消息，否则返回list[0].title
-		if(mArticleItems.isEmpty())
+		if(getItems().isEmpty())
 		{
 			return rawMessage;
 		}

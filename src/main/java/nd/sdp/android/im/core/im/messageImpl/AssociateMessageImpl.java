@@ -308,12 +308,6 @@ public class AssociateMessageImpl extends BaseTransmitMessageImpl implements ICS
                 if (message.getImg() == null) {
                     if (uploadFile instanceof PictureFileImpl) {
                         message.setImg((IPictureFile) uploadFile);
-                        // A GIF smiley still becomes the cover image, but continue skips the rest
-                        // of the loop body. Its entry keeps its current upload flag and is not
-                        // marked pending.
-                        if (((PictureFileImpl) uploadFile).isGifSmiley()) {
-                            continue;
-                        }
                     } else if (uploadFile instanceof VideoFileImpl) {
                         // An upload file of type VideoFileImpl is assumed to belong to a
                         // VideoMessageImpl. Its thumbnail, not the video itself, becomes the cover
@@ -321,8 +315,13 @@ public class AssociateMessageImpl extends BaseTransmitMessageImpl implements ICS
                         message.setImg(((VideoMessageImpl) sdpMessage).getThumb());
                     }
                 }
-                // Every child with a file is marked pending. getUploadFile and isUploadSuccess use
-                // this flag to step through the uploads one at a time.
+                // A GIF smiley (which may also be the cover image) is never uploaded, so continue
+                // skips the rest of the loop body and its entry is not marked pending.
+                if (uploadFile instanceof PictureFileImpl && ((PictureFileImpl) uploadFile).isGifSmiley()) {
+                    continue;
+                }
+                // Every other child with a file is marked pending. getUploadFile and
+                // isUploadSuccess use this flag to step through the uploads one at a time.
                 msg.setIsUploadSuccess(false);
             }
 

@@ -42,7 +42,10 @@ public class DbUtils {
      * 按主键（或唯一索引）插入或替换一行
      */
     public void replace(Object entity) throws DbException {
-        Table table = entity.getClass().getAnnotation(Table.class);
+        Table table = null;
+        for (Class<?> cls = entity.getClass(); table == null && cls != null; cls = cls.getSuperclass()) {
+            table = cls.getAnnotation(Table.class);
+        }
         if (table == null) {
             throw new DbException("no table: " + entity.getClass().getName());
         }

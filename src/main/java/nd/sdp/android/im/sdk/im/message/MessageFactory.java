@@ -19,7 +19,7 @@ import nd.sdp.android.im.core.im.messageBuilder.TelMessageCreator;
 import nd.sdp.android.im.core.im.messageBuilder.TextMessageCreator;
 import nd.sdp.android.im.core.im.messageBuilder.VideoMessageCreator;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
-import nd.sdp.android.im.core.utils.cloneUtils.ObjectCloner;
+import nd.sdp.android.im.core.im.imUtils.IMSDKMessageUtils;
 import nd.sdp.android.im.sdk.exception.IMException;
 import nd.sdp.android.im.sdk.im.enumConst.ControlType;
 import nd.sdp.android.im.sdk.im.file.IPictureFile;
@@ -232,12 +232,16 @@ public class MessageFactory {
      * @return 复制后的消息
      */
     public static ISDPMessage cloneMessage(ISDPMessage src) throws IMException {
-        // Null is rejected here, before the deep clone, with an IMException. A deep clone is used
-        // so the copy does not share the source's object references.
+        // Null is rejected here with an IMException. The copy is rebuilt from the source's packed
+        // fields and body, so it equals the source without sharing its object references.
         if (src == null) {
             throw new IMException("original message must not be null");
         }
-        ISDPMessage clonedMessage =  ObjectCloner.deepClone(src);
+        SDPMessageImpl source = (SDPMessageImpl) src;
+        source.packMessage();
+        SDPMessageImpl copy = new SDPMessageImpl();
+        copy.unpackMessage(source);
+        ISDPMessage clonedMessage = IMSDKMessageUtils.getConcreteMessage(copy);
 
         return clonedMessage;
     }

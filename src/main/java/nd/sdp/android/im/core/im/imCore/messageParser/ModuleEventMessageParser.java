@@ -1,0 +1,7 @@
+package nd.sdp.android.im.core.im.imCore.messageParser;
+
+/**
+ * ModuleEvent 消息的编解码器：消息体原样保留
+ */
+public class ModuleEventMessageParser extends RawMessageParser {
+}
