@@ -121,6 +121,7 @@ public final class VendorServer {
             });
             server.start();
             // each vendor server's routes, one line each
+            ImGroupServer.install();
         }
         int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");

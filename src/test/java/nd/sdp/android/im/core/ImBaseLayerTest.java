@@ -166,7 +166,7 @@ public class ImBaseLayerTest {
 
     @Test
     public void version11DatabaseIsUpgradedOnceTo25() {
-        File file = RuntimeEnvironment.getApplication().getDatabasePath("im_.db");
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("im_" + IMSDKGlobalVariable.getCurrentUri() + ".db");
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         old.execSQL("create table msg_1 (localMsgId text primary key, contentType text)");
