@@ -1,6 +1,6 @@
 // Stand-in for the vendor IM group and public-account servers (im-group.example, im-psp.example), which cannot
 // be had: forward lists (multi messages) are stored and read back by id and copied to other conversations;
-// groups, P2P entity groups and public accounts come from the seed file im-group-seed.json; a group's upload
+// groups, P2P entity groups and public accounts (looked up by id or uri) come from the seed file im-group-seed.json; a group's upload
 // session is made on request. Unknown ids give 404.
 package nd.sdp.stub.server;
 
@@ -103,7 +103,11 @@ final class ImGroupServer {
                     : VendorServer.Reply.json(group);
         });
         VendorServer.route(PSP, "GET", "/v0.1/official_accounts/{id}", request -> {
-            JsonObject account = find(seed.getAsJsonArray("psp"), "psp_id", request.params.get("id"));
+            String id = request.params.get("id");
+            JsonObject account = find(seed.getAsJsonArray("psp"), "psp_id", id);
+            if (account == null) {
+                account = find(seed.getAsJsonArray("psp"), "uri", id);
+            }
             return account == null ? VendorServer.Reply.error(404, "NOT_FOUND", "no such account")
                     : VendorServer.Reply.json(account);
         });

@@ -76,6 +76,12 @@ public enum DbActionExecutor {
         return isSuc;
     }
 
+    public void removeAction(String key) {
+        if (key != null) {
+            mActionMap.remove(key);
+        }
+    }
+
     public void clear(){
         mActionMap.clear();
     }

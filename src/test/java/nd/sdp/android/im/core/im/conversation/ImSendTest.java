@@ -65,7 +65,7 @@ public class ImSendTest {
     }
 
     /** Runs the started transport service and the main looper (uploads, broadcasts) until done. */
-    static void drive(Callable<Boolean> done) throws Exception {
+    public static void drive(Callable<Boolean> done) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {

@@ -67,8 +67,9 @@ public abstract class AbstractMessageReceiver implements IMessageReceiver {
                 String abandonCondition = AbandonConditionBuilder.getAbandonString(sdkMessage);
                 if (MessageDbOperator.isAbandon(abandonCondition)) {
                     Logger.w("abandon message", "[message " + "msgId =" + sdkMessage.getMsgId() + ",replaceId = " + sdkMessage.getReplaceId() + ",time =" + sdkMessage.getTime() + "]");
-                    // Returns before executeAction(uuid) and before the ack at the end, so the
-                    // inbox action queued above is not executed on this path.
+                    // Returns before the ack at the end; the inbox action queued above still runs,
+                    // so the inbox id is stored and nothing stays queued under this local id.
+                    DbActionExecutor.INSTANCE.executeAction(uuid);
                     return true;
                 }
                 // 自己在平台类型3上发送、且本地已存在的消息只做确认
@@ -89,9 +90,9 @@ public abstract class AbstractMessageReceiver implements IMessageReceiver {
                                 _IMManager.instance.getCoreOperator().markReadConvMessage(sdkMessage);
                             }
                             IMSDKMessageUtils.ackAndAddToInbox(sdkMessage, "exist local message on " + this.getClass().getSimpleName());
-                            // This path returns before executeAction(uuid), so clear() is called
-                            // first.
-                            DbActionExecutor.INSTANCE.clear();
+                            // This path returns before executeAction(uuid), so this message's
+                            // queued actions are removed first.
+                            DbActionExecutor.INSTANCE.removeAction(uuid);
                             return true;
                         }
                     }

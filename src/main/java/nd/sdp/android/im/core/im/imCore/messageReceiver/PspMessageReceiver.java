@@ -41,7 +41,7 @@ public class PspMessageReceiver extends AbstractMessageReceiver {
                 if (msg.getMessageOrigin() == MessageOrigin.ONLINE) {
                     AgentUser agentUser = AgentUserManager.getAgentUser(senderPspUri);
                     if (agentUser != null) {
-                        UnknownContactProcessor.INSTANCE.doRequestPspInfo(agentUser.getAgent());
+                        UnknownContactProcessor.INSTANCE.doRequestPspInfo(agentUser.getUri());
                         conversation = createNewConversation(convsersationId, agentUser.getUri());
                     }
                 } else {
