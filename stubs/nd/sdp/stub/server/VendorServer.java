@@ -126,6 +126,7 @@ public final class VendorServer {
             VoiceServer.install();
             CsServer.install();
             ContentServer.install();
+            ImGroupServer.install();
         }
         int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
