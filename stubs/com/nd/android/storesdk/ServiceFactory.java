@@ -6,6 +6,7 @@
 package com.nd.android.storesdk;
 
 import com.google.gson.Gson;
+import com.nd.android.cmtirt.bean.interaction.CmtIrtCommentedInfo;
 import com.nd.android.pblsdk.PBLServiceFactory;
 import com.nd.android.storesdk.bean.address.DistrictInfo;
 import com.nd.android.storesdk.bean.address.DistrictList;
@@ -49,6 +50,8 @@ public enum ServiceFactory {
 
     private Seed seed;
     private final Map<String, OrderSummary> orders = new LinkedHashMap<>();
+    /** order id → the comments on its goods */
+    private final Map<String, List<String>> comments = new LinkedHashMap<>();
     private int nextOrder;
     private int nextAddress;
     private String defaultAddressId;
@@ -62,6 +65,7 @@ public enum ServiceFactory {
     public synchronized void reset() {
         seed = new Gson().fromJson(new InputStreamReader(ServiceFactory.class.getResourceAsStream("store.json")), Seed.class);
         orders.clear();
+        comments.clear();
         nextOrder = 0;
         nextAddress = seed.addresses.size();
         defaultAddressId = seed.addresses.isEmpty() ? null : seed.addresses.get(0).getId();
@@ -77,7 +81,7 @@ public enum ServiceFactory {
         if (failure != null) {
             String message = failure;
             failure = null;
-            throw new DaoException(500, message);
+            throw new DaoException(message);
         }
     }
 
@@ -101,6 +105,10 @@ public enum ServiceFactory {
         return new PayService();
     }
 
+    public CommentService getCommentService() {
+        return new CommentService();
+    }
+
     public DeliveryService getDeliveryService() {
         return new DeliveryService();
     }
@@ -111,13 +119,13 @@ public enum ServiceFactory {
                 return goods;
             }
         }
-        throw new DaoException(404, "goods " + id + " not found");
+        throw new DaoException("goods " + id + " not found");
     }
 
     OrderSummary order(String id) throws DaoException {
         OrderSummary order = orders.get(id);
         if (order == null) {
-            throw new DaoException(404, "order " + id + " not found");
+            throw new DaoException("order " + id + " not found");
         }
         return order;
     }
@@ -155,7 +163,7 @@ public enum ServiceFactory {
                 }
             }
             if (sku == null) {
-                throw new DaoException(404, "sku " + bean.getSkuId() + " not found");
+                throw new DaoException("sku " + bean.getSkuId() + " not found");
             }
             OrderGoodsInfo line = new OrderGoodsInfo();
             line.setGoodsId(goods.getId());
@@ -216,7 +224,7 @@ public enum ServiceFactory {
                 return point;
             }
         }
-        throw new DaoException(404, "self-take point " + id + " not found");
+        throw new DaoException("self-take point " + id + " not found");
     }
 
     ReceiptAddressInfo address(String id) throws DaoException {
@@ -225,7 +233,7 @@ public enum ServiceFactory {
                 return address;
             }
         }
-        throw new DaoException(404, "address " + id + " not found");
+        throw new DaoException("address " + id + " not found");
     }
 
     public class GoodsService {
@@ -400,7 +408,7 @@ public enum ServiceFactory {
                 call();
                 OrderSummary order = order(orderId);
                 if (order.getSelfTake() == null) {
-                    throw new DaoException(400, "order " + orderId + " is not a self-pickup order");
+                    throw new DaoException("order " + orderId + " is not a self-pickup order");
                 }
                 ServiceConstants.ORDER_STATUS status = ServiceConstants.getOrderStatus(order.getStatus());
                 List<OrderFlow> traces = new ArrayList<>();
@@ -470,13 +478,46 @@ public enum ServiceFactory {
                 call();
                 OrderSummary order = order(orderId);
                 if (ServiceConstants.getOrderStatus(order.getStatus()) != ServiceConstants.ORDER_STATUS.WAIT_RECEIVE) {
-                    throw new DaoException(400, "order " + orderId + " is not waiting for receipt");
+                    throw new DaoException("order " + orderId + " is not waiting for receipt");
                 }
                 order.setStatus(ServiceConstants.getOrderStatusValue(ServiceConstants.ORDER_STATUS.FINISH_RECEIVE));
                 if (order.getSelfTake() != null) {
                     order.getSelfTake().setDrawTime(System.currentTimeMillis());
                 }
                 return orderId;
+            }
+        }
+    }
+
+    public class CommentService {
+        /** Comments on a received order's goods. */
+        public void postComment(String orderId, String goodsId, String content) throws DaoException {
+            synchronized (INSTANCE) {
+                call();
+                if (ServiceConstants.getOrderStatus(order(orderId).getStatus()) != ServiceConstants.ORDER_STATUS.FINISH_RECEIVE) {
+                    throw new DaoException("order " + orderId + " is not received");
+                }
+                if (!comments.containsKey(orderId)) {
+                    comments.put(orderId, new ArrayList<String>());
+                }
+                comments.get(orderId).add(goodsId + ": " + content);
+            }
+        }
+
+        public List<String> getComments(String orderId) throws DaoException {
+            synchronized (INSTANCE) {
+                call();
+                return comments.containsKey(orderId) ? new ArrayList<>(comments.get(orderId)) : new ArrayList<String>();
+            }
+        }
+
+        /** oper 1 once the order is commented, 0 before. */
+        public CmtIrtCommentedInfo getCommentedInfo(String orderId) throws DaoException {
+            synchronized (INSTANCE) {
+                call();
+                CmtIrtCommentedInfo info = new CmtIrtCommentedInfo();
+                info.setOper(comments.containsKey(orderId) ? 1 : 0);
+                return info;
             }
         }
     }

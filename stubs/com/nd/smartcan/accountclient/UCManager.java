@@ -56,7 +56,7 @@ public class UCManager {
             }
         }
         if (user == null) {
-            throw new DaoException(404, "user " + uid + " not found");
+            throw new DaoException("user " + uid + " not found");
         }
         User.cache(user);
         return user;

@@ -1,5 +1,5 @@
-// Stand-in for the vendor framework's command (the framework cannot be had): work that CommandHandler runs off
-// the main thread.
+// Stand-in for the vendor's command (frame.command.RequestCommand), which cannot be had: a piece of work, such as
+// a server call, that a screen runs off the main thread.
 package com.nd.smartcan.frame.command;
 
 public abstract class RequestCommand<T> {

@@ -1,14 +1,21 @@
 package com.nd.android.store.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nd.android.mycontact.common.UserHelper;
+import com.nd.android.store.R;
 import com.nd.android.store.command.CmdCallback;
 import com.nd.android.store.command.CmdRequest;
+import com.nd.android.storesdk.ServiceConstants;
+import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.frame.command.CommandHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -53,5 +60,56 @@ public class AppUtils {
             }
         }
         return CsManager.CS_FILE_SIZE.SIZE_960;
+    }
+
+    /**
+     * 确认对话框: 内容, "确定" 与 "取消"
+     */
+    public static MaterialDialog createDialog(Context context, String content, MaterialDialog.ButtonCallback callback) {
+        return new MaterialDialog.Builder(context)
+                .content(content)
+                .positiveText(R.string.store_confirm)
+                .positiveColor(context.getResources().getColor(R.color.store_textColorConfirm))
+                .negativeText(R.string.store_cancel)
+                .negativeColor(context.getResources().getColor(R.color.store_textColorPrimary))
+                .callback(callback)
+                .build();
+    }
+
+    /**
+     * 订单状态文字; 自提订单的待发货、待收货为待到货、待取货; 赠送的订单注明受赠人 (已取到的用户名或用户 ID)。
+     */
+    public static String getOrderStatusString(Context context, int type, String giftReceiver, Map<Long, User> userMap, int status, int pickupType) {
+        String text;
+        switch (ServiceConstants.getOrderStatus(status)) {
+            case WAIT_PAY:
+                text = context.getString(R.string.store_status_wait_pay);
+                break;
+            case WAIT_SEND:
+                text = context.getString(pickupType == 1 ? R.string.store_status_wait_arrive : R.string.store_status_wait_send);
+                break;
+            case WAIT_RECEIVE:
+                text = context.getString(pickupType == 1 ? R.string.store_status_wait_take : R.string.store_status_wait_receive);
+                break;
+            case FINISH_RECEIVE:
+                text = context.getString(R.string.store_status_finish);
+                break;
+            default:
+                text = context.getString(R.string.store_status_close);
+                break;
+        }
+        if (!TextUtils.isEmpty(giftReceiver)) {
+            String name = giftReceiver;
+            try {
+                User user = userMap == null ? null : userMap.get(Long.parseLong(giftReceiver));
+                if (user != null) {
+                    name = UserHelper.getUserDisplayName(user);
+                }
+            } catch (NumberFormatException e) {
+                // 非数字的受赠人直接显示
+            }
+            text += context.getString(R.string.store_status_gift_to, name);
+        }
+        return text;
     }
 }

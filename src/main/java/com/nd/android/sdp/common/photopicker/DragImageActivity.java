@@ -43,7 +43,7 @@ public class DragImageActivity extends CommonBaseCompatActivity implements Callb
 
     private RecyclerView.AdapterDataObserver mObserver = new RecyclerView.AdapterDataObserver() {
         // notifyItemMoved moves views without rebinding them, so their sequence labels keep their
-        // old numbers. After 100 ms on the main thread, this relabels the children by index. The
+        // old numbers. After 100 ms on the main thread, this relabels the shown children by position. The
         // subscription goes into the composite so that onDestroy cancels a pending timer.
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
@@ -57,11 +57,12 @@ public class DragImageActivity extends CommonBaseCompatActivity implements Callb
                             // The timer can fire after the activity has begun finishing. In that
                             // case no relabelling is done.
                             if (!isFinishing()){
-                                for (int i = 0; i < mAdapter.getItemCount(); i++) {
-                                    // The child at index i gets the label i + 1, matching the
+                                for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
+                                    // Each shown child gets its adapter position + 1, matching the
                                     // 1-based numbers set in onBindViewHolder.
-                                    DragImageListAdapter.ViewHolder viewHolder = (DragImageListAdapter.ViewHolder) mRecyclerView.getChildViewHolder(mRecyclerView.getChildAt(i));
-                                    viewHolder.sortSequence.setText(String.valueOf(i + 1));
+                                    View child = mRecyclerView.getChildAt(i);
+                                    DragImageListAdapter.ViewHolder viewHolder = (DragImageListAdapter.ViewHolder) mRecyclerView.getChildViewHolder(child);
+                                    viewHolder.sortSequence.setText(String.valueOf(mRecyclerView.getChildAdapterPosition(child) + 1));
                                 }
                             }
                         }
