@@ -556,7 +556,7 @@ public class NewStoreOrderConfirmActivity extends NewStoreBaseActivity implement
 
             @Override
             public void onFail(Exception e) {
-                LogHandler.d("TAG_MALL", e + "/t获取用户默认信息失败");
+                LogHandler.d("TAG_MALL", e + "\t获取用户默认信息失败");
                 // Failure clears mAddressId, so an express order is blocked until the user picks
                 // an address.
                 mIsGetDefaultFinished = true;
