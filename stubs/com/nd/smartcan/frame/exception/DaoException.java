@@ -16,9 +16,9 @@ public class DaoException extends Exception {
         this.extraErrorInfo = extraErrorInfo;
     }
 
-    /** A failed service call with the given HTTP status. */
-    public DaoException(int code, String message) {
-        this(new Status(code), null, message, null);
+    /** A failed service call with no HTTP status. */
+    public DaoException(String message) {
+        this(null, null, message, null);
     }
 
     public Status getStatus() {
