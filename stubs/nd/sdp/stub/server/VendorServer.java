@@ -123,6 +123,8 @@ public final class VendorServer {
             // each vendor server's routes, one line each
             VoiceServer.install();
             CsServer.install();
+            EventServer.install();
+            FavoriteServer.install();
         }
         int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");

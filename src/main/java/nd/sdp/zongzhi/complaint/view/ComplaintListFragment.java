@@ -22,6 +22,7 @@ import nd.sdp.common.leaf.core.base.BaseRxFragment;
 import nd.sdp.common.leaf.core.base.RequestCallback;
 import nd.sdp.common.leaf.core.base.RequestError;
 import nd.sdp.common.leaf.core.bus.EventBus2;
+import nd.sdp.common.leaf.core.bus.ReceiveEvents;
 import nd.sdp.zongzhi.complaint.R;
 import nd.sdp.zongzhi.complaint.api.FavoriteRepository;
 import nd.sdp.zongzhi.complaint.api.ReportRepository;
@@ -290,6 +291,17 @@ public class ComplaintListFragment extends BaseRxFragment {
                     Log.e("ComplaintListFragment", e.getErrorMessage());
                 }
             });
+        }
+    }
+
+    /**
+     * Posts, collects and deletes elsewhere ask for a reload. The sticky event is replayed on register in onCreate,
+     * before the list exists; the view's first load follows then anyway.
+     */
+    @ReceiveEvents({"refresh_complaint_list"})
+    void onListChanged() {
+        if (complaints != null) {
+            refresh();
         }
     }
 

@@ -17,7 +17,7 @@ import nd.sdp.zongzhi.complaint.config.ServerConfig;
 import nd.sdp.zongzhi.complaint.model.ReportAttachment;
 import nd.sdp.zongzhi.complaint.model.ReportInfo;
 import nd.sdp.zongzhi.complaint.util.MediaLauncher;
-import nd.sdp.zongzhi.complaint.view.photo.PreviewPhotoActivity;
+import nd.huayu.zongzhi.ui.view.photo.PreviewPhotoActivity;
 import nd.sdp.zongzhi.complaint.widget.ImageAdapter;
 import nd.sdp.zongzhi.complaint.widget.NineGridlayout;
 
@@ -96,7 +96,7 @@ public class ItemComplaintView extends LinearLayout {
                                 photoList.add(ServerConfig.getEventBaseUrl() + img.path);
                             }
                         }
-                        PreviewPhotoActivity.start((Activity) getContext(), photoList, false, position - finalNonImageCount1);
+                        PreviewPhotoActivity.startPreViewPhoto((Activity) getContext(), photoList, false, position - finalNonImageCount1);
                     }
                 }
             });

@@ -61,7 +61,7 @@ import nd.sdp.zongzhi.complaint.model.ReportInfo;
 import nd.sdp.zongzhi.complaint.util.ClickThrottle;
 import nd.sdp.zongzhi.complaint.util.MediaLauncher;
 import nd.sdp.zongzhi.complaint.util.PicPathProvider;
-import nd.sdp.zongzhi.complaint.view.photo.PreviewPhotoActivity;
+import nd.huayu.zongzhi.ui.view.photo.PreviewPhotoActivity;
 import nd.sdp.zongzhi.complaint.widget.CommonConfirmDialog;
 import nd.sdp.zongzhi.complaint.widget.LoadingDialog;
 import nd.sdp.zongzhi.complaint.widget.NoScrollGridView;
@@ -788,7 +788,7 @@ public class PostComplaintActivity extends BaseRxActivity {
                                         photoList.add(img.uploadPath);
                                     }
                                 }
-                                PreviewPhotoActivity.start((FragmentActivity) context, photoList,
+                                PreviewPhotoActivity.startPreViewPhoto((FragmentActivity) context, photoList,
                                         true, position-1);
                                 break;
                             default:
