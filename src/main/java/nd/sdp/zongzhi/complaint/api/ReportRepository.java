@@ -35,6 +35,10 @@ public class ReportRepository {
         return ReportClient.getReportService().listCategories();
     }
 
+    public static Observable<Void> deleteReport(String reportId) {
+        return ReportClient.getReportService().deleteReport(reportId);
+    }
+
     public static Observable<ReportDetail> getReportDetail(String reportId) {
         return ReportClient.getReportService().getReport(reportId);
     }

@@ -41,6 +41,9 @@ public interface ReportService {
     @GET("report")
     Observable<ReportPage> listReports(@Query("kind")String kind, @Query("pageindex") int pageIndex, @Query("pagesize") int pgaeSize);
 
+    @DELETE("report/{report_id}")
+    Observable<Void> deleteReport(@Path("report_id") String reportId);
+
     @DELETE("report/{report_id}/comment/{report_comment_id} ")
     Observable<Void> deleteComment(@Path("report_id") String reportId, @Path("report_comment_id") String reportCommentId);
 

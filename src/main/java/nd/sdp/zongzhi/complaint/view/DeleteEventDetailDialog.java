@@ -68,7 +68,8 @@ public class DeleteEventDetailDialog extends BaseRxDialogFragment {
         dialogView.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Confirm only posts the sticky event with the id; the dialog itself stays open.
+                // Confirm posts the sticky event with the id; the detail screen deletes the complaint and
+                // then closes this dialog.
                 EventBus2.postSticky("delete_event_detail", eventId);
             }
         });

@@ -138,6 +138,30 @@ public class EventDetailActivity extends BaseRxActivity {
     }
 
     /**
+     * The delete dialog's confirm: the complaint is deleted, the dialog closes, the lists refresh and the detail closes.
+     */
+    @ReceiveEvents("delete_event_detail")
+    void deleteReport(String id) {
+        EventBus2.removeStickyEvent("delete_event_detail");
+        if (!reportId.equals(id)) {
+            return;
+        }
+        request(ReportRepository.deleteReport(reportId), new RequestCallback<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                ((DeleteEventDetailDialog) getSupportFragmentManager().findFragmentByTag("DeleteEventDetailDialog")).dismiss();
+                EventBus2.postSticky("refresh_complaint_list");
+                finish();
+            }
+
+            @Override
+            public void onError(RequestError error) {
+                Toast.makeText(EventDetailActivity.this, error.getErrorMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
      * 展示数据详情
      */
     void showDetail(ReportDetail reportDetail) {

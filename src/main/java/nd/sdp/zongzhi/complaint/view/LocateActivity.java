@@ -93,7 +93,7 @@ public class LocateActivity extends Activity implements AMap.OnMapLoadedListener
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(location);
         markerOptions.icon(BitmapDescriptorFactory.defaultMarker(0.0F));
-        if (!title.equals("")) {
+        if (title != null && !title.equals("")) {
             markerOptions.title(title);
         }
         aMap.addMarker(markerOptions).showInfoWindow();
