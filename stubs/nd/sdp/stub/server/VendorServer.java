@@ -127,6 +127,8 @@ public final class VendorServer {
             CsServer.install();
             ContentServer.install();
             ImGroupServer.install();
+            EventServer.install();
+            FavoriteServer.install();
         }
         int port = server.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -21,6 +21,10 @@ public class DaoException extends Exception {
         this(null, null, message, null);
     }
 
+    public DaoException(String message, Throwable cause) {
+        this(null, null, message, cause);
+    }
+
     public Status getStatus() {
         return status;
     }

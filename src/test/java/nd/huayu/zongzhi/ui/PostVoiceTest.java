@@ -132,6 +132,8 @@ public class PostVoiceTest {
         pickPlace(post);
         assertEquals("鼓楼区五一路", ((TextView) post.findViewById(R.id.tv_select_address)).getText().toString());
 
+        // the place's tap was just now: a post within 800 ms of it would be taken for a double tap
+        Thread.sleep(850);
         post.findViewById(R.id.bt_post).performClick();
         Pages.idleUntil(new Callable<Boolean>() {
             @Override

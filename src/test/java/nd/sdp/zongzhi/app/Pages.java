@@ -68,7 +68,7 @@ public final class Pages {
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out");
+                    throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
                 }
                 Thread.sleep(10);
                 idle();
