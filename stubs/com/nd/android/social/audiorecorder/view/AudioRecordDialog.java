@@ -1,6 +1,6 @@
 // Stand-in for the vendor audio recorder dialog (com.nd.android.social.audiorecorder), which cannot be had (no
 // microphone here): "开始" starts and "结束" stops a recording, which is written as a WAV file of silence as long as
-// the recording lasted (at most the set maximum) and handed to the listener.
+// the recording lasted (at most the set maximum, in seconds) and handed to the listener.
 package com.nd.android.social.audiorecorder.view;
 
 import android.app.Activity;
@@ -26,7 +26,8 @@ public class AudioRecordDialog extends Dialog {
     static final int RATE = 8000;
 
     final Activity activity;
-    int maxAudioDuration = 60000;
+    /** seconds */
+    int maxAudioDuration = 60;
     IOnRecordDialogResultListener listener;
     long startedAt = -1;
 
@@ -68,7 +69,7 @@ public class AudioRecordDialog extends Dialog {
     }
 
     void finishRecording() {
-        int duration = (int) Math.min(SystemClock.uptimeMillis() - startedAt, maxAudioDuration);
+        int duration = (int) Math.min(SystemClock.uptimeMillis() - startedAt, maxAudioDuration * 1000L);
         startedAt = -1;
         dismiss();
         File file = new File(activity.getCacheDir(), "audio_" + System.currentTimeMillis() + ".wav");

@@ -479,9 +479,13 @@ public class PostComplaintActivity extends BaseRxActivity {
                     public void onSuccess(List<ReportAttachment> fileInfos) {
                         int i = 0;
                         int failNum = 0;
+                        // Only the failed ones are offered again, so a retry neither adds the others twice
+                        // nor pairs results with the wrong media.
+                        List<PostMedia> failed = new ArrayList<>();
                         for (PostMedia md : ms) {
                             if (fileInfos.get(i) == null) {
                                 failNum++;
+                                failed.add(md);
                             } else {
                                 md.fileInfo = fileInfos.get(i);
                                 mediaList.add(md);
@@ -489,7 +493,7 @@ public class PostComplaintActivity extends BaseRxActivity {
                             i++;
                         }
                         if (failNum > 0) {
-                            showUploadRetryDialog(null, null, ms);
+                            showUploadRetryDialog(null, null, failed);
                         }
                         refreshImageGrid(0);
                         LoadingDialog.dismiss();
@@ -574,7 +578,7 @@ public class PostComplaintActivity extends BaseRxActivity {
                 @Override
                 public void onError(RequestError error) {
                     LoadingDialog.dismiss();
-                    Toast.makeText(PostComplaintActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PostComplaintActivity.this, error.getErrorMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -788,8 +792,9 @@ public class PostComplaintActivity extends BaseRxActivity {
                                         photoList.add(img.uploadPath);
                                     }
                                 }
+                                // Pictures come after the video and audio items.
                                 PreviewPhotoActivity.startPreViewPhoto((FragmentActivity) context, photoList,
-                                        true, position-1);
+                                        true, position - (mediaList.size() - photoList.size()));
                                 break;
                             default:
                                 break;
