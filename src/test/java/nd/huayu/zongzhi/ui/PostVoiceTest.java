@@ -55,7 +55,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class PostVoiceTest {
 
     @Before
-    public void signIn() {
+    public void signIn() throws InterruptedException {
+        // the double-tap guard's last tap is shared by all tests: wait it out
+        Thread.sleep(850);
         VendorServer.start();
         VoiceServer.reset();
         UCManager.getInstance().login(new CurrentUser(new User(10001), new MacToken("at", "mk")));

@@ -9,6 +9,7 @@ import com.nd.android.mycontact.common.UserHelper;
 import com.nd.android.store.R;
 import com.nd.android.store.command.CmdCallback;
 import com.nd.android.store.command.CmdRequest;
+import com.nd.android.store.view.fragment.GoodsImgDetailFragment;
 import com.nd.android.storesdk.ServiceConstants;
 import com.nd.smartcan.accountclient.core.User;
 import com.nd.smartcan.content.CsManager;
@@ -44,22 +45,10 @@ public class AppUtils {
     }
 
     /**
-     * Picks the smallest size bucket at or above the width, as GoodsImgDetailFragment does. A width
-     * that is not an integer gives SIZE_480.
+     * 按宽度选内容服务的图片尺寸, 与商品详情页相同
      */
     public static CsManager.CS_FILE_SIZE getCsSize(String widthStr) {
-        int width;
-        try {
-            width = Integer.parseInt(widthStr);
-        } catch (NumberFormatException e) {
-            return CsManager.CS_FILE_SIZE.SIZE_480;
-        }
-        for (CsManager.CS_FILE_SIZE size : CsManager.CS_FILE_SIZE.values()) {
-            if (width <= size.getSize()) {
-                return size;
-            }
-        }
-        return CsManager.CS_FILE_SIZE.SIZE_960;
+        return GoodsImgDetailFragment.getCsSize(widthStr);
     }
 
     /**

@@ -146,7 +146,7 @@ public class GoodsImgDetailFragment extends Fragment {
      * Picks the smallest size bucket at or above the width. For example, 200 gives SIZE_240, 0 or
      * less gives SIZE_80 and 1000 gives SIZE_960. A width that is not an integer gives SIZE_480.
      */
-    private CsManager.CS_FILE_SIZE getCsSize(String widthStr) {
+    public static CsManager.CS_FILE_SIZE getCsSize(String widthStr) {
         CsManager.CS_FILE_SIZE size;
         int width;
         try {
