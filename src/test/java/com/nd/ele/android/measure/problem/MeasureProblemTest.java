@@ -127,8 +127,8 @@ public class MeasureProblemTest {
 
         Sticky sticky = new Sticky();
         dialog.findViewById(R.id.tv_confirm_sure).performClick();
-        Pages.idleUntil(() -> exam.getUserExamData().getAnswers().containsKey("quiz1"));
-        Pages.idle();
+        Pages.idleUntil(() -> dialog.findViewById(R.id.rl_loading).getVisibility() == View.GONE);
+        assertTrue(exam.getUserExamData().getAnswers().containsKey("quiz1"));
         EventBus2.register(sticky);
         assertEquals(1, sticky.count);
         EventBus2.removeStickyEvent("ele.exam.MEASURE_PREPARE_FRAGMENT_REFRESH");
