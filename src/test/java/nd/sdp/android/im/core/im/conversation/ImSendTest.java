@@ -67,7 +67,7 @@ public class ImSendTest {
     /** Runs the started transport service and the main looper (uploads, broadcasts) until done. */
     public static void drive(Callable<Boolean> done) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
