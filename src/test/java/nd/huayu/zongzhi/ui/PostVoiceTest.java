@@ -66,6 +66,12 @@ public class PostVoiceTest {
         UCManager.getInstance().logout();
     }
 
+    /** Guarded taps lie 800 ms apart, also from the last test's, or the post screen ignores them. */
+    static void tap(Activity post, int id) throws InterruptedException {
+        Thread.sleep(850);
+        post.findViewById(id).performClick();
+    }
+
     static GridView grid(Activity post) {
         return (GridView) post.findViewById(R.id.gw_image);
     }
@@ -89,8 +95,8 @@ public class PostVoiceTest {
         return shadowOf(post).getNextStartedActivityForResult();
     }
 
-    static void pickPlace(Activity post) {
-        post.findViewById(R.id.ll_sound_address).performClick();
+    static void pickPlace(Activity post) throws InterruptedException {
+        tap(post, R.id.ll_sound_address);
         ShadowActivity.IntentForResult started = shadowOf(post).getNextStartedActivityForResult();
         LocationPickerActivity picker = Robolectric.buildActivity(LocationPickerActivity.class, started.intent)
                 .setup().get();
@@ -132,9 +138,7 @@ public class PostVoiceTest {
         pickPlace(post);
         assertEquals("鼓楼区五一路", ((TextView) post.findViewById(R.id.tv_select_address)).getText().toString());
 
-        // the place's tap was just now: a post within 800 ms of it would be taken for a double tap
-        Thread.sleep(850);
-        post.findViewById(R.id.bt_post).performClick();
+        tap(post, R.id.bt_post);
         Pages.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -158,20 +162,18 @@ public class PostVoiceTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        post.findViewById(R.id.bt_post).performClick();
+        tap(post, R.id.bt_post);
         assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
         shadowOf(manager).setActiveNetworkInfo(online);
 
         // a second tap within 800 ms is ignored
         post.findViewById(R.id.bt_post).performClick();
         assertEquals(1, ShadowToast.shownToastCount());
-        Thread.sleep(850);
-        post.findViewById(R.id.bt_post).performClick();
+        tap(post, R.id.bt_post);
         assertEquals("发声内容不能为空", ShadowToast.getTextOfLatestToast());
 
         ((EditText) post.findViewById(R.id.et_content)).setText("有话说");
-        Thread.sleep(850);
-        post.findViewById(R.id.bt_post).performClick();
+        tap(post, R.id.bt_post);
         assertEquals("请选择所在位置", ShadowToast.getTextOfLatestToast());
         assertFalse(post.isFinishing());
     }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import nd.huayu.zongzhi.ui.view.photo.PreviewPhotoActivity;
@@ -33,6 +35,7 @@ import nd.sdp.stub.server.FavoriteServer;
 import nd.sdp.stub.server.VendorServer;
 import nd.sdp.zongzhi.app.Pages;
 import nd.sdp.zongzhi.complaint.R;
+import nd.sdp.zongzhi.complaint.api.ReportCommentRepository;
 import nd.sdp.zongzhi.complaint.api.ReportRepository;
 import nd.sdp.zongzhi.complaint.model.ReportInfo;
 
@@ -150,6 +153,18 @@ public class EventDetailTest {
                 && text.contains("早上也是坏的。"));
         // another's complaint offers no delete
         assertFalse(detail.header.getRightView().isShown());
+    }
+
+    @Test
+    public void theCommentParameterScrollsToTheComments() {
+        signIn(10001);
+        String id = idOf("河边垃圾堆积。");
+        for (int i = 0; i < 8; i++) {
+            ReportCommentRepository.addReportComment(id, Collections.singletonMap("comment", "评论" + i)).toBlocking().single();
+        }
+        EventDetailActivity detail = open(id + "&comment=true");
+        Pages.idle();
+        assertEquals(2, ((LinearLayoutManager) detail.recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test
