@@ -45,6 +45,7 @@ public class MultiForwardMessageSender implements IMessageSender {
         if (message instanceof AssociateMessageImpl) {
             message.packMessage();
             MessageStatus status = MessageStatus.SEND_SENDING;
+            boolean createResource = false;
             // 进行网络判断
             if (!NetWorkUtils.isNetworkAvaiable(IMSDKGlobalVariable.getContext())) {
                 status = MessageStatus.SEND_FAIL;
@@ -57,10 +58,10 @@ public class MultiForwardMessageSender implements IMessageSender {
                         // Only the upload is started on this path. The resource ID stays empty.
                         status = uploadMessage(uploadFile, message, conversation);
                     } else {
-                        // This returns immediately and the status here stays SENDING, so the
-                        // message is cached. The real outcome is set later by processResource on
-                        // an IO thread.
-                        createMultiForwardMessageResource(message, conversation);
+                        // The status here stays SENDING, so the message is cached first; the
+                        // resource is created after that, and processResource sets the real
+                        // outcome on an IO thread.
+                        createResource = true;
                     }
                 } else {
                     // 消息资源已创建，直接调用发送接口
@@ -69,6 +70,9 @@ public class MultiForwardMessageSender implements IMessageSender {
             }
             // 设置状态以及通知
             setStatusAndNotify(status, message, conversation);
+            if (createResource) {
+                createMultiForwardMessageResource(message, conversation);
+            }
         } else {
             Logger.e("chat", "send a non-associate message by MultiForwardMessageSender");
         }
