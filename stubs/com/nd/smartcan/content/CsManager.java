@@ -5,8 +5,8 @@ package com.nd.smartcan.content;
 
 public class CsManager {
 
-    public static final String HOST = "cs.dev.example";
-    static final String DOWNLOAD = "http://cs.sdp.example/v0.1/download?dentryId=";
+    public static final String HOST = "cs.sdp.example";
+    static final String DOWNLOAD = "http://" + HOST + "/v0.1/download?dentryId=";
 
     public enum CS_FILE_SIZE {
         SIZE_80(80), SIZE_120(120), SIZE_160(160), SIZE_240(240), SIZE_320(320), SIZE_480(480), SIZE_640(640), SIZE_960(960);

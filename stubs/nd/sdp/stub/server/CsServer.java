@@ -1,11 +1,14 @@
 // Stand-in for the vendor's content service (CS), which cannot be had: it serves users' avatars, one plain image
-// per user, at the URLs CsManager gives, and keeps uploaded files (an event-server upload session is needed) under
-// a new dentry id.
+// per user, at the URLs CsManager gives, keeps uploaded files (an event-server upload session is needed) under
+// a new dentry id, and serves the stored files seeded from cs.json (dentry id → base64 bytes) at CsManager's
+// download URLs; unknown ids give 404.
 package nd.sdp.stub.server;
 
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.nd.smartcan.content.CsManager;
 
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -27,6 +30,18 @@ final class CsServer {
     }
 
     static void install() {
+        final Map<String, String> seeded = VendorServer.seed("nd/sdp/stub/server/cs.json", new TypeToken<Map<String, String>>() {
+        }.getType());
+        VendorServer.route(CsManager.HOST, "GET", "/v0.1/download", new VendorServer.Route() {
+            @Override
+            public VendorServer.Reply handle(VendorServer.Request request) {
+                String file = seeded.get(request.query.get("dentryId"));
+                if (file == null) {
+                    return VendorServer.Reply.error(404, "CS/DENTRY_NOT_FOUND", "no dentry " + request.query.get("dentryId"));
+                }
+                return new VendorServer.Reply(200, "image/png", Base64.getDecoder().decode(file));
+            }
+        });
         VendorServer.route(CsManager.HOST, "GET", "/v0.1/static/avatar/{uid}", new VendorServer.Route() {
             @Override
             public VendorServer.Reply handle(VendorServer.Request request) {

@@ -125,7 +125,6 @@ public final class VendorServer {
             ExamCenterServer.install();
             VoiceServer.install();
             CsServer.install();
-            ContentServer.install();
             ImGroupServer.install();
             EventServer.install();
             FavoriteServer.install();
