@@ -123,7 +123,8 @@ public class AppFactory {
         if (url.startsWith(VENDOR_LOGIN)) {
             url = LOGIN_PAGE;
         }
-        PageUri uri = new PageUri(url);
+        // Parameters named _maf_… are the host's own: the component gets the page URL without them.
+        PageUri uri = new PageUri(url.replaceAll("(?<=[?&])_maf_[^&#]*&?", "").replaceAll("[?&]$", ""));
         ComponentBase component = components.get(uri.getPluginId());
         if (component == null) {
             if (url.startsWith("http://") || url.startsWith("https://")) {

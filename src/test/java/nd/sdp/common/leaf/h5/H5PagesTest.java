@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import nd.huayu.zongzhi.ui.view.PeopleVoiceActivity;
 import nd.sdp.common.leaf.h5.view.TestActivity;
 import nd.sdp.zongzhi.app.Pages;
 import nd.spd.common.leaf.h5.R;
@@ -66,6 +67,11 @@ public class H5PagesTest {
         page.findViewById(R.id.btn_action).performClick();
         assertEquals("请输入跳转地址", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
+
+        ((EditText) page.findViewById(R.id.et_address)).setText("cmp://com.nd.sdp.component.zz-voice-comp/people");
+        page.findViewById(R.id.btn_action).performClick();
+        assertEquals(PeopleVoiceActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         ((EditText) page.findViewById(R.id.et_address)).setText(" https://site.example/p?a=1 ");
         page.findViewById(R.id.btn_action).performClick();
