@@ -233,7 +233,8 @@ public class MessageFactory {
      */
     public static ISDPMessage cloneMessage(ISDPMessage src) throws IMException {
         // Null is rejected here with an IMException. The copy is rebuilt from the source's packed
-        // fields and body, so it equals the source without sharing its object references.
+        // fields and body without sharing its object references; as a new message it gets its own
+        // local id and no server msg id, so saving it leaves the source's row alone.
         if (src == null) {
             throw new IMException("original message must not be null");
         }
@@ -241,6 +242,8 @@ public class MessageFactory {
         source.packMessage();
         SDPMessageImpl copy = new SDPMessageImpl();
         copy.unpackMessage(source);
+        copy.reset();
+        copy.setMsgId(0);
         ISDPMessage clonedMessage = IMSDKMessageUtils.getConcreteMessage(copy);
 
         return clonedMessage;

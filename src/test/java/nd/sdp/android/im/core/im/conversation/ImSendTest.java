@@ -133,6 +133,27 @@ public class ImSendTest {
     }
 
     @Test
+    public void aCloneSentInAnotherConversationLeavesItsSourceAsItWas() throws Exception {
+        ISDPMessage text = MessageFactory.createTextMessage("你好").create();
+        conversation.sendMessage(text);
+        drive(status(text, MessageStatus.SEND_SUCCESS));
+
+        ConversationImpl other = IMSDKInstanceHolder.INSTANCE.getConversationManager()
+                .createNewConversation("c-" + System.nanoTime(), "2003", EntityGroupType.P2P, MessageEntity.PERSON);
+        ISDPMessage clone = MessageFactory.cloneMessage(text);
+        other.sendMessage(clone);
+        assertEquals(MessageStatus.SEND_SENDING, clone.getStatus());
+        drive(status(clone, MessageStatus.SEND_SUCCESS));
+
+        SDPMessageImpl source = stored(text);
+        assertEquals(conversation.getConversationId(), source.getConversationId());
+        assertEquals(MessageStatus.SEND_SUCCESS, source.getStatus());
+        assertEquals(text.getMsgId(), source.getMsgId());
+        assertEquals(other.getConversationId(), stored(clone).getConversationId());
+        assertEquals(text.getSendContent(), ImServer.messages(other.getConversationId()).get(0).content);
+    }
+
+    @Test
     public void orderedTextsGoOneAtATimeAndSucceedInOrder() throws Exception {
         final List<ISDPMessage> texts = new ArrayList<>();
         for (String word : new String[]{"一", "二", "三"}) {

@@ -30,7 +30,6 @@ import nd.sdp.android.im.core.entityGroup.ForwardMessageBean;
 import nd.sdp.android.im.core.entityGroup.ForwardMessageBeanList;
 import nd.sdp.android.im.core.im.MessageDispatcher;
 import nd.sdp.android.im.core.im.conversation.ConversationImpl;
-import nd.sdp.android.im.core.im.conversation.ConversationSynchronizeFactory;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.messagePool.UnknownContactProcessor;
 import nd.sdp.android.im.core.orm.IMDbUtils;
@@ -130,15 +129,13 @@ public class ImReceiveTest {
 
     @Test
     public void unknownGroupAndP2PMessagesWaitUntilTheContactIsFetched() throws Exception {
-        ImServer.deliver("g5001", "2002", content("群"), EntityGroupType.GROUP.getValue());
+        final long groupMsgId = ImServer.deliver("g5001", "2002", content("群"), EntityGroupType.GROUP.getValue()).getMsgId();
         pull();
-        drive(() -> !IMSDKInstanceHolder.INSTANCE.getUnknownMessagePool().isEmpty());
-        assertNull(_IMManager.instance.getConversation("g5001"));
-        assertTrue(((ConversationSynchronizeFactory.GroupSynchronize) IMSDKInstanceHolder.INSTANCE
-                .getConversationSynchronizeFactory().getSynchronizeInterface(MessageEntity.GROUP)).synchronize());
+        drive(() -> ImServer.isAcked("g5001", groupMsgId) && !dispatched.isEmpty());
         IConversation group = _IMManager.instance.getConversation("g5001");
         assertEquals("5001", group.getChatterURI());
         assertEquals("群", ((ITextMessage) group.getLatestMessage()).getText());
+        assertEquals("群", ((ITextMessage) dispatched.get(0)).getText());
 
         SDPMessageImpl pooled = (SDPMessageImpl) MessageFactory.createTextMessage("私").create();
         pooled.setConversationId("p2p-7");

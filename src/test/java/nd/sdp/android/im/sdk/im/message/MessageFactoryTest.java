@@ -34,7 +34,7 @@ import nd.sdp.android.im.sdk.im.message.messageHeader.MessageHeader_Timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -177,12 +177,11 @@ public class MessageFactoryTest {
     }
 
     @Test
-    public void decodedBodiesKeepTheirFieldsAndClonesEqualTheirSource() throws Exception {
+    public void decodedBodiesKeepTheirFieldsAndClonesAreNewMessagesWithTheirSourcesBody() throws Exception {
         List<ISDPMessage> messages = everyType();
         for (ISDPMessage message : messages) {
             ISDPMessage clone = MessageFactory.cloneMessage(message);
-            assertNotSame(message, clone);
-            assertEquals(message, clone);
+            assertNotEquals(message, clone);
             assertEquals(message.getRawMessage(), clone.getRawMessage());
         }
         assertEquals("你好", ((ITextMessage) MessageFactory.cloneMessage(messages.get(0))).getText());

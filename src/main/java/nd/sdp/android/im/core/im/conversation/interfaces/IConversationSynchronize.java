@@ -5,4 +5,7 @@ package nd.sdp.android.im.core.im.conversation.interfaces;
  */
 public interface IConversationSynchronize {
     boolean isSynchronizeFinished();
+
+    /** 未完成且未在进行时，在后台开始同步 */
+    void startSynchronize();
 }

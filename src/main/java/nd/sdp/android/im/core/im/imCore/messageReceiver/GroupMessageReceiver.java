@@ -31,7 +31,7 @@ public class GroupMessageReceiver extends AbstractMessageReceiver {
             /**判断一下, 自己是否属于当前群*/
             Group group = _IMManager.instance.getMyGroups().getGroupByConversationId(convId);
             // Not in my groups. After the group sync has finished, the message is acked into the
-            // inbox. Before that, it is parked in the unknown pool until the group list is known.
+            // inbox. Before that, it is parked in the unknown pool and the group sync is started.
             // Either way null is returned, so nothing is saved.
             if(null == group)
             {
@@ -42,6 +42,9 @@ public class GroupMessageReceiver extends AbstractMessageReceiver {
             	else
             	{
             		unknownPool.addMessage(msg);
+            		if (synchronizeInterface != null) {
+            			synchronizeInterface.startSynchronize();
+            		}
             	}
             	return conversation;
             }
