@@ -1,6 +1,7 @@
 // Stand-in for DBFlow's writable database wrapper (DBFlow is not served on Maven Central), under the shrunk name
 // "a" of its four calls: query, insertWithOnConflict, delete, updateWithOnConflict. The tables' models are absent,
-// so a column that a write names is added to its table first.
+// so a column that a write names is added to its table first, typed as the value it first meets (a number
+// numeric, text text), so that the text arguments a ContentResolver passes compare with stored numbers.
 package com.raizlabs.android.dbflow.structure.database;
 
 import android.content.ContentValues;
@@ -49,7 +50,10 @@ public class DatabaseWrapper {
         }
         for (String column : values.keySet()) {
             if (!columns.contains(column)) {
-                db.execSQL("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + column + "\"");
+                Object value = values.get(column);
+                String type = value instanceof Number || value instanceof Boolean ? " NUMERIC"
+                        : value instanceof String ? " TEXT" : "";
+                db.execSQL("ALTER TABLE \"" + table + "\" ADD COLUMN \"" + column + "\"" + type);
             }
         }
     }

@@ -41,6 +41,12 @@ public class CompulsoryBaseProviderTest {
         assertEquals(9, cursor.getInt(1));
         cursor.close();
 
+        cursor = resolver.query(studyLog, new String[]{"task_id"}, "minutes >= ?", new String[]{"6"}, null);
+        assertEquals(2, cursor.getCount());
+        cursor.close();
+        change.put("minutes", 4);
+        assertEquals(1, resolver.update(studyLog, change, "minutes = ?", new String[]{"5"}));
+
         assertEquals(1, resolver.delete(studyLog, "task_id = ?", new String[]{"t1"}));
         assertEquals(0, resolver.delete(studyLog, "task_id = ?", new String[]{"t1"}));
         cursor = resolver.query(Uri.parse(BASE + "TaskRank"), null, null, null, null);
