@@ -2,7 +2,8 @@
 // store in memory: goods, SKUs, addresses, districts and self-pickup points seeded from store.json beside this
 // file; the orders it creates are stored with their goods, amounts and status, and the calls read and change them.
 // Virtual-currency orders are paid from the PBL balances when they cover them; real-money orders wait for the
-// payment stand-in. failNext makes the next call fail with a DaoException.
+// payment stand-in; a VIP user pays the VIP price. sendOrder and takeOrder act for the shop and the pickup point.
+// failNext makes the next call fail with a DaoException.
 package com.nd.android.storesdk;
 
 import com.google.gson.Gson;
@@ -177,7 +178,7 @@ public enum ServiceFactory {
             isVirtual &= goods.isVirtual();
             for (PriceInfo price : sku.getPrice()) {
                 Double sum = virtualAmounts.get(price.getCurrency());
-                virtualAmounts.put(price.getCurrency(), (sum == null ? 0 : sum) + price.getNewPrice() * bean.getQuantity());
+                virtualAmounts.put(price.getCurrency(), (sum == null ? 0 : sum) + unitPrice(price) * bean.getQuantity());
             }
         }
         order.setTotal(total);
@@ -200,6 +201,12 @@ public enum ServiceFactory {
         }
         orders.put(order.getOrderId(), order);
         return order;
+    }
+
+    /** What the PBL user pays for one: the VIP price for a VIP user, else the new price. */
+    static double unitPrice(PriceInfo price) {
+        return PBLServiceFactory.INSTANCE.getPBLUserService().getPBLUserInfo(null).getVip() != 0
+                ? price.getVipPrice() : price.getNewPrice();
     }
 
     /** Pays a virtual order from the PBL balances when they cover it. */
@@ -432,6 +439,13 @@ public enum ServiceFactory {
                 order(orderId).setStatus(ServiceConstants.getOrderStatusValue(ServiceConstants.ORDER_STATUS.WAIT_RECEIVE));
             }
         }
+
+        /** The pickup point hands a self-pickup order's goods over: they are taken now. */
+        public void takeOrder(String orderId) throws DaoException {
+            synchronized (INSTANCE) {
+                order(orderId).getSelfTake().setDrawTime(System.currentTimeMillis());
+            }
+        }
     }
 
     OrderFlow flow(long time, int status) {
@@ -461,7 +475,7 @@ public enum ServiceFactory {
                     for (OrderGoodsInfo line : order.getGoodsList()) {
                         for (PriceInfo price : line.getPrice()) {
                             Double sum = amounts.get(price.getCurrency());
-                            amounts.put(price.getCurrency(), (sum == null ? 0 : sum) + price.getNewPrice() * line.getQuantity());
+                            amounts.put(price.getCurrency(), (sum == null ? 0 : sum) + unitPrice(price) * line.getQuantity());
                         }
                     }
                     payVirtual(order, amounts);
@@ -472,7 +486,7 @@ public enum ServiceFactory {
     }
 
     public class DeliveryService {
-        /** Confirms receipt of a sent order; a self-pickup order is taken now. */
+        /** Confirms receipt of a sent order. */
         public String receiveGoods(String orderId) throws DaoException {
             synchronized (INSTANCE) {
                 call();
@@ -481,9 +495,6 @@ public enum ServiceFactory {
                     throw new DaoException("order " + orderId + " is not waiting for receipt");
                 }
                 order.setStatus(ServiceConstants.getOrderStatusValue(ServiceConstants.ORDER_STATUS.FINISH_RECEIVE));
-                if (order.getSelfTake() != null) {
-                    order.getSelfTake().setDrawTime(System.currentTimeMillis());
-                }
                 return orderId;
             }
         }

@@ -139,7 +139,7 @@ public class OrderConfirmTest {
     }
 
     @Test
-    public void virtualCurrencyIsPaidOnlyFromACoveringBalance() throws Exception {
+    public void virtualCurrencyIsPaidOnlyFromACoveringBalanceAndAVipPaysTheVipPrice() throws Exception {
         Activity shown = confirm("g2", 0, 2);
         shown.findViewById(R.id.tv_order_buy_confirm).performClick();
         assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
@@ -153,6 +153,13 @@ public class OrderConfirmTest {
         assertEquals(ServiceConstants.ORDER_STATUS.WAIT_SEND, ServiceConstants.getOrderStatus(orders().get(0).getStatus()));
         assertEquals(50, PBLServiceFactory.INSTANCE.getPBLUserService().getPBLUserInfo(null).getGold(), 0.001);
         assertTrue(Pages.screen(result).contains("200积分"));
+
+        PBLServiceFactory.INSTANCE.getPBLUserService().seed(1, 150, 0);
+        shown = confirm("g2", 0, 1);
+        shown.findViewById(R.id.tv_order_buy_confirm).performClick();
+        result = payResult(shown);
+        assertEquals(70, PBLServiceFactory.INSTANCE.getPBLUserService().getPBLUserInfo(null).getGold(), 0.001);
+        assertTrue(Pages.screen(result).contains("80积分"));
     }
 
     @Test

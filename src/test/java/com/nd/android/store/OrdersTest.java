@@ -53,10 +53,14 @@ public class OrdersTest {
         StoreTestSupport.reset();
     }
 
-    /** An order of two cups, by express (0) to address a1 or for pickup (1) at s1, as the confirm screen places it. */
     static String place(int pickupType) throws Exception {
+        return place(pickupType, null);
+    }
+
+    /** An order of two cups, by express (0) to address a1 or for pickup (1) at s1, as the confirm screen places it. */
+    static String place(int pickupType, String giftReceiver) throws Exception {
         OrderPostParam param = new OrderPostParam();
-        param.setItems(Collections.singletonList(new OrderPostBean("g1", "k1", 2)));
+        param.setItems(Collections.singletonList(new OrderPostBean("g1", "k1", 2, giftReceiver, null)));
         param.setPayChannel("alipay");
         param.setAmount(pickupType == 1 ? 25 : 30);
         param.setPickupType(pickupType);
@@ -158,12 +162,13 @@ public class OrdersTest {
     }
 
     @Test
-    public void theDetailDeletesAnUnpaidOrderAfterItsDialog() throws Exception {
-        final String id = place(1);
+    public void theDetailNamesTheGiftReceiverAndDeletesAnUnpaidOrderAfterItsDialog() throws Exception {
+        final String id = place(1, "2001");
         Activity host = Pages.host();
         OrderDetailActivity.start(host, id);
         final Activity detail = open(host);
         until(() -> detail.findViewById(R.id.self_take_layout).getVisibility() == View.VISIBLE);
+        until(() -> "待付款（赠送给李四）".equals(text(detail, R.id.txt_order_status)));
         assertTrue(Pages.screen(detail).contains("自提点1"));
         assertEquals(View.GONE, detail.findViewById(R.id.receiver_layout).getVisibility());
 
@@ -176,15 +181,20 @@ public class OrdersTest {
         confirmDialog();
         untilToast("订单已删除");
         assertEquals(ServiceConstants.ORDER_STATUS.CLOSE, status(id));
-        until(() -> "已关闭".equals(text(detail, R.id.txt_order_status)));
+        until(() -> "已关闭（赠送给李四）".equals(text(detail, R.id.txt_order_status)));
     }
 
     @Test
-    public void theTraceShowsCreatedArrivedWithItsCodeAndTakenAndACommentHidesTheButton() throws Exception {
-        String id = placeSent(1);
-        STORE.getDeliveryService().receiveGoods(id);
-        Activity list = orderList(1);
-        assertEquals("已完成", text(list, R.id.txt_status_describe));
+    public void aTakenSelfPickupOrderIsReceivedAndItsTraceShowsCreatedArrivedWithItsCodeAndTaken() throws Exception {
+        final String id = placeSent(1);
+        assertEquals(View.GONE, button(orderList(1), 0, R.id.btn_positive).getVisibility());
+        STORE.getOrdersService().takeOrder(id);
+        final Activity list = orderList(1);
+        assertEquals("确认收货", button(list, 0, R.id.btn_positive).getText().toString());
+        button(list, 0, R.id.btn_positive).performClick();
+        confirmDialog();
+        until(() -> status(id) == ServiceConstants.ORDER_STATUS.FINISH_RECEIVE);
+        until(() -> "已完成".equals(text(list, R.id.txt_status_describe)));
 
         button(list, 0, R.id.btn_negative).performClick();
         final Activity flow = open(list);

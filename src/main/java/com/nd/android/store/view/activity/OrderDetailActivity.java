@@ -13,6 +13,7 @@ import com.nd.android.store.command.CmdRequest;
 import com.nd.android.store.util.AppUtils;
 import com.nd.android.store.util.TimeUtil;
 import com.nd.android.store.util.ToastUtil;
+import com.nd.android.store.util.UserUtil;
 import com.nd.android.store.view.itemview.DetailSelfTakeView;
 import com.nd.android.store.view.itemview.OrderControlView;
 import com.nd.android.store.view.itemview.OrderGoodsItemView;
@@ -20,6 +21,9 @@ import com.nd.android.store.view.itemview.ReceiverView;
 import com.nd.android.storesdk.ServiceFactory;
 import com.nd.android.storesdk.bean.order.OrderGoodsInfo;
 import com.nd.android.storesdk.bean.order.OrderSummary;
+import com.nd.smartcan.accountclient.core.User;
+
+import java.util.Map;
 
 /**
  * 订单详情: 状态、商品、收货人或自提点, 以及订单操作。
@@ -72,10 +76,19 @@ public class OrderDetailActivity extends NewStoreBaseActivity implements OrderCo
         });
     }
 
-    private void showOrder(OrderSummary order) {
+    private void showOrder(final OrderSummary order) {
         mOrder = order;
-        ((TextView) findViewById(R.id.txt_order_status)).setText(AppUtils.getOrderStatusString(this, order.getType(),
-                order.getGoodsList().get(0).getGiftReceiver(), null, order.getStatus(), order.getPickupType()));
+        showStatus(order, null);
+        String giftReceiver = order.getGoodsList().get(0).getGiftReceiver();
+        if (giftReceiver != null && giftReceiver.matches("\\d+")) {
+            // 受赠人的用户名, 与订单列表一样先取缓存, 缺少的再从网络取
+            new UserUtil().getUser(new long[]{Long.parseLong(giftReceiver)}, new UserUtil.UserListener() {
+                @Override
+                public void getUser(Map<Long, User> userMap) {
+                    showStatus(order, userMap);
+                }
+            });
+        }
         ((TextView) findViewById(R.id.txt_order_id)).setText(getString(R.string.store_pay_order_id, order.getOrderId()));
         ((TextView) findViewById(R.id.txt_order_time)).setText(TimeUtil.convertTimeToDate(order.getCreateTime()));
         LinearLayout goodsLayout = (LinearLayout) findViewById(R.id.goods_layout);
@@ -90,6 +103,11 @@ public class OrderDetailActivity extends NewStoreBaseActivity implements OrderCo
         String flowUrl = order.getDelivery() == null ? "" : order.getDelivery().getDeliveryTrace();
         ((OrderControlView) findViewById(R.id.order_control_view)).setData(order.getOrderId(), order.getType(), order.getStatus(),
                 flowUrl, mCommentStatus, order.getPickupType(), order.getSelfTake(), true);
+    }
+
+    private void showStatus(OrderSummary order, Map<Long, User> userMap) {
+        ((TextView) findViewById(R.id.txt_order_status)).setText(AppUtils.getOrderStatusString(this, order.getType(),
+                order.getGoodsList().get(0).getGiftReceiver(), userMap, order.getStatus(), order.getPickupType()));
     }
 
     @Override
