@@ -176,10 +176,7 @@ public enum ServiceFactory {
             order.getGoodsList().add(line);
             total += bean.getQuantity();
             isVirtual &= goods.isVirtual();
-            for (PriceInfo price : sku.getPrice()) {
-                Double sum = virtualAmounts.get(price.getCurrency());
-                virtualAmounts.put(price.getCurrency(), (sum == null ? 0 : sum) + unitPrice(price) * bean.getQuantity());
-            }
+            addPrices(virtualAmounts, sku.getPrice(), bean.getQuantity());
         }
         order.setTotal(total);
         order.setType(isVirtual ? 1 : 0);
@@ -203,10 +200,14 @@ public enum ServiceFactory {
         return order;
     }
 
-    /** What the PBL user pays for one: the VIP price for a VIP user, else the new price. */
-    static double unitPrice(PriceInfo price) {
-        return PBLServiceFactory.INSTANCE.getPBLUserService().getPBLUserInfo(null).getVip() != 0
-                ? price.getVipPrice() : price.getNewPrice();
+    /** Adds what the PBL user pays for the quantity to each currency's sum: the VIP price for a VIP user, else the new one. */
+    static void addPrices(Map<String, Double> amounts, List<PriceInfo> prices, int quantity) {
+        boolean vip = PBLServiceFactory.INSTANCE.getPBLUserService().getPBLUserInfo(null).getVip() != 0;
+        for (PriceInfo price : prices) {
+            Double sum = amounts.get(price.getCurrency());
+            double unit = vip ? price.getVipPrice() : price.getNewPrice();
+            amounts.put(price.getCurrency(), (sum == null ? 0 : sum) + unit * quantity);
+        }
     }
 
     /** Pays a virtual order from the PBL balances when they cover it. */
@@ -473,10 +474,7 @@ public enum ServiceFactory {
                 if (ServiceConstants.getOrderStatus(order.getStatus()) == ServiceConstants.ORDER_STATUS.WAIT_PAY) {
                     Map<String, Double> amounts = new LinkedHashMap<>();
                     for (OrderGoodsInfo line : order.getGoodsList()) {
-                        for (PriceInfo price : line.getPrice()) {
-                            Double sum = amounts.get(price.getCurrency());
-                            amounts.put(price.getCurrency(), (sum == null ? 0 : sum) + unitPrice(price) * line.getQuantity());
-                        }
+                        addPrices(amounts, line.getPrice(), line.getQuantity());
                     }
                     payVirtual(order, amounts);
                 }
