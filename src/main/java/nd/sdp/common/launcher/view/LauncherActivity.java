@@ -1,5 +1,6 @@
 package nd.sdp.common.launcher.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class LauncherActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // 每次创建都重新判断并弹框，不恢复失去监听的旧对话框
         packageName = getIntent().getStringExtra(EXTRA_PACKAGE);
         viewName = getIntent().getStringExtra(EXTRA_VIEW);
         url = getIntent().getStringExtra(EXTRA_URL);
@@ -64,7 +65,14 @@ public class LauncherActivity extends FragmentActivity {
                 dialog.setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        try {
+                            if(TextUtils.isEmpty(url)) {
+                                throw new ActivityNotFoundException();
+                            }
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(LauncherActivity.this, "无法打开下载地址。", Toast.LENGTH_SHORT).show();
+                        }
                         dialog.dismiss();
                         finish();
                     }
@@ -79,7 +87,10 @@ public class LauncherActivity extends FragmentActivity {
                     return;
                 }
             }
-            startActivity(pm.getLaunchIntentForPackage(packageName));
+            Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
+            if(launchIntent != null) {
+                startActivity(launchIntent);
+            }
             LoadingDialogHelper.dismiss();
             Toast.makeText(this, "普通模式启动应用，请检查view参数。", Toast.LENGTH_SHORT).show();
             finish();
@@ -108,7 +119,9 @@ public class LauncherActivity extends FragmentActivity {
     boolean launchComponent() {
         try {
             Intent intent = new Intent();
-            final String token = this.getThirdAccessToken();
+            // 只把令牌交给与本应用同一签名的应用
+            final String token = getPackageManager().checkSignatures(getPackageName(), packageName)
+                    == PackageManager.SIGNATURE_MATCH ? this.getThirdAccessToken() : null;
             Log.e("Launcher", "token = " + (TextUtils.isEmpty(token) ? "empty" : "***"));
             if(TextUtils.isEmpty(token)) {
                 Toast.makeText(this, "未能正确传参，用户未登录或无效授权。", Toast.LENGTH_SHORT).show();
