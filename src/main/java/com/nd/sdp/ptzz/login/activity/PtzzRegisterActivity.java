@@ -99,6 +99,12 @@ public class PtzzRegisterActivity extends CommonBaseActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         if(view.getId() == R.id.get_auth_code_btn){    // 获取验证码
 
@@ -216,7 +222,7 @@ public class PtzzRegisterActivity extends CommonBaseActivity implements View.OnC
         public void onFail(Exception e) {
             unLockLoadDataByBlock();
             ToastUtil.showToast(e);
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     };
 
@@ -250,7 +256,7 @@ public class PtzzRegisterActivity extends CommonBaseActivity implements View.OnC
         public void onFail(Exception e) {
             unLockLoadDataByBlock();
             ToastUtil.showToast(e);
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     };
 
