@@ -203,7 +203,9 @@ public class EventBus2 {
     }
 
     public static void unregister(Object target) {
-        for (Map<Receiver, Boolean> rs : receiversByEvent.values()) {
+        List<Map<Receiver, Boolean>> all = new ArrayList<>(receiversByEvent.values());
+        all.add(stickyReceivers);
+        for (Map<Receiver, Boolean> rs : all) {
             for (Receiver rec : rs.keySet()) {
                 // Also prunes receivers whose target has already been collected.
                 if (rec.targetRef.get() == target) {

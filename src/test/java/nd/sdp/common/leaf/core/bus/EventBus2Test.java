@@ -54,6 +54,29 @@ public class EventBus2Test {
         assertEquals("[one]", listener.got.toString());
     }
 
+    static class CatchAll {
+        int got;
+
+        @ReceiveEvents({})
+        void onAny() {
+            got++;
+        }
+    }
+
+    @Test
+    public void aCatchAllHandlerGetsEveryEventUntilUnregistered() {
+        CatchAll listener = new CatchAll();
+        EventBus2.register(listener);
+        EventBus2.post("anything");
+        Pages.idle();
+        assertEquals(1, listener.got);
+
+        EventBus2.unregister(listener);
+        EventBus2.post("anything");
+        Pages.idle();
+        assertEquals(1, listener.got);
+    }
+
     @Test
     public void stickyEventsReplayOnRegisterUntilRemoved() {
         EventBus2.postSticky("sticky", "kept");
