@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dralerio.droidplugin.core.PathHelper;
 import com.dralerio.helper.FileHelper;
 import com.dralerio.helper.LogHelper;
@@ -83,10 +84,14 @@ public final class ResourceUsageManager {
         } else {
             log("文件内容：" + recordItemsData);
             Gson gson = new Gson();
-            vrResourceRecordData = gson.fromJson(recordItemsData, ResourceRecordList.class);
+            try {
+                vrResourceRecordData = gson.fromJson(recordItemsData, ResourceRecordList.class);
+            } catch (JsonParseException e) {
+                vrResourceRecordData = null;
+            }
 
-            // Gson can return null, for example for a JSON null, so an empty list is put in its
-            // place.
+            // Gson can return null, for example for a JSON null, and malformed or truncated content
+            // cannot be read, so an empty list is put in its place.
             if (vrResourceRecordData == null) {
                 logError("json数据转换失败！");
                 vrResourceRecordData = new ResourceRecordList();

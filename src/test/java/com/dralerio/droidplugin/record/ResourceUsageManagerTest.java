@@ -1,5 +1,7 @@
 package com.dralerio.droidplugin.record;
 
+import com.dralerio.droidplugin.core.PathHelper;
+import com.dralerio.helper.FileHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
@@ -30,6 +32,13 @@ public class ResourceUsageManagerTest {
         assertEquals(1, records.size());
         assertEquals("pkg.a", records.get(0).getAsJsonObject().get("a").getAsString());
         assertTrue(records.get(0).getAsJsonObject().get("b").getAsLong() >= before);
+
+        // a file cut short in writing starts a new list
+        String file = PathHelper.getRecordDir(RuntimeEnvironment.getApplication()) + "vr_resource_used_last_time.txt";
+        FileHelper.writeFile(file, "{\"a\":[{\"a\":\"pkg.a\",");
+        ResourceUsageManager.updateRecord("pkg.c");
+        records = JsonParser.parseString(ResourceUsageManager.readRecordFile()).getAsJsonObject().getAsJsonArray("a");
+        assertEquals("pkg.c", records.get(0).getAsJsonObject().get("a").getAsString());
         ResourceUsageManager.destroy();
     }
 }
