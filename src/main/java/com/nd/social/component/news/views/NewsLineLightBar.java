@@ -113,6 +113,7 @@ public class NewsLineLightBar extends View {
 
         drawWidth = lineWidth * (lines.length - 1) + hlLineWidth + linebarPadding * (lines.length - 1);
 
+        requestLayout();
         invalidate();
     }
 
