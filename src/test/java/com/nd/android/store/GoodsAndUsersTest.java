@@ -31,12 +31,16 @@ public class GoodsAndUsersTest {
         AppCompatActivity activity = Robolectric.buildActivity(PayResultActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, GoodsImgDetailFragment.getInstance(
-                        "<p>杯子</p><img data-src=\"d-cup\" width=\"200\"><img data-src=\"d-card\">"))
+                        "<p>杯子</p><img data-src=\"d-cup\" width=\"200\"><img data-src=\"d-card\">"
+                                + "<img data-src=d-pen width=5><img data-src=\"d-box\"/>"))
                 .commitNow();
         WebView web = (WebView) activity.findViewById(R.id.wv_goods_detail_img);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<img src=\"http://cs.sdp.example/v0.1/download?dentryId=d-cup&size=240\" width=\"200\">"));
         assertTrue(html, html.contains("<img src=\"http://cs.sdp.example/v0.1/download?dentryId=d-card\">"));
+        // unquoted values, and a tag closed right after its data-src
+        assertTrue(html, html.contains("<img src=\"http://cs.sdp.example/v0.1/download?dentryId=d-pen&size=80\" width=5>"));
+        assertTrue(html, html.contains("<img src=\"http://cs.sdp.example/v0.1/download?dentryId=d-box\"/>"));
 
         // (Robolectric's WebView keeps no size: its height is 0, so any scroll down is past it)
         View toTop = activity.findViewById(R.id.iv_to_top);

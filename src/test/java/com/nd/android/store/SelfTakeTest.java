@@ -19,6 +19,7 @@ import com.nd.android.store.view.activity.SelfTakeSelectActivity;
 import com.nd.android.store.view.activity.NewStoreOrderConfirmActivity;
 import com.nd.android.storesdk.bean.goods.GoodsDetailInfo;
 import com.nd.android.storesdk.bean.selftakes.SelfTakesInfo;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,7 +133,7 @@ public class SelfTakeTest {
     }
 
     @Test
-    public void theMapAndTheNoticeOpenWithTheirContentImages() {
+    public void theMapAndTheNoticeOpenWithTheirContentImages() throws Exception {
         Activity select = openSelect();
         untilShown(select, R.id.ll_notice_container);
 
@@ -157,6 +158,20 @@ public class SelfTakeTest {
             });
             assertEquals(position == 0, ((ImageView) locate.findViewById(R.id.iv_st_locate)).getDrawable() != null);
         }
+
+        // a load that the image loader cancels ends the progress too (held until the screen is up, then cancelled)
+        ImageLoader.getInstance().pause();
+        row(select, 0).itemView.findViewById(R.id.iv_self_take_locate).performClick();
+        Activity locate = Pages.follow(select);
+        ImageLoader.getInstance().resume();
+        Thread.sleep(500);
+        ImageLoader.getInstance().cancelDisplayTask((ImageView) locate.findViewById(R.id.iv_st_locate));
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     @Test

@@ -363,6 +363,9 @@ public class PayUtil {
             // 需要保证OrderPostResult不为null时，调用Pay的pay方法
             ToastUtil.show(R.string.store_pay_failed);
             dismissLoadingDlg();
+            if (mListener != null) {
+                mListener.onPayFail(null);
+            }
             return;
         }
 
@@ -375,6 +378,9 @@ public class PayUtil {
         boolean isSuccess = mPay.pay(mActivity, result.getCharge());
         if (!isSuccess) {
             ToastUtil.show(R.string.store_pay_failed);
+            if (mListener != null) {
+                mListener.onPayFail(null);
+            }
         }
 
         // The loading dialog is dismissed once pay returns, whether or not the payment was

@@ -54,7 +54,7 @@ public class SelfTakeLocateActivity extends NewStoreBaseActivity {
         // The stored dentry id is turned into a download URL here.
         String imageUri = CsManager.getDownCsUrlByRangeDen(mLocateDentryId);
 
-        // The lock is released when the image loads or fails.
+        // The lock is released when the image loads, fails or is cancelled.
         lockLoadData();
         ImageLoader.getInstance().displayImage(imageUri, mLocateIv, new ImageLoadingListener() {
             @Override
@@ -82,6 +82,7 @@ public class SelfTakeLocateActivity extends NewStoreBaseActivity {
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
+                unLockLoadData();
             }
 
             @Override

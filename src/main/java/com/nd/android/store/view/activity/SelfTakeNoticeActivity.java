@@ -15,6 +15,8 @@ import com.nd.android.store.util.AppUtils;
 import com.nd.smartcan.content.CsManager;
 
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SelfTakeNoticeActivity extends NewStoreBaseActivity {
 
@@ -69,9 +71,9 @@ public class SelfTakeNoticeActivity extends NewStoreBaseActivity {
     }
 
     /**
-     * For each "<img" tag, reads its data-src and width attributes and replaces data-src="id" with
-     * src="url" throughout mNoticeData. It then recurses on the text after the tag. Example: <img
-     * data-src="abc" width="300"> maps data-src to abc and width to 300.
+     * For each "<img" tag, reads its data-src and width attributes and replaces data-src="id" (quoted
+     * or not) with src="url" throughout mNoticeData. It then recurses on the text after the tag.
+     * Example: <img data-src="abc" width=300/> maps data-src to abc and width to 300.
      */
     private void replaceDentryIdWithUrl(String source) {
         int begin = source.indexOf("<img");
@@ -87,8 +89,8 @@ public class SelfTakeNoticeActivity extends NewStoreBaseActivity {
                 if (kv.length > 1) {
                     if (("data-src".equals(kv[0])) || ("width".equals(kv[0]))) {
                         String value = kv[1];
-                        // Drops the first and last characters, taken to be the surrounding quotes.
-                        valueMap.put(kv[0], value.substring(1, value.length() - 1));
+                        // Drops the surrounding quotes, if any, and a self-closing '/'.
+                        valueMap.put(kv[0], value.replaceAll("^[\"']|[\"']?/?$", ""));
                     }
                 }
             }
@@ -102,7 +104,7 @@ public class SelfTakeNoticeActivity extends NewStoreBaseActivity {
                 } else {
                     imgUrl = CsManager.getDownCsUrlByRangeDen(valueMap.get("data-src"));
                 }
-                mNoticeData = mNoticeData.replace(String.format("data-src=\"%s\"", dentryId), String.format("src=\"%s\"", imgUrl));
+                mNoticeData = mNoticeData.replaceAll(String.format("data-src=[\"']?%s[\"']?(?=[\\s/>])", Pattern.quote(dentryId)), Matcher.quoteReplacement(String.format("src=\"%s\"", imgUrl)));
             }
             replaceDentryIdWithUrl(source.substring(end));
         }

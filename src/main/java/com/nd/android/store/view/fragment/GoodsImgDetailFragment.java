@@ -16,6 +16,8 @@ import com.nd.android.store.view.widget.ObservableWebView;
 import com.nd.smartcan.content.CsManager;
 
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Shows the goods detail HTML in a WebView. Image data-src attributes are first rewritten into src
@@ -107,9 +109,9 @@ public class GoodsImgDetailFragment extends Fragment {
 
     /**
      * Handles one <img> tag per call, then recurses on the text from that tag's '>'. Attributes
-     * are split on single spaces and on '='. Quotes are removed by dropping the first and last
-     * character, e.g. data-src="abc" gives abc. Replacements are made in mSourceHtml, not in the
-     * argument, so the whole document is edited.
+     * are split on single spaces and on '='. A value may be quoted or not, and a self-closing '/'
+     * is dropped, e.g. data-src="abc", data-src=abc and data-src="abc"/ give abc. Replacements
+     * are made in mSourceHtml, not in the argument, so the whole document is edited.
      */
     private void replaceDentryIdWithUrl(String sourceHtml) {
         int start = sourceHtml.indexOf("<img");
@@ -123,7 +125,7 @@ public class GoodsImgDetailFragment extends Fragment {
                 if (valuePair.length > 1) {
                     if ("data-src".equals(valuePair[0]) || "width".equals(valuePair[0])) {
                         String value = valuePair[1];
-                        valueMap.put(valuePair[0], value.substring(1, value.length() - 1));
+                        valueMap.put(valuePair[0], value.replaceAll("^[\"']|[\"']?/?$", ""));
                     }
                 }
             }
@@ -135,8 +137,8 @@ public class GoodsImgDetailFragment extends Fragment {
                 } else {
                     imgUrl = CsManager.getDownCsUrlByRangeDen(valueMap.get("data-src"));
                 }
-                // Replaces every occurrence of that exact data-src attribute.
-                mSourceHtml = mSourceHtml.replace(String.format("data-src=\"%s\"", dentryId), String.format("src=\"%s\"", imgUrl));
+                // Replaces every occurrence of that exact data-src attribute, quoted or not.
+                mSourceHtml = mSourceHtml.replaceAll(String.format("data-src=[\"']?%s[\"']?(?=[\\s/>])", Pattern.quote(dentryId)), Matcher.quoteReplacement(String.format("src=\"%s\"", imgUrl)));
             }
             replaceDentryIdWithUrl(sourceHtml.substring(end));
         }
