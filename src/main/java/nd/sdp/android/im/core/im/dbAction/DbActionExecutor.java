@@ -23,9 +23,10 @@ public enum DbActionExecutor {
 
     /**
      * A null key is ignored. A second action under an existing key is chained with addNext instead
-     * of replacing the first.
+     * of replacing the first. Synchronized with executeAction, so an action is never chained onto
+     * one that is being run and removed.
      */
-    public void addAction(String key, IDbAction action) {
+    public synchronized void addAction(String key, IDbAction action) {
         if (key == null) {
             return;
         }

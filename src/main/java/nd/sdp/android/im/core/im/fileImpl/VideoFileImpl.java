@@ -165,9 +165,9 @@ public class VideoFileImpl extends SDPFileImpl implements IVideoFile {
 
     @Override
     public String getPath() {
-        // With compression on, this reports the compressed file location even before compression
-        // has produced it.
-        if(mIsNeedCompress){
+        // With compression on and a local path, this reports the compressed file location even
+        // before compression has produced it.
+        if(mIsNeedCompress && !TextUtils.isEmpty(mPath)){
             File compressedFile = getCompressedFile();
             if(compressedFile != null){
                 return compressedFile.getAbsolutePath();

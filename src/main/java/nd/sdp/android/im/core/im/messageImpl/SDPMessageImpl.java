@@ -508,9 +508,9 @@ public class SDPMessageImpl implements IMessage, ISDPMessage {
 
 	@Override
 	public int hashCode() {
-		// Hashes by localMsgId when set. Otherwise it uses msgId cast to int when positive, and
-		// falls back to identity hash.
-		return mLocalMsgId!=null?mLocalMsgId.hashCode():mMsgId>0?(int)mMsgId:super.hashCode();
+		// Hashes by conversationId, which copies of one message (same localMsgId) and messages
+		// equal by conversationId and msgId both share, so equal messages hash alike.
+		return mConversationId!=null?mConversationId.hashCode():0;
 	}
 
 	public void packMessage(){

@@ -195,5 +195,12 @@ public class ImSendTest {
         neverSent.setStatus(MessageStatus.SEND_SENDING);
         MessageDbOperator.saveOrUpdate(neverSent);
         assertEquals(MessageStatus.SEND_FAIL, stored(neverSent).getStatus());
+
+        SDPMessageImpl link = (SDPMessageImpl) MessageFactory.createLinkMessage("http://a.example", null, null, "链", null, null).create();
+        conversation.sendMessage(link);
+        drive(status(link, MessageStatus.SEND_SUCCESS));
+        link.setStatus(MessageStatus.SEND_SENDING);
+        MessageDbOperator.saveOrUpdate(link);
+        assertEquals(MessageStatus.SEND_SUCCESS, stored(link).getStatus());
     }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 import nd.sdp.android.im.core.agent.AgentUser;
 import nd.sdp.android.im.core.agent.AgentUserDbOperator;
 import nd.sdp.android.im.core.im.imUtils.IMFileUtils;
+import nd.sdp.android.im.core.im.messageImpl.VideoMessageImpl;
 import nd.sdp.android.im.sdk.exception.IMException;
 import nd.sdp.android.im.sdk.fileTransmit.CSFileUploadManager;
 import nd.sdp.android.im.sdk.fileTransmit.ICSFileUploadListener;
@@ -101,6 +102,13 @@ public class ImFileUploadTest {
                 "content-service/" + recorder.dentry.getDentryId());
         assertEquals(20000, stored.length());
         assertFalse(manager.isUploading(picture.getAbsolutePath()));
+
+        VideoMessageImpl video = new VideoMessageImpl();
+        video.addExtValue("compress", "true", false);
+        VideoFileImpl received = new VideoFileImpl();
+        received.setMd5("m5");
+        received.setMessage(video);
+        assertEquals(received.getDownloadFile().getAbsolutePath(), received.getPath());
 
         try {
             IMFileUtils.fileCheck("");

@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import nd.sdp.android.im.core.im.fileImpl.PictureFileImpl;
@@ -30,6 +31,7 @@ import nd.sdp.android.im.core.orm.messageDb.MessageDbOperator;
 import nd.sdp.android.im.sdk.exception.IMException;
 import nd.sdp.android.im.sdk.im.enumConst.ContentType;
 import nd.sdp.android.im.sdk.im.enumConst.ControlType;
+import nd.sdp.android.im.sdk.im.enumConst.MessageStatus;
 import nd.sdp.android.im.sdk.im.message.messageHeader.MessageHeader_Timer;
 
 import static org.junit.Assert.assertEquals;
@@ -171,6 +173,16 @@ public class MessageFactoryTest {
                 assertEquals(message.getHeader(MessageHeader_Timer.class), fromDb.getHeader(MessageHeader_Timer.class));
             }
         }
+        SDPMessageImpl sent = (SDPMessageImpl) MessageFactory.createTextMessage("一").create();
+        SDPMessageImpl synced = (SDPMessageImpl) MessageFactory.createTextMessage("一").create();
+        for (SDPMessageImpl message : Arrays.asList(sent, synced)) {
+            message.setConversationId("c1");
+            message.setMsgId(7);
+        }
+        sent.setStatus(MessageStatus.SEND_SUCCESS);
+        synced.setStatus(MessageStatus.RECEIVED);
+        assertEquals(sent, synced);
+        assertEquals(1, new HashSet<>(Arrays.asList(sent, synced)).size());
         assertEquals(ContentType.ARTICLE, ContentType.getTypeByString(MessageDecoder.parseChatContent(
                 "Content-Type:article/xml\r\n\r\n<article ads=\"广告\"><item data-href=\"h%3F\"><title>t1</title></item></article>",
                 "u", 1, 1, 0, "c", true, 0).getContentType()));

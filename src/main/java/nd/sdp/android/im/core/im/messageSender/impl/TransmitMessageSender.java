@@ -99,7 +99,8 @@ public class TransmitMessageSender implements IMessageSender {
 
     @Override
     public MessageStatus getRealStatus(SDPMessageImpl message) {
-        // Non-transmit messages, and transmit messages without an upload file, report FAIL.
+        // Non-transmit messages report FAIL. Transmit messages without an upload file were sent
+        // directly, so the transport knows their status.
         MessageStatus status = MessageStatus.SEND_FAIL;
         if (message instanceof BaseTransmitMessageImpl) {
             SDPFileImpl uploadFile = message.getUploadFile();
@@ -107,7 +108,7 @@ public class TransmitMessageSender implements IMessageSender {
             // conversation bean.
             CSFileUploadManager uploadManager = UploadManagerFactory.INSTANCE.getUploadManager(message.getConversationId());
             if (uploadFile == null) {
-                status = MessageStatus.SEND_FAIL;
+                status = MessageSenderUtils.getRealStatusFromTransportLayer(message.getLocalMsgID());
             } else if (uploadManager.isUploading(uploadFile.getPath())) {
                 // 文件正在上传中，重新注册上传监听
                 uploadManager.addUploadListener((BaseTransmitMessageImpl)message);
