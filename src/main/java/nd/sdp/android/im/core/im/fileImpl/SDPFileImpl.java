@@ -209,9 +209,9 @@ public class SDPFileImpl implements IUploadSupport, ISDPFile {
             }
         }
 
-        // The mime type as getMimeType gives it ("application/" stripped) is appended, unless the
-        // name already ends with it.
-        String mimeType = getMimeType();
+        // The mime type's subtype ("application/pdf" gives "pdf", "image/png" gives "png") is
+        // appended, unless the name already ends with it.
+        String mimeType = mMimeType == null ? null : mMimeType.substring(mMimeType.lastIndexOf('/') + 1);
         if (!TextUtils.isEmpty(mimeType) && !fileName.endsWith(mimeType)) {
             fileName += "." + mimeType;
         }

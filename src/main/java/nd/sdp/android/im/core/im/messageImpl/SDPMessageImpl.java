@@ -456,8 +456,9 @@ public class SDPMessageImpl implements IMessage, ISDPMessage {
 			e.printStackTrace();
 		}
 
-		// Only the non-persisting path drops the cached copy of the key.
+		// Both paths drop the cached copy of the key.
 		if(saveImmediately){
+			mCachedExtraValue.remove(key);
 			updateToDB();
 		}else{
 			mCachedExtraValue.remove(key);

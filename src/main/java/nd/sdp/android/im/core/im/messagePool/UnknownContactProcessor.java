@@ -52,11 +52,13 @@ public enum UnknownContactProcessor {
             LogUtils.d("chatLog" + TAG, "getP2PConversationOnReceived:request is running:" + conversationId);
             return;
         }
+        // Listed before the background task starts, so a second call for the same id is
+        // skipped.
+        addToRequestList(conversationId);
         Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> pSubscriber) {
                 try {
-                    addToRequestList(conversationId);
                     P2PEntityGroup info = P2PEntityGroupCom.getP2PEntityGroupByConversation(conversationId);
                     // Without both members the peer cannot be told apart, so the pooled messages
                     // stay where they are.
@@ -130,10 +132,10 @@ public enum UnknownContactProcessor {
         if (isRequesting(pspId)) {
             return;
         }
+        addToRequestList(pspId);
         Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> pSubscriber) {
-                addToRequestList(pspId);
                 long lPspId = StringUtils.getLong(pspId);
                 // Resolves the public account id to a number and fetches the missing account from
                 // the network.

@@ -14,9 +14,9 @@ public class OrderedMessage {
 
     /**
      * Creates and stores an empty queue on first access, so the result is null only for a null
-     * content type.
+     * content type. Synchronized, so two first sends of a type share one queue.
      */
-    public ConcurrentLinkedQueue<SDPMessageImpl> getQueue(String contentType) {
+    public synchronized ConcurrentLinkedQueue<SDPMessageImpl> getQueue(String contentType) {
         if (contentType == null) {
             return null;
         }

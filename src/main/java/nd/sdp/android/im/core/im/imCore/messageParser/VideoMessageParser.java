@@ -119,8 +119,8 @@ public class VideoMessageParser implements IMessageParser<VideoMessageImpl> {
 
 
         // The name is dereferenced only on END_TAG events, which always carry one. TEXT events
-        // have a null name. Any nested div end tag also stops the loop.
-        while (eventType != XmlPullParser.END_TAG || !parentTagName.equals(DIV)) {
+        // have a null name. Any nested div end tag, in any case, also stops the loop.
+        while (eventType != XmlPullParser.END_TAG || !parentTagName.equalsIgnoreCase(DIV)) {
             ++i;
             // Caps the loop at 100 events so a missing closing div cannot loop forever. A div
             // holding more than 100 events fails even if it is well formed.
@@ -205,8 +205,8 @@ public class VideoMessageParser implements IMessageParser<VideoMessageImpl> {
                     case XmlPullParser.START_TAG: {
                         String tagName = parser.getName();
 
-                        // The start tag is matched case-insensitively, but the inner loop ends
-                        // only on a lowercase div end tag.
+                        // The start tag is matched case-insensitively, and so is the div end
+                        // tag that ends the inner loop.
                         if (tagName != null && tagName.equalsIgnoreCase(DIV)) {
                             // Read before descending, because once the parser moves on, the div's
                             // attributes are no longer available.
