@@ -39,7 +39,7 @@ public class AudioAnimView extends View
     private boolean needWrap;// 有尽头了
     private AnimHandler handler = new AnimHandler(this);// 用Handler来改变图片数据
 
-    private boolean running;
+    private volatile boolean running;
 
     public int waveType = 10;// 动画类型
     private static final int TYPE_SINGLE_LINE = 10;
@@ -115,22 +115,20 @@ public class AudioAnimView extends View
             @Override
             public boolean onPreDraw()
             {
-                boolean ret = true;
-                // The gap must be in [0, viewWidth). The listener is never removed, so this check
-                // runs on every pre-draw, and returning false cancels that draw pass.
+                // The gap must be in [0, viewWidth). The check runs on every pre-draw until the gap
+                // is applied, and then the listener is removed. It never cancels the draw pass.
                 if (gapWidth < 0) {
                     Log.w("AudioPlayingAnimView", "gapWidth can't be smaller than 0");
-                    ret = false;
                 }
                 else if (gapWidth >= viewWidth) {
                     Log.w("AudioPlayingAnimView", "gapWidth must be small than the width of this view");
-                    ret = false;
                 }
                 else {
                     AudioAnimView.this.gapWidth = gapWidth;
                     updateLimits();
+                    getViewTreeObserver().removeOnPreDrawListener(this);
                 }
-                return ret;
+                return true;
             }
         });
 
@@ -145,10 +143,11 @@ public class AudioAnimView extends View
             public boolean onPreDraw()
             {
                 // Values outside 1..maxOffset-1 are ignored and the current speed is kept. This is
-                // checked again on every pre-draw.
+                // checked again on every pre-draw until the speed is applied.
                 if (speed > 0 && speed < maxOffset) {
                     AudioAnimView.this.speed = speed;
                     updateLimits();
+                    getViewTreeObserver().removeOnPreDrawListener(this);
                 }
                 return true;
             }
@@ -194,9 +193,11 @@ public class AudioAnimView extends View
                         // 剩余时长
                         handler.sendMessage(msg);
                     }
-                    running = false;
-                    // 跑完了或者被停止
-                    handler.sendEmptyMessage(AnimHandler.STOP);
+                    // 跑完了或者被停止; stopAnimation has already sent STOP when stopped
+                    if (running) {
+                        running = false;
+                        handler.sendEmptyMessage(AnimHandler.STOP);
+                    }
                 }
             }).start();
         }
@@ -495,10 +496,10 @@ public class AudioAnimView extends View
         int x = (maxOffset - 1) / speed;
         int m = speed * x + 1;
         if (bitmapWidth <= viewWidth / 2 - gapWidth / 2) { // 宽度能容纳一张图
-            // If the furthest offset plus maxCycles copies still ends short of the right edge, one
-            // more cycle is allowed. Otherwise the content would never reach the edge and
-            // fastForward would not stop.
-            if (viewWidth / 2 + m + gapWidth / 2 + maxCycles * bitmapWidth < viewWidth) {
+            // If the furthest offset plus maxCycles copies does not pass the right edge, one more
+            // cycle is allowed. Otherwise the content would never pass the edge and fastForward
+            // would not stop.
+            if (viewWidth / 2 + m + gapWidth / 2 + maxCycles * bitmapWidth <= viewWidth) {
                 maxCycles++;// 往后扩大一次循环
             }
         }
@@ -569,10 +570,9 @@ public class AudioAnimView extends View
                     else {
                         view.reset();
                     }
-                    if (view.animationObserver != null && msg.arg1 % 100 == 0) {
-                        // Seconds are truncated: 4900 ms reports 4. If the duration is not a
-                        // multiple of 100, arg1 never passes the % 100 test and no progress is
-                        // reported.
+                    if (view.animationObserver != null) {
+                        // Seconds are truncated: 4900 ms reports 4. Every tick reports, whatever
+                        // the duration.
                         view.animationObserver.onProgress((int) (msg.arg1 / 1000));
                     }
                 }

@@ -96,11 +96,11 @@ public class AudioPlayBotton extends ImageView
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 Log.e(AudioPlayBotton.class.getSimpleName(), "ACTION_DOWN");
-                // ACTION_DOWN toggles the state: when idle it starts playback and the countdown,
-                // and during playback it stops.
+                // ACTION_DOWN toggles the state: when idle it starts playback and, if it plays, the
+                // countdown, and during playback it stops.
                 if (state == 0) {
                     startPlayback();
-                    startTimer();
+                    if (state == 1) startTimer();
                 }
                 else if (state == 1) {
                     // 播放过程中点击则结束播放
@@ -178,6 +178,8 @@ public class AudioPlayBotton extends ImageView
     private void stopPlayback()
     {
         playerManager.stopMusic();
+        handler.removeMessages(5);
+        remainingMillis = maxDuration * 1000;
         if (stateObserver != null) stateObserver.onPlayStop(maxDuration);
         setState(0);
 

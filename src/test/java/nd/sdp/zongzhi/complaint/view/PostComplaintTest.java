@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,7 +65,9 @@ import nd.sdp.stub.server.VendorServer;
 import nd.sdp.zongzhi.app.Pages;
 import nd.sdp.zongzhi.complaint.R;
 import nd.sdp.zongzhi.complaint.model.ReportAttachment;
+import nd.sdp.zongzhi.complaint.util.MediaLauncher;
 import nd.sdp.zongzhi.complaint.view.photo.LocalAlbumActivity;
+import nd.sdp.zongzhi.complaint.widget.AudioAnimView;
 import nd.sdp.zongzhi.complaint.widget.AudioView;
 import nd.sdp.zongzhi.complaint.widget.ImageAdapter;
 
@@ -386,6 +389,67 @@ public class PostComplaintTest {
         SystemClock.sleep(1000);
         Pages.idle();
         assertEquals("4\"", time.getText().toString());
+    }
+
+    /** A five-second audio cell; a playable one has media behind its address. */
+    static AudioView audioItem(Activity host, String path, boolean playable) {
+        ReportAttachment audio = new ReportAttachment();
+        audio.type = "audio";
+        audio.path = path;
+        audio.duration = 5;
+        ImageAdapter adapter = new ImageAdapter(host, Arrays.asList(audio));
+        if (playable) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaLauncher.resolvePath(host, adapter.getMedia(0))),
+                    new ShadowMediaPlayer.MediaInfo(5000, 0));
+        }
+        return (AudioView) adapter.getView(0, null, null);
+    }
+
+    static void tapAndWait(View view, int millis) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        SystemClock.sleep(millis);
+        Pages.idle();
+    }
+
+    @Test
+    public void aStoppedAudioCountsDownAfreshWhenPlayedAgain() {
+        AudioView view = audioItem(Pages.host(), "/zz/report/stop.wav", true);
+        TextView time = (TextView) view.findViewById(R.id.tv_audio_time);
+        View play = view.findViewById(R.id.iv_audio_icon);
+        tapAndWait(play, 1000);
+        assertEquals("4\"", time.getText().toString());
+        tapAndWait(play, 2000);
+        assertEquals("5\"", time.getText().toString());
+        tapAndWait(play, 1000);
+        assertEquals("4\"", time.getText().toString());
+    }
+
+    @Test
+    public void anAudioThatCannotPlayDoesNotCountDown() {
+        AudioView view = audioItem(Pages.host(), "/zz/report/lost.wav", false);
+        tapAndWait(view.findViewById(R.id.iv_audio_icon), 1000);
+        assertEquals(null, RecordPlayerManager.getInstance().getPlaying());
+        assertEquals("5\"", ((TextView) view.findViewById(R.id.tv_audio_time)).getText().toString());
+    }
+
+    @Test
+    public void aHiddenAudioItemLetsItsWindowDraw() {
+        Activity host = Pages.host();
+        AudioView view = audioItem(host, "/zz/report/talk.wav", false);
+        view.setVisibility(View.GONE);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(view);
+        Pages.idle();
+        assertFalse(host.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theAudioWaveFitsATwiceDenseScreen() {
+        AudioView view = audioItem(Pages.host(), "/zz/report/talk.wav", false);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        AudioAnimView wave = (AudioAnimView) view.findViewById(R.id.iv_for_move);
+        assertEquals(80, wave.getMeasuredWidth());
+        wave.reset();
     }
 
     static List<String> types(PostComplaintActivity post) {
