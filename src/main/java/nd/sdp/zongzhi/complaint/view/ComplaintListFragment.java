@@ -141,6 +141,7 @@ public class ComplaintListFragment extends BaseRxFragment {
 	 */
 	void refresh() {
 		complaints.clear();
+		adapter.notifyDataSetChanged();
 		page = 0;
 		loadPage();
 	}
@@ -159,7 +160,7 @@ public class ComplaintListFragment extends BaseRxFragment {
 					if (page > 0) {
 						page--;
 					}
-					noDataView.setVisibility(View.VISIBLE);
+					noDataView.setVisibility(complaints.isEmpty() ? View.VISIBLE : View.GONE);
 				} else {
 					noDataView.setVisibility(View.GONE);
 					// Favorite states are fetched for these same row objects, so values set when
@@ -178,7 +179,7 @@ public class ComplaintListFragment extends BaseRxFragment {
                 if (page > 0) {
 					page--;
 				}
-				noDataView.setVisibility(View.VISIBLE);
+				noDataView.setVisibility(complaints.isEmpty() ? View.VISIBLE : View.GONE);
 				listView.onRefreshComplete();
 				Toast.makeText(getActivity(), e.getErrorMessage(), Toast.LENGTH_SHORT).show();
 			}
@@ -195,7 +196,7 @@ public class ComplaintListFragment extends BaseRxFragment {
     private void collectComplaint(final int position) {
         // Reset in both callbacks, so collect taps are ignored until this request finishes.
         actionEnabled = false;
-        ReportInfo reportInfo = complaints.get(position);
+        final ReportInfo reportInfo = complaints.get(position);
         FavoriteItem item = new FavoriteItem();
         item.title = getString(R.string.complaint_my_collect);
         item.source = getString(R.string.complaint_title);
@@ -216,8 +217,8 @@ public class ComplaintListFragment extends BaseRxFragment {
             @Override
             public void onSuccess(FavoriteItem fi) {
                 actionEnabled = true;
-                ((ReportInfo) adapter.getItem(position)).selected = true;
-                ((ReportInfo) adapter.getItem(position)).reserved++;
+                reportInfo.selected = true;
+                reportInfo.reserved++;
                 // The row's flag and count were changed in place, so redrawing shows them without
                 // a reload.
                 adapter.notifyDataSetChanged();
@@ -237,13 +238,13 @@ public class ComplaintListFragment extends BaseRxFragment {
      */
     private void cancelCollect(final int position) {
         actionEnabled = false;
-        final String sourceId = complaints.get(position).reportId;
-        request(FavoriteRepository.removeFavoriteBySource(sourceId), new RequestCallback<Void>() {
+        final ReportInfo reportInfo = complaints.get(position);
+        request(FavoriteRepository.removeFavoriteBySource(reportInfo.reportId), new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void body) {
                 actionEnabled = true;
-                ((ReportInfo) adapter.getItem(position)).selected = false;
-                ((ReportInfo) adapter.getItem(position)).reserved--;
+                reportInfo.selected = false;
+                reportInfo.reserved--;
                 adapter.notifyDataSetChanged();
             }
 

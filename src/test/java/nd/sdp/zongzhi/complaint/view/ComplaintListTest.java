@@ -96,6 +96,13 @@ public class ComplaintListTest {
         ((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view)).onPullUpToRefresh(view);
     }
 
+    static void pullDown(Activity activity) throws Exception {
+        PullToRefreshListView view = fragment(activity).listView;
+        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view)).onPullDownToRefresh(view);
+    }
+
     static void post(String detail) {
         ReportInfo report = new ReportInfo();
         report.type = "road";
@@ -132,6 +139,22 @@ public class ComplaintListTest {
             }
         });
         assertEquals(11, fragment(shown).complaints.size());
+        assertEquals(View.GONE, fragment(shown).noDataView.getVisibility());
+    }
+
+    @Test
+    public void aListScrolledWhileAPullDownLoadsKeepsInStep() throws Exception {
+        signIn(10002);
+        for (int i = 0; i < 9; i++) {
+            post("投诉" + i);
+        }
+        Activity shown = Pages.open(ALL);
+        waitForRows(shown, 10);
+        assertTrue(list(shown).getChildCount() > 0);
+
+        pullDown(shown);
+        list(shown).scrollListBy(400);
+        waitForRows(shown, 10);
     }
 
     static TextView collect(Activity activity, int i) {
@@ -208,5 +231,6 @@ public class ComplaintListTest {
             }
         });
         assertEquals("sign in first", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, fragment(shown).noDataView.getVisibility());
     }
 }
