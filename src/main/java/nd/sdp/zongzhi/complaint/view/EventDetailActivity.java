@@ -384,12 +384,17 @@ public class EventDetailActivity extends BaseRxActivity {
                     }
 
                     void onUserLoaded(NamedEntry user) {
-                        ((CommentHolder)holder).commentView.setUserIconAndUserName(AccountHelper.getAvatarUrl(commentInfo.userId), user.name);
+                        // A row recycled meanwhile shows another comment now.
+                        if (holder.getLayoutPosition() == position) {
+                            ((CommentHolder)holder).commentView.setUserIconAndUserName(AccountHelper.getAvatarUrl(commentInfo.userId), user.name);
+                        }
                     }
 
                     @Override
                     public void onError(RequestError error) {
-                        ((CommentHolder)holder).commentView.setUserIconAndUserName("", "");
+                        if (holder.getLayoutPosition() == position) {
+                            ((CommentHolder)holder).commentView.setUserIconAndUserName("", "");
+                        }
                     }
                 });
                 ((CommentHolder) holder).commentView.setData(commentInfo);

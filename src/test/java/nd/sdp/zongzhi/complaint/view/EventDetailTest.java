@@ -156,6 +156,24 @@ public class EventDetailTest {
     }
 
     @Test
+    public void aLateNameStaysOutOfARecycledRow() throws Exception {
+        signIn(10002);
+        String id = idOf("十字路口红绿灯坏了。");
+        ReportCommentRepository.addReportComment(id, Collections.singletonMap("comment", "晚上也是。")).toBlocking().single();
+        EventDetailActivity detail = open(id);
+        shown(detail, "李华");
+        RecyclerView list = detail.recyclerView;
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(3));
+        list.getAdapter().bindViewHolder(holder, 3);
+        // the first writer's name is on its way when the row is bound to the next comment
+        Thread.sleep(300);
+        list.getAdapter().bindViewHolder(holder, 4);
+        Pages.idle();
+        assertEquals("10003", detail.reportDetail.comments.get(0).userId);
+        assertFalse("王五".equals(((CommentItemView) holder.itemView).nameView.getText().toString()));
+    }
+
+    @Test
     public void theCommentParameterScrollsToTheComments() {
         signIn(10001);
         String id = idOf("河边垃圾堆积。");
