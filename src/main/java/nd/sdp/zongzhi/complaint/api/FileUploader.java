@@ -101,6 +101,7 @@ public class FileUploader {
                             Log.e("upload", e.toString());
                             // An upload failure reaches the subscriber only as a null value.
                             subscriber.onNext(null);
+                            subscriber.onCompleted();
                         }
 
                         @Override
@@ -133,11 +134,13 @@ public class FileUploader {
                                 e.printStackTrace();
                                 subscriber.onNext(null);
                             }
+                            subscriber.onCompleted();
                         }
                     });
                 } catch (DaoException e) {
                     // A DaoException thrown while starting the upload also surfaces as null.
                     subscriber.onNext(null);
+                    subscriber.onCompleted();
                     e.printStackTrace();
                 }
             }

@@ -332,14 +332,13 @@ public final class MediaLauncher {
      * @param uri       The Uri to query.
      */
     private static String getDataColumn(Context activity, Uri uri) {
-        // Returns null when the query yields no cursor.
+        // Returns null when the query yields no cursor or no row.
         String dataPath = null;
         Cursor cursor = activity.getContentResolver().query(uri, new String[] {"_data"}, null, null, null);
         try {
             if (cursor != null) {
                 final int column_index = cursor.getColumnIndexOrThrow("_data");
-                if(column_index > -1) {
-                    cursor.moveToFirst();
+                if(column_index > -1 && cursor.moveToFirst()) {
                     dataPath = cursor.getString(column_index);
                 }
             }

@@ -57,19 +57,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import nd.sdp.stub.server.EventServer;
 import nd.sdp.stub.server.FavoriteServer;
 import nd.sdp.stub.server.VendorServer;
 import nd.sdp.zongzhi.app.Pages;
 import nd.sdp.zongzhi.complaint.R;
+import nd.sdp.zongzhi.complaint.api.FileUploader;
 import nd.sdp.zongzhi.complaint.model.ReportAttachment;
+import nd.sdp.zongzhi.complaint.util.MediaLauncher;
 import nd.sdp.zongzhi.complaint.view.photo.LocalAlbumActivity;
 import nd.sdp.zongzhi.complaint.widget.AudioView;
 import nd.sdp.zongzhi.complaint.widget.ImageAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,6 +267,15 @@ public class PostComplaintTest {
     }
 
     @Test
+    public void anUploadCompletes() throws Exception {
+        File file = picture(new File(RuntimeEnvironment.getApplication().getFilesDir(), "done.jpg"));
+        List<ReportAttachment> files = FileUploader.uploadMedia(file.getPath(), "picture", RuntimeEnvironment.getApplication())
+                .toList().timeout(10, TimeUnit.SECONDS).toBlocking().single();
+        assertEquals(1, files.size());
+        assertTrue(files.get(0).path.startsWith("/zz/report/"));
+    }
+
+    @Test
     public void backWithContentAsksFirst() throws Exception {
         PostComplaintActivity post = openPost(Pages.open("cmp://com.nd.sdp.component.zz-complaint-comp/complaint"));
         ((EditText) post.findViewById(R.id.et_content)).setText("草稿");
@@ -299,9 +312,20 @@ public class PostComplaintTest {
         assertEquals(0, preview.getIntExtra("index", -1));
     }
 
+    @Test
+    public void theFirstPictureWithNoVideoOrAudioPreviewsItself() throws Exception {
+        PostComplaintActivity post = openPost(Pages.open("cmp://com.nd.sdp.component.zz-complaint-comp/complaint"));
+        pickPhotos(post, 1);
+        waitForMedia(post, 1);
+        GridView grid = (GridView) post.findViewById(R.id.gw_image);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo).performClick();
+        assertEquals(0, shadowOf(post).getNextStartedActivity().getIntExtra("index", -1));
+    }
+
     /** The device's gallery, as MediaStore answers it. */
     public static class Gallery extends ContentProvider {
         static String[] paths;
+        static Cursor last;
 
         @Override
         public boolean onCreate() {
@@ -315,6 +339,7 @@ public class PostComplaintTest {
                 String path = paths[i];
                 cursor.addRow(new Object[]{path});
             }
+            last = cursor;
             return cursor;
         }
 
@@ -364,6 +389,37 @@ public class PostComplaintTest {
         assertTrue(album.isFinishing());
         assertEquals(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/Download/c.jpg"),
                 shadowOf(album).getResultIntent().getStringArrayListExtra("ALBUM_SELECT_LIST"));
+    }
+
+    @Test
+    public void theLocalAlbumKeepsTheCallersSelectionAndClosesItsCursor() {
+        Gallery.paths = new String[]{"/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"};
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Intent start = new Intent().putStringArrayListExtra("select_path_list",
+                new ArrayList<>(Arrays.asList("/sdcard/DCIM/a.jpg")));
+        final LocalAlbumActivity album = Robolectric.buildActivity(LocalAlbumActivity.class, start).setup().get();
+        final ViewGroup container = (ViewGroup) album.findViewById(R.id.album_page_container);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return container.getChildCount() > 0;
+            }
+        });
+        assertTrue(Gallery.last.isClosed());
+        ViewGroup page = (ViewGroup) container.getChildAt(0);
+        LinearLayout boxes = (LinearLayout) ((ScrollView) page.getChildAt(1)).getChildAt(0);
+        assertTrue(((CheckBox) boxes.getChildAt(0)).isChecked());
+        ((CheckBox) boxes.getChildAt(1)).setChecked(true);
+        ((ViewGroup) page.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"),
+                shadowOf(album).getResultIntent().getStringArrayListExtra("ALBUM_SELECT_LIST"));
+    }
+
+    @Test
+    public void aContentUriWithNoRowResolvesToNothing() {
+        Gallery.paths = null;
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        assertNull(MediaLauncher.resolvePath(RuntimeEnvironment.getApplication(), "content://media/external/video/media/7"));
     }
 
     @Test

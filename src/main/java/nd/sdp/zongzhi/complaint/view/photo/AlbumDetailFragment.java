@@ -19,7 +19,8 @@ import java.util.List;
 import nd.sdp.zongzhi.complaint.R;
 
 /**
- * The photos of one album to tick, at most the given number; "done" submits them, "albums" shows the album list.
+ * The photos of one album to tick, at most the given number, the given selection ticked at first; "done" submits
+ * them, "albums" shows the album list.
  */
 public class AlbumDetailFragment extends Fragment {
 
@@ -36,8 +37,10 @@ public class AlbumDetailFragment extends Fragment {
 
     final ArrayList<String> picked = new ArrayList<>();
 
-    public static AlbumDetailFragment newInstance(List<String> photos, String album, int max, String tip) {
+    public static AlbumDetailFragment newInstance(List<String> photos, String album, int max, String tip,
+                                                  List<String> selected) {
         AlbumDetailFragment fragment = new AlbumDetailFragment();
+        fragment.picked.addAll(selected);
         Bundle args = new Bundle();
         args.putStringArrayList(KEY_PHOTOS, photos == null ? new ArrayList<String>() : new ArrayList<>(photos));
         args.putString(KEY_ALBUM, album);
@@ -78,6 +81,7 @@ public class AlbumDetailFragment extends Fragment {
         for (final String path : getArguments().getStringArrayList(KEY_PHOTOS)) {
             CheckBox box = new CheckBox(getActivity());
             box.setText(new File(path).getName());
+            box.setChecked(picked.contains(path));
             box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton button, boolean checked) {

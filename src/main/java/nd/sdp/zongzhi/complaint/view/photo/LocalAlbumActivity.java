@@ -19,6 +19,7 @@ import nd.sdp.zongzhi.complaint.R;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
@@ -38,6 +39,7 @@ public class LocalAlbumActivity extends FragmentActivity
     private String albumToastTip;
 
     private Fragment currentFragment;
+    private Subscription loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +51,7 @@ public class LocalAlbumActivity extends FragmentActivity
 
         // Scanning the media store runs on an IO thread; the first page is shown on the main
         // thread only after every album is built.
-        Observable.create(new Observable.OnSubscribe<Object>() {
+        loading = Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 loadLocalImages();
@@ -74,12 +76,19 @@ public class LocalAlbumActivity extends FragmentActivity
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        loading.unsubscribe();
+        super.onDestroy();
+    }
+
     /**
      * data is null when no album has this name, e.g. when the query returned no cursor.
      */
     private void showAlbumDetail(String fatherName) {
         List<String> data = albumMap.get(fatherName);
-        AlbumDetailFragment detailFragment = AlbumDetailFragment.newInstance(data, fatherName, maxSelectNum, albumToastTip);
+        AlbumDetailFragment detailFragment = AlbumDetailFragment.newInstance(data, fatherName, maxSelectNum, albumToastTip,
+                selectedPaths);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.complaint_slide_in_right, R.anim.complaint_slide_out_left);
@@ -164,6 +173,7 @@ public class LocalAlbumActivity extends FragmentActivity
             // Put after the loop, so a folder named like the film album is overwritten by the full
             // list.
             albumMap.put(getString(R.string.complaint_film), allPaths);
+            cursor.close();
         }
     }
 
