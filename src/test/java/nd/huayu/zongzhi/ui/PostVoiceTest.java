@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +45,7 @@ import nd.huayu.zongzhi.ui.service.VoiceService;
 import nd.huayu.zongzhi.ui.view.LocateActivity;
 import nd.huayu.zongzhi.ui.view.PostVoiceActivity;
 import nd.huayu.zongzhi.ui.view.photo.PreviewPhotoActivity;
+import nd.huayu.zongzhi.ui.widget.LoadingDialogFragment;
 import nd.sdp.stub.server.VendorServer;
 import nd.sdp.stub.server.VoiceServer;
 import nd.sdp.zongzhi.app.Pages;
@@ -178,6 +182,30 @@ public class PostVoiceTest {
         tap(post, R.id.bt_post);
         assertEquals("请选择所在位置", ShadowToast.getTextOfLatestToast());
         assertFalse(post.isFinishing());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsAddedToTheOthers() throws Exception {
+        ActivityController<PostVoiceActivity> page = Robolectric.buildActivity(PostVoiceActivity.class).setup();
+        ShadowActivity.IntentForResult album = addPhoto(page.get(), R.id.tv_pick_abum);
+        File picked = picture(page.get().getCacheDir() + "/a.jpg");
+        shadowOf(page.get()).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult camera = addPhoto(page.get(), R.id.tv_take_photo);
+        page.recreate();
+        picture(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shadowOf(page.get()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+        assertEquals(3, grid(page.get()).getAdapter().getCount());
+    }
+
+    @Test
+    public void theLoadingDialogGoesWhenDismissedRightAfterShowing() {
+        FragmentManager fragments = ((FragmentActivity) openPost()).getSupportFragmentManager();
+        LoadingDialogFragment.showLoading(fragments);
+        LoadingDialogFragment.dismissLoading(fragments);
+        Pages.idle();
+
+        assertEquals(null, fragments.findFragmentByTag(LoadingDialogFragment.TAG));
     }
 
     @Test

@@ -74,6 +74,8 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
     public static final int IMAGE_NUMBER_LIMIT = 9;
     public static final int ITEM_NUMBER_LIMIT = 4;
     static final int PERMISSIONS_REQUEST = 170;
+    static final String KEY_FILE_PATH = "file_path";
+    static final String KEY_SELECT_PHOTO = "select_photo";
     private Handler mHandler = new Handler();
 
     private String mLatitude = "";
@@ -86,6 +88,19 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
         setContentView(R.layout.activity_sound_post);
         initView();
         initEvent();
+        // After a recreation (the camera may have outlived this screen) the photos and the camera's path come back.
+        if (savedInstanceState != null) {
+            filePath = savedInstanceState.getString(KEY_FILE_PATH);
+            mSelectPhoto = savedInstanceState.getStringArrayList(KEY_SELECT_PHOTO);
+            mPhotoAdapter.setData(mSelectPhoto);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_FILE_PATH, filePath);
+        outState.putStringArrayList(KEY_SELECT_PHOTO, mSelectPhoto == null ? null : new ArrayList<>(mSelectPhoto));
     }
 
     private void initView() {

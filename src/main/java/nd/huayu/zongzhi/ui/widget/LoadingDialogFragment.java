@@ -61,12 +61,13 @@ public class LoadingDialogFragment extends DialogFragment {
     }
 
     /**
-     * Only a visible instance is dismissed. dismissAllowingStateLoss avoids failing when state has
-     * already been saved.
+     * An instance still being shown is dismissed too, so it never stays up. dismissAllowingStateLoss
+     * avoids failing when state has already been saved.
      */
     public static void dismissLoading(FragmentManager fragmentMgr){
+        fragmentMgr.executePendingTransactions();
         Fragment f = fragmentMgr.findFragmentByTag(TAG);
-        if(f!=null && f instanceof LoadingDialogFragment && f.isVisible()){
+        if(f!=null && f instanceof LoadingDialogFragment && f.isAdded()){
             ((LoadingDialogFragment)f).dismissAllowingStateLoss();
         }
     }
