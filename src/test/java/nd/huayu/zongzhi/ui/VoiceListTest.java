@@ -4,7 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import nd.huayu.zongzhi.ui.model.Ad;
 import nd.huayu.zongzhi.ui.model.Voice;
@@ -167,14 +174,17 @@ public class VoiceListTest {
 
     @Test
     public void aRecreatedPageHoldsOneList() {
-        ActivityController<PeopleVoiceActivity> page = Robolectric.buildActivity(PeopleVoiceActivity.class).setup();
-        page.recreate();
+        signIn(10001);
+        for (Class<? extends FragmentActivity> type : Arrays.asList(PeopleVoiceActivity.class, MyVoiceActivity.class)) {
+            ActivityController<? extends FragmentActivity> page = Robolectric.buildActivity(type).setup();
+            page.recreate();
 
-        int lists = 0;
-        for (Object fragment : page.get().getSupportFragmentManager().getFragments()) {
-            lists += fragment instanceof VoiceListFragment ? 1 : 0;
+            int lists = 0;
+            for (Object fragment : page.get().getSupportFragmentManager().getFragments()) {
+                lists += fragment instanceof VoiceListFragment ? 1 : 0;
+            }
+            assertEquals(type.getSimpleName(), 1, lists);
         }
-        assertEquals(1, lists);
     }
 
     @Test
@@ -248,5 +258,50 @@ public class VoiceListTest {
         assertEquals(3, ((LinearLayout) slider.findViewById(R.id.ll_dot_group)).getChildCount());
         slider.setImageItems(Arrays.<Ad>asList());
         assertEquals(0, ((LinearLayout) slider.findViewById(R.id.ll_dot_group)).getChildCount());
+    }
+
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    static void tap(ImageSlider slider) {
+        slider.findViewById(R.id.image_pager).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void theSliderTurnsOnePageEachPeriodAndOnlyWhileShown() {
+        ViewGroup content = (ViewGroup) Pages.host().findViewById(android.R.id.content);
+        ImageSlider slider = new ImageSlider(content.getContext());
+        content.addView(slider);
+        ViewPager pager = (ViewPager) slider.findViewById(R.id.image_pager);
+        Ad ad = new Ad();
+        slider.setImageItems(Arrays.asList(ad, ad, ad));
+        later(1000);
+        // a tap (no drag) starts the timer over: still one page each 3 s
+        tap(slider);
+        later(3500);
+        assertEquals(1, pager.getCurrentItem());
+        // off screen it stays put; shown again it goes on
+        content.removeView(slider);
+        later(6000);
+        assertEquals(1, pager.getCurrentItem());
+        content.addView(slider);
+        later(3500);
+        assertEquals(2, pager.getCurrentItem());
+        // new items start again at the first page and dot
+        slider.setImageItems(Arrays.asList(ad, ad, ad));
+        LinearLayout dots = (LinearLayout) slider.findViewById(R.id.ll_dot_group);
+        assertTrue(dots.getChildAt(0).isEnabled() && !dots.getChildAt(2).isEnabled());
+    }
+
+    @Test
+    public void theHeaderSliderStaysPutAfterATap() {
+        View header = LayoutInflater.from(Pages.host()).inflate(R.layout.head_people_sound, null);
+        ImageSlider slider = (ImageSlider) header.findViewById(R.id.isv_ad);
+        Ad ad = new Ad();
+        slider.setImageItems(Arrays.asList(ad, ad));
+        tap(slider);
+        later(3500);
+        assertEquals(0, ((ViewPager) slider.findViewById(R.id.image_pager)).getCurrentItem());
     }
 }

@@ -69,10 +69,10 @@ public class ImageSlider extends RelativeLayout {
                 // Stops a scrolling parent from taking over horizontal swipes meant for the pager.
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 switch (event.getAction()) {
-                    // When the finger lifts, auto sliding is rebuilt and restarted. An empty list
-                    // returns early because moveToNext and the dots need at least one item.
+                    // When the finger lifts, auto sliding is rebuilt and restarted if auto_scroll is on.
+                    // An empty list returns early because moveToNext and the dots need at least one item.
                     case MotionEvent.ACTION_UP:
-                        if (items == null || items.size() == 0) {
+                        if (!mAutoScroll || items == null || items.size() == 0) {
                             return false;
                         }
                         mStopSliding = false;
@@ -142,10 +142,13 @@ public class ImageSlider extends RelativeLayout {
     }
 
     /**
-     * Replaces both handler and animate. The runnable reposts itself every ANIMATE_DELAY until
-     * mStopSliding is set, and size is fixed when this is called.
+     * Replaces both handler and animate, after stopping the old runnable. The runnable reposts itself every
+     * ANIMATE_DELAY until mStopSliding is set, and size is fixed when this is called.
      */
     public void startScroll(final int size) {
+        if (handler != null) {
+            handler.removeCallbacks(animate);
+        }
         handler = new Handler();
         animate = new Runnable() {
             @Override
@@ -156,6 +159,26 @@ public class ImageSlider extends RelativeLayout {
                 }
             }
         };
+    }
+
+    /**
+     * Sliding stops while the slider is off screen and goes on when it is shown again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null && !mStopSliding) {
+            handler.removeCallbacks(animate);
+            handler.postDelayed(animate, ANIMATE_DELAY);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) {
+            handler.removeCallbacks(animate);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
