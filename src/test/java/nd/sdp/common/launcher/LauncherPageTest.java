@@ -49,7 +49,7 @@ public class LauncherPageTest {
         pm.installPackage(info);
     }
 
-    static void install(String pkg) {
+    public static void install(String pkg) {
         install(pkg, OURS);
     }
 

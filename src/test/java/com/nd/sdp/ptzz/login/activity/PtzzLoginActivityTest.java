@@ -3,7 +3,6 @@ package com.nd.sdp.ptzz.login.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.nd.sdp.ptzz.login.R;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import nd.sdp.common.launcher.LauncherPageTest;
 import nd.sdp.common.leaf.h5.view.TestActivity;
 import nd.sdp.stub.server.VendorServer;
 import nd.sdp.zongzhi.app.Pages;
@@ -86,9 +86,7 @@ public class PtzzLoginActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(TestActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        PackageInfo other = new PackageInfo();
-        other.packageName = "com.example.other";
-        shadowOf(app.getPackageManager()).installPackage(other);
+        LauncherPageTest.install("com.example.other");
         Activity launcher = Pages.open("cmp://nd.sdp.common.app-launcher/launcher?pkg=com.example.other&view=com.example.other.Main");
         assertEquals(token, shadowOf(launcher).getNextStartedActivity().getStringExtra("externAppParam"));
     }
