@@ -366,12 +366,8 @@ public class PostComplaintTest {
         }
     }
 
-    @Test
-    public void theLocalAlbumGivesBackThePickedPhotos() {
-        Gallery.paths = new String[]{"/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg", "/sdcard/Download/c.jpg"};
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        Intent start = new Intent().putExtra("multi_select_num", 2).putExtra("ALBUM_TOAST_TIP", "最多2张");
-        final LocalAlbumActivity album = Robolectric.buildActivity(LocalAlbumActivity.class, start).setup().get();
+    /** The album's first page, once the media scan has shown it. */
+    static ViewGroup firstPage(LocalAlbumActivity album) {
         final ViewGroup container = (ViewGroup) album.findViewById(R.id.album_page_container);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -379,7 +375,16 @@ public class PostComplaintTest {
                 return container.getChildCount() > 0;
             }
         });
-        ViewGroup page = (ViewGroup) container.getChildAt(0);
+        return (ViewGroup) container.getChildAt(0);
+    }
+
+    @Test
+    public void theLocalAlbumGivesBackThePickedPhotos() {
+        Gallery.paths = new String[]{"/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg", "/sdcard/Download/c.jpg"};
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Intent start = new Intent().putExtra("multi_select_num", 2).putExtra("ALBUM_TOAST_TIP", "最多2张");
+        LocalAlbumActivity album = Robolectric.buildActivity(LocalAlbumActivity.class, start).setup().get();
+        ViewGroup page = firstPage(album);
         LinearLayout boxes = (LinearLayout) ((ScrollView) page.getChildAt(1)).getChildAt(0);
         assertEquals(3, boxes.getChildCount());
         ((CheckBox) boxes.getChildAt(0)).setChecked(true);
@@ -399,16 +404,9 @@ public class PostComplaintTest {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         Intent start = new Intent().putStringArrayListExtra("select_path_list",
                 new ArrayList<>(Arrays.asList("/sdcard/DCIM/a.jpg")));
-        final LocalAlbumActivity album = Robolectric.buildActivity(LocalAlbumActivity.class, start).setup().get();
-        final ViewGroup container = (ViewGroup) album.findViewById(R.id.album_page_container);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return container.getChildCount() > 0;
-            }
-        });
+        LocalAlbumActivity album = Robolectric.buildActivity(LocalAlbumActivity.class, start).setup().get();
+        ViewGroup page = firstPage(album);
         assertTrue(Gallery.last.isClosed());
-        ViewGroup page = (ViewGroup) container.getChildAt(0);
         LinearLayout boxes = (LinearLayout) ((ScrollView) page.getChildAt(1)).getChildAt(0);
         assertTrue(((CheckBox) boxes.getChildAt(0)).isChecked());
         ((CheckBox) boxes.getChildAt(1)).setChecked(true);
@@ -427,13 +425,8 @@ public class PostComplaintTest {
     @Test
     public void anAudioItemPlays() {
         Activity host = Pages.open("cmp://com.nd.sdp.component.zz-complaint-comp/complaint");
-        ReportAttachment audio = new ReportAttachment();
-        audio.type = "audio";
-        audio.path = "/zz/report/talk.wav";
-        audio.duration = 5;
         String url = "http://event.dev.example/zz/report/talk.wav";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        AudioView view = (AudioView) new ImageAdapter(host, Arrays.asList(audio)).getView(0, null, null);
+        AudioView view = audioItem(host, "/zz/report/talk.wav", true);
         TextView time = (TextView) view.findViewById(R.id.tv_audio_time);
         assertEquals("5\"", time.getText().toString());
 
