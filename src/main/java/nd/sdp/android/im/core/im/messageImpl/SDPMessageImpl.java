@@ -456,12 +456,10 @@ public class SDPMessageImpl implements IMessage, ISDPMessage {
 			e.printStackTrace();
 		}
 
-		// Both paths drop the cached copy of the key.
+		// The cached copy of the key is dropped whether or not the change is saved now.
+		mCachedExtraValue.remove(key);
 		if(saveImmediately){
-			mCachedExtraValue.remove(key);
 			updateToDB();
-		}else{
-			mCachedExtraValue.remove(key);
 		}
 	}
 
