@@ -110,7 +110,7 @@ public class LauncherActivity extends FragmentActivity {
         if (UCManager.getInstance().isGuest()) {
             //游客状态下不指定用户信息
         } else {
-            SharedPreferences sp = this.getSharedPreferences("ptzz_store.cfg", 0);
+            SharedPreferences sp = this.getSharedPreferences("ptzz_store.cfg", Context.MODE_PRIVATE);
             return sp.getString("third_access_token", "");
         }
         return null;

@@ -47,8 +47,8 @@ public class ConfirmDialog extends DialogFragment {
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.widget_comfirm_dialog, null);
         ((TextView) root.findViewById(R.id.tv_message)).setText(message);
 
-        TextView tv_left = (TextView) root.findViewById(R.id.tv_left);
-        TextView tv_right = (TextView) root.findViewById(R.id.tv_right);
+        TextView tv_left = root.findViewById(R.id.tv_left);
+        TextView tv_right = root.findViewById(R.id.tv_right);
 
         if(!TextUtils.isEmpty(leftText)) {
             tv_left.setText(leftText);
