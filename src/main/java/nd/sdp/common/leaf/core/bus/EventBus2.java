@@ -28,7 +28,7 @@ public class EventBus2 {
 
     static final Map<String, Map<Receiver, Boolean>> receiversByEvent = new ConcurrentHashMap<>();
 
-    static final Map<Receiver, Boolean> stickyReceivers = new ConcurrentHashMap<>();
+    static final Map<Receiver, Boolean> catchAllReceivers = new ConcurrentHashMap<>();
 
     static final Map<String, Object[]> stickyEvents = new ConcurrentHashMap<>();
 
@@ -89,7 +89,7 @@ public class EventBus2 {
 
     /**
      * An empty name list means "every event". The receiver is then replayed all sticky events and
-     * kept in stickyReceivers, which every post() includes. Replay runs synchronously on the
+     * kept in catchAllReceivers, which every post() includes. Replay runs synchronously on the
      * caller's thread, before the receiver is added for live posts.
      */
     static void subscribeToEvents(Receiver rec, String... eventNames) {
@@ -97,7 +97,7 @@ public class EventBus2 {
             for (Map.Entry<String, Object[]> entry : stickyEvents.entrySet()) {
                 deliverEvent(rec, entry.getKey(), entry.getValue());
             }
-            stickyReceivers.put(rec, false);
+            catchAllReceivers.put(rec, false);
         } else {
             for (String s : eventNames) {
                 Object[] data = stickyEvents.get(s);
@@ -115,7 +115,7 @@ public class EventBus2 {
      * Also drops event entries left with no receivers.
      */
     static void unsubscribeReceiver(Receiver receiver) {
-        stickyReceivers.remove(receiver);
+        catchAllReceivers.remove(receiver);
         Set<String> keys = receiversByEvent.keySet();
         for (String s : keys) {
             Map<Receiver, Boolean> receivers = receiversByEvent.get(s);
@@ -152,19 +152,19 @@ public class EventBus2 {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
         }
-        boolean r = mainHandler.post(new Runnable() {
+        boolean posted = mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Union of catch-all receivers and receivers registered for this name.
                 Set<Receiver> receivers = new HashSet<>();
-                receivers.addAll(stickyReceivers.keySet());
+                receivers.addAll(catchAllReceivers.keySet());
                 receivers.addAll(getReceiversFor(name).keySet());
                 for (Receiver r : receivers) {
                     deliverEvent(r, name, data);
                 }
             }
         });
-        if (!r) {
+        if (!posted) {
             Log.wtf(TAG, "Post main thread error.");
         }
     }
@@ -204,7 +204,7 @@ public class EventBus2 {
 
     public static void unregister(Object target) {
         List<Map<Receiver, Boolean>> all = new ArrayList<>(receiversByEvent.values());
-        all.add(stickyReceivers);
+        all.add(catchAllReceivers);
         for (Map<Receiver, Boolean> rs : all) {
             for (Receiver rec : rs.keySet()) {
                 // Also prunes receivers whose target has already been collected.

@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Map;
 
@@ -66,7 +67,7 @@ public class RetrofitFactory {
         String mac = "";
         if (macKey != null) {
             try {
-                Charset utf8 = Charset.forName("UTF-8");
+                Charset utf8 = StandardCharsets.UTF_8;
                 Mac hmac = Mac.getInstance("HmacSHA256");
                 hmac.init(new SecretKeySpec(macKey.getBytes(utf8), "HmacSHA256"));
                 mac = Base64.encodeToString(hmac.doFinal(content.getBytes(utf8)), Base64.NO_WRAP);

@@ -34,7 +34,7 @@ public class TestActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
-        addressInput = (EditText) findViewById(R.id.et_address);
+        addressInput = findViewById(R.id.et_address);
 
         // getPreferences is private to this activity, so the saved address is not shared with
         // other screens.
@@ -45,7 +45,7 @@ public class TestActivity extends Activity {
             addressInput.setText(address);
         }
 
-        Button btnAction = (Button) findViewById(R.id.btn_action);
+        Button btnAction = findViewById(R.id.btn_action);
         btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
