@@ -127,16 +127,14 @@ public final class ResourceUsageManager {
     /**
      * 获取或创建资源记录文件
      */
-    private static String getOrCreateFile(String fileilePath, String fileName) {
-        // 文件路径
-        String path = fileilePath;
+    private static String getOrCreateFile(String dirPath, String fileName) {
         // 获得文件对象
-        File file = new File(path);
+        File file = new File(dirPath);
         if (!file.exists()) {
-            FileHelper.makeDirs(path);
+            FileHelper.makeDirs(dirPath);
         }
         // 文件对象
-        String absolutePathStr = fileilePath + fileName;
+        String absolutePathStr = dirPath + fileName;
         File updateDataFile = new File(absolutePathStr);
         if (!updateDataFile.exists()) {
             // A failed create is only logged. The path is still returned, and the later read or
