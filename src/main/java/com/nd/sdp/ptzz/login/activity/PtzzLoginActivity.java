@@ -133,7 +133,7 @@ public class PtzzLoginActivity extends CommonBaseActivity implements View.OnClic
 
     // 保存令牌，以第三方账号登录平台；结果由组件以广播通知
     private void thirdPartyLogin(String token) {
-        SharedPreferencesUtil.getInstatce(this).setValue(PtzzLoginComponent.THIRD_ACCESS_TOKEN, token);
+        SharedPreferencesUtil.getInstance(this).setValue(PtzzLoginComponent.THIRD_ACCESS_TOKEN, token);
 
         Map<String, String> params = new HashMap<>();
         params.put(PtzzLoginComponent.OPEN_ID, mUserEt.getText().toString().trim());

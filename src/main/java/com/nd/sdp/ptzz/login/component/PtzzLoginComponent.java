@@ -168,7 +168,7 @@ public class PtzzLoginComponent extends ComponentBase {
         }
 
         if (value != null && value.contains(MACRO_TOKEN)) {
-            String token = SharedPreferencesUtil.getInstatce(context).getString(THIRD_ACCESS_TOKEN, "");
+            String token = SharedPreferencesUtil.getInstance(context).getString(THIRD_ACCESS_TOKEN, "");
             value = value.replace(MACRO_TOKEN, token);
             domEntity.put(MACRO_PARAMETER, value);
         }

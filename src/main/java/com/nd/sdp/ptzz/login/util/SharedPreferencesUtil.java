@@ -19,7 +19,7 @@ public class SharedPreferencesUtil {
     /**
      * The first caller's context creates the instance; contexts passed later are ignored.
      */
-    public static SharedPreferencesUtil getInstatce(Context context) {
+    public static SharedPreferencesUtil getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new SharedPreferencesUtil(context);
         }

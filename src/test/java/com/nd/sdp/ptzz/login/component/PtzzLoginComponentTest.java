@@ -49,7 +49,7 @@ public class PtzzLoginComponentTest {
 
     @Test
     public void theMacroEventPutsTheStoredTokenInTheParameter() {
-        SharedPreferencesUtil.getInstatce(RuntimeEnvironment.getApplication()).setValue("third_access_token", "tok-9");
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setValue("third_access_token", "tok-9");
         MapScriptable data = new MapScriptable();
         data.put("macroParameter", "http://news.example/list?token=${ptzz_token}");
         MapScriptable replaced = AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(),
