@@ -179,8 +179,7 @@ public class PtzzRegisterActivity extends CommonBaseActivity implements View.OnC
 
         public AuthCodeResponse requestAuthCode() throws Exception {
             Log.d(TAG, "mobile is " + mPhoneNumeEt.getText().toString());
-            AuthCodeResponse result = mAuthCodeDao.getAuthCode(mPhoneNumeEt.getText().toString());
-            return result;
+            return mAuthCodeDao.getAuthCode(mPhoneNumeEt.getText().toString());
         }
     };
 
@@ -194,9 +193,8 @@ public class PtzzRegisterActivity extends CommonBaseActivity implements View.OnC
         public RegisterResponse requestRegister() throws Exception {
             Log.d(TAG, "mobile is " + mPhoneNumeEt.getText().toString());
 
-            RegisterResponse result = mRegisterDao.registerAccount(mPhoneNumeEt.getText().toString(),
+            return mRegisterDao.registerAccount(mPhoneNumeEt.getText().toString(),
                     mPasswordEt.getText().toString().trim(), mAuthCodeEt.getText().toString().trim());
-            return result;
         }
     };
 

@@ -24,17 +24,11 @@ public class AuthCodeDao extends RestDao<AuthCodeResponse> {
      * be null.
      */
     public AuthCodeResponse getAuthCode(String mobile) throws DaoException {
-        AuthCodeResponse respone;
         // getResourceUri returns this field, so it is set on every call before posting and holds
         // the last endpoint used.
         url = PtzzLoginComponent.hostUrl + "/user/authCode";
-        respone = this.post(url,
+        return this.post(url,
                 new AuthCodeDao.AutoContent(mobile, PtzzLoginComponent.userType, AUTH_TYPE), null, AuthCodeResponse.class);
-        if (respone == null) {
-            respone = null;
-        }
-
-        return respone;
     }
 
     /**

@@ -14,16 +14,10 @@ public class LoginDao extends RestDao<LoginResponse> {
     private String url;
 
     public LoginResponse login(String userName, String password, String userType) throws DaoException {
-        LoginResponse respone;
         // getResourceUri returns this field, so it is assigned on every call before posting.
         url = PtzzLoginComponent.hostUrl + "/user/check";
-        respone = this.post(url,
+        return this.post(url,
                 new Content(userName, password,userType), null, LoginResponse.class);
-        if (respone == null) {
-            respone = null;
-        }
-
-        return respone;
     }
 
     @Override

@@ -18,16 +18,10 @@ public class RegisterDao extends RestDao<RegisterResponse> {
     }
 
     public RegisterResponse registerAccount(String mobile, String password, String auth_code) throws DaoException {
-        RegisterResponse respone;
         // getResourceUri returns this field, so it is set on every call before posting.
         url = PtzzLoginComponent.hostUrl + "/user/register";
-        respone = this.post(url,
+        return this.post(url,
                 new RegisterContent(mobile, password, auth_code), null, RegisterResponse.class);
-        if (respone == null) {
-            respone = null;
-        }
-
-        return respone;
     }
 
     /**

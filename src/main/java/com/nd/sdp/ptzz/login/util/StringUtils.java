@@ -69,8 +69,7 @@ public class StringUtils {
     public static String formatDoubleNumber(double dCount) {
         NumberFormat nf = NumberFormat.getInstance();
         nf.setMaximumFractionDigits(2);
-        String sCount = nf.format(dCount);
-        return sCount;
+        return nf.format(dCount);
     }
 
     /**
