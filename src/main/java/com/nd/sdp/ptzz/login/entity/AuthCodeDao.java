@@ -28,14 +28,14 @@ public class AuthCodeDao extends RestDao<AuthCodeResponse> {
         // the last endpoint used.
         url = PtzzLoginComponent.hostUrl + "/user/authCode";
         return this.post(url,
-                new AuthCodeDao.AutoContent(mobile, PtzzLoginComponent.userType, AUTH_TYPE), null, AuthCodeResponse.class);
+                new AuthCodeContent(mobile, PtzzLoginComponent.userType, AUTH_TYPE), null, AuthCodeResponse.class);
     }
 
     /**
      * Request body for the auth-code call. When built by getAuthCode, auth_type is always
      * AUTH_TYPE.
      */
-    public static class AutoContent implements Serializable {
+    public static class AuthCodeContent implements Serializable {
         private static final long serialVersionUID = 5607117804420986093L;
 
         private String mobile;
@@ -67,7 +67,7 @@ public class AuthCodeDao extends RestDao<AuthCodeResponse> {
             this.auth_type = auth_type;
         }
 
-        public AutoContent(String mobile, String usertype, String auth_type) {
+        public AuthCodeContent(String mobile, String usertype, String auth_type) {
             this.mobile = mobile;
             this.user_type = usertype;
             this.auth_type = auth_type;
