@@ -30,12 +30,12 @@ public class PtzzRegisterActivity extends CommonBaseActivity implements View.OnC
 
     private final static String TAG = "PtzzRegisterActivity";
 
-    private EditText mPhoneNumeEt;
+    private EditText mPhoneNumberEt;
     private EditText mAuthCodeEt;
     private EditText mPasswordEt;
     private Button mAuthCodeBtn;
     private TextView mPolicyTv;
-    private Button mFinishBth;
+    private Button mRegisterBtn;
 
     private CountDownButtonTimer mTimer;
 
@@ -58,15 +58,15 @@ public class PtzzRegisterActivity extends CommonBaseActivity implements View.OnC
 
         bindHideSoftInputOnRootClick();
 
-        mPhoneNumeEt = (EditText) findView(R.id.input_number_et);
+        mPhoneNumberEt = (EditText) findView(R.id.input_number_et);
         mAuthCodeEt = (EditText) findView(R.id.input_auth_code_et);
         mPasswordEt = (EditText) findView(R.id.input_password_et);
         mAuthCodeBtn = (Button) findView(R.id.get_auth_code_btn);
         mPolicyTv = (TextView) findView(R.id.ptzz_register_policy_tv);
-        mFinishBth = (Button) findView(R.id.signin_btn);
+        mRegisterBtn = (Button) findView(R.id.signin_btn);
 
         mAuthCodeBtn.setOnClickListener(this);
-        mFinishBth.setOnClickListener(this);
+        mRegisterBtn.setOnClickListener(this);
 
         // 隐藏使用协议的文字信息
         mPolicyTv.setVisibility(View.INVISIBLE);
@@ -83,8 +83,8 @@ public class PtzzRegisterActivity extends CommonBaseActivity implements View.OnC
         super.onResume();
 
         // 从UI层面恢复界面
-        GradientDrawable mGradienBtn = (GradientDrawable) mAuthCodeBtn.getBackground();
-        mGradienBtn.setColor(getResources().getColor(R.color.ptzz_login_button_background));
+        GradientDrawable background = (GradientDrawable) mAuthCodeBtn.getBackground();
+        background.setColor(getResources().getColor(R.color.ptzz_login_button_background));
         mAuthCodeBtn.setText(getResources().getString(R.string.ptzz_get_verify_code));
         mAuthCodeBtn.setClickable(true);
 
@@ -109,10 +109,10 @@ public class PtzzRegisterActivity extends CommonBaseActivity implements View.OnC
         if(view.getId() == R.id.get_auth_code_btn){    // 获取验证码
 
             // 1.先检测手机号
-            if(TextUtils.isEmpty(mPhoneNumeEt.getText().toString())){
+            if(TextUtils.isEmpty(mPhoneNumberEt.getText().toString())){
                 ToastUtil.showToast(getResources().getString(R.string.ptzz_input_phone_number_hint));
 
-            }else if(!StringUtils.checkPhoneNumber(mPhoneNumeEt.getText().toString())){
+            }else if(!StringUtils.checkPhoneNumber(mPhoneNumberEt.getText().toString())){
                 ToastUtil.showToast(getResources().getString(R.string.ptzz_input_legal_phone_number_hint));
 
             }else{
@@ -120,8 +120,8 @@ public class PtzzRegisterActivity extends CommonBaseActivity implements View.OnC
                 mTimer.start();
 
                 // 用户点击获取验证码后，将按钮设置灰色
-                GradientDrawable mGradienBtn = (GradientDrawable) mAuthCodeBtn.getBackground();
-                mGradienBtn.setColor(getResources().getColor(R.color.ptzz_register_button_disabled));
+                GradientDrawable background = (GradientDrawable) mAuthCodeBtn.getBackground();
+                background.setColor(getResources().getColor(R.color.ptzz_register_button_disabled));
 
                 lockLoadDataByBlock(getResources().getString(R.string.ptzz_auth_code_please_wait));   // 模态界面做阻塞式处理
                 postCommand(authCodeCommand, authCallback);
@@ -129,7 +129,7 @@ public class PtzzRegisterActivity extends CommonBaseActivity implements View.OnC
 
         }else if(view.getId() == R.id.signin_btn){   // 注册
             // 1.手机号不为空
-            if(TextUtils.isEmpty(mPhoneNumeEt.getText().toString())){
+            if(TextUtils.isEmpty(mPhoneNumberEt.getText().toString())){
                 ToastUtil.showToast(getResources().getString(R.string.ptzz_input_phone_number_hint));
 
                 // 2.验证码不为空
@@ -178,8 +178,8 @@ public class PtzzRegisterActivity extends CommonBaseActivity implements View.OnC
         }
 
         public AuthCodeResponse requestAuthCode() throws Exception {
-            Log.d(TAG, "mobile is " + mPhoneNumeEt.getText().toString());
-            return mAuthCodeDao.getAuthCode(mPhoneNumeEt.getText().toString());
+            Log.d(TAG, "mobile is " + mPhoneNumberEt.getText().toString());
+            return mAuthCodeDao.getAuthCode(mPhoneNumberEt.getText().toString());
         }
     };
 
@@ -191,9 +191,9 @@ public class PtzzRegisterActivity extends CommonBaseActivity implements View.OnC
         }
 
         public RegisterResponse requestRegister() throws Exception {
-            Log.d(TAG, "mobile is " + mPhoneNumeEt.getText().toString());
+            Log.d(TAG, "mobile is " + mPhoneNumberEt.getText().toString());
 
-            return mRegisterDao.registerAccount(mPhoneNumeEt.getText().toString(),
+            return mRegisterDao.registerAccount(mPhoneNumberEt.getText().toString(),
                     mPasswordEt.getText().toString().trim(), mAuthCodeEt.getText().toString().trim());
         }
     };
@@ -285,8 +285,8 @@ public class PtzzRegisterActivity extends CommonBaseActivity implements View.OnC
         public void onFinish() {
 
             // 将按钮状态和显示表达式恢复初始状态
-            GradientDrawable mGradienBtn = (GradientDrawable) button.getBackground();
-            mGradienBtn.setColor(getResources().getColor(R.color.ptzz_login_button_background));
+            GradientDrawable background = (GradientDrawable) button.getBackground();
+            background.setColor(getResources().getColor(R.color.ptzz_login_button_background));
 
             button.setText(getResources().getString(textResId));
             button.setClickable(true);
