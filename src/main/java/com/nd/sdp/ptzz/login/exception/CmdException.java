@@ -84,40 +84,40 @@ public class CmdException extends Exception {
      * plus ":" and the code.
      */
     public static String getDaoExceptionErrMsg(Context context, Exception exception) {
-        ExtraErrorInfo errMsg = null;
-        Status mStatus = null;
+        ExtraErrorInfo errorInfo = null;
+        Status status = null;
         if (exception instanceof AccountException) {
-            mStatus = ((AccountException)exception).getStatus();
-            errMsg = ((AccountException)exception).getErrorInfo();
+            status = ((AccountException)exception).getStatus();
+            errorInfo = ((AccountException)exception).getErrorInfo();
         } else if (exception instanceof DaoException) {
-            mStatus = ((DaoException)exception).getStatus();
-            errMsg = ((DaoException)exception).getExtraErrorInfo();
+            status = ((DaoException)exception).getStatus();
+            errorInfo = ((DaoException)exception).getExtraErrorInfo();
         }
 
         String daoError = "";
         // If extra info exists but its code is empty, daoError stays "" and an empty string is
         // returned.
-        if (null != errMsg) {
-            String errCode = errMsg.getCode();
+        if (null != errorInfo) {
+            String errCode = errorInfo.getCode();
             if (!TextUtils.isEmpty(errCode)) {
                 try {
                     errCode = errCode.trim();
                     if (errCode.startsWith("DONATE/")) {
                         String tmpKey = errCode;
                         tmpKey = tmpKey.replace("DONATE/", "DONATE_").toUpperCase();
-                        int StrId = getStrIdByName(context, tmpKey);
-                        if (StrId != 0) {
-                            daoError = context.getString(StrId);
+                        int strId = getStrIdByName(context, tmpKey);
+                        if (strId != 0) {
+                            daoError = context.getString(strId);
                         }
                     } else if (errCode.startsWith("WAF/")){
                         String tmpKey = errCode.replace("WAF/", "WAF_");
                         tmpKey = tmpKey.toUpperCase();
-                        int StrId = getStrIdByName(context, tmpKey);
-                        if (StrId != 0) {
-                            daoError = context.getString(StrId);
+                        int strId = getStrIdByName(context, tmpKey);
+                        if (strId != 0) {
+                            daoError = context.getString(strId);
                         }
                         // For WAF codes, a known network status replaces the resource text.
-                        daoError = getMAFErrorMsg(context, mStatus, daoError);
+                        daoError = getMAFErrorMsg(context, status, daoError);
                     }
 
                     if(TextUtils.isEmpty(daoError)) {
@@ -131,7 +131,7 @@ public class CmdException extends Exception {
             // With no extra info, start from the generic text and let a known network status
             // replace it.
             daoError = context.getString(R.string.waf_status_unknown_error);
-            daoError = getMAFErrorMsg(context, mStatus, daoError);
+            daoError = getMAFErrorMsg(context, status, daoError);
 
         }
         return daoError;
@@ -141,9 +141,9 @@ public class CmdException extends Exception {
      * Maps four connector statuses to specific texts. Any other status, or a null Status, returns
      * daoError unchanged.
      */
-    private static String getMAFErrorMsg(Context context, Status mStatus, String daoError) {
-        if (null != mStatus) {
-            int code = mStatus.getCode();
+    private static String getMAFErrorMsg(Context context, Status status, String daoError) {
+        if (null != status) {
+            int code = status.getCode();
             if (code == Status.CONNECTOR_ERROR_NETWORK_CONNECTION_FAILED.getCode()) {
                 daoError = context.getString(R.string.waf_status_network_connection_failed);
             } else if (code == Status.CONNECTOR_ERROR_NETWORK_CONNECTION_TIMEOUT.getCode()) {
