@@ -98,7 +98,7 @@ public class PtzzLoginComponent extends ComponentBase {
 	
     @Override
     public void afterInitByAsyn() {
-        AppFactory.instance().registerEvent(getContext(), EXCHANGE_THIRDPARTY_TOKEN_DONE, getId(), "thirdPartyLoginDone", false);
+        AppFactory.instance().registerEvent(getContext(), EXCHANGE_THIRDPARTY_TOKEN_DONE, getId(), THIRD_PARTY_LOGIN_DONE, false);
     }
 
     @Override
