@@ -98,7 +98,7 @@ public class PtzzLoginComponent extends ComponentBase {
 	
     @Override
     public void afterInitByAsyn() {
-        AppFactory.instance().registerEvent(getContext(), EXCHANGE_THIRDPARTY_TOKEN_DONE, getId(), "thirdPartyLoginDone", false);
+        AppFactory.instance().registerEvent(getContext(), EXCHANGE_THIRDPARTY_TOKEN_DONE, getId(), THIRD_PARTY_LOGIN_DONE, false);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class PtzzLoginComponent extends ComponentBase {
         }
 
         if (value != null && value.contains(MACRO_TOKEN)) {
-            String token = SharedPreferencesUtil.getInstatce(context).getString(THIRD_ACCESS_TOKEN, "");
+            String token = SharedPreferencesUtil.getInstance(context).getString(THIRD_ACCESS_TOKEN, "");
             value = value.replace(MACRO_TOKEN, token);
             domEntity.put(MACRO_PARAMETER, value);
         }

@@ -24,24 +24,18 @@ public class AuthCodeDao extends RestDao<AuthCodeResponse> {
      * be null.
      */
     public AuthCodeResponse getAuthCode(String mobile) throws DaoException {
-        AuthCodeResponse respone;
         // getResourceUri returns this field, so it is set on every call before posting and holds
         // the last endpoint used.
         url = PtzzLoginComponent.hostUrl + "/user/authCode";
-        respone = this.post(url,
-                new AuthCodeDao.AutoContent(mobile, PtzzLoginComponent.userType, AUTH_TYPE), null, AuthCodeResponse.class);
-        if (respone == null) {
-            respone = null;
-        }
-
-        return respone;
+        return this.post(url,
+                new AuthCodeContent(mobile, PtzzLoginComponent.userType, AUTH_TYPE), null, AuthCodeResponse.class);
     }
 
     /**
      * Request body for the auth-code call. When built by getAuthCode, auth_type is always
      * AUTH_TYPE.
      */
-    public static class AutoContent implements Serializable {
+    public static class AuthCodeContent implements Serializable {
         private static final long serialVersionUID = 5607117804420986093L;
 
         private String mobile;
@@ -73,7 +67,7 @@ public class AuthCodeDao extends RestDao<AuthCodeResponse> {
             this.auth_type = auth_type;
         }
 
-        public AutoContent(String mobile, String usertype, String auth_type) {
+        public AuthCodeContent(String mobile, String usertype, String auth_type) {
             this.mobile = mobile;
             this.user_type = usertype;
             this.auth_type = auth_type;
