@@ -35,6 +35,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import nd.huayu.zongzhi.ui.R;
+import nd.huayu.zongzhi.ui.base.EventConstants;
 import nd.huayu.zongzhi.ui.model.Voice;
 import nd.huayu.zongzhi.ui.service.UcService;
 import nd.huayu.zongzhi.ui.service.VoiceService;
@@ -230,7 +231,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
                     holder.ivPhoto.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // A fresh path is generated before the dialog opens; the 4081 result
+                            // A fresh path is generated before the dialog opens; the take-photo result
                             // branch reads this field back to find the new file.
                             filePath = PhotoUtil.getInstance().genFilePath();
                             TakePhotoDialog.show(PostVoiceActivity.this, filePath);
@@ -362,7 +363,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
                 LoadingDialogFragment.dismissLoading(getSupportFragmentManager());
                 // Sticky, so a subscriber that registers after this screen finishes still receives
                 // the refresh.
-                EventBus.postEventSticky("refresh_voice_list");
+                EventBus.postEventSticky(EventConstants.REFRESH_VOICE_LIST);
                 Toast.makeText(PostVoiceActivity.this,
                                R.string.str_sound_post_success,
                                Toast.LENGTH_SHORT)
@@ -385,11 +386,11 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, intent);
         // Builds a file URI from the path stored when the add cell was tapped, then prepares a new
         // path so the next add does not reuse it.
-        if (requestCode == 4081 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PhotoUtil.REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             Uri inputFileUri = Uri.fromFile(new File(filePath));
             addPhoto(inputFileUri.toString());
             filePath = PhotoUtil.getInstance().genFilePath();
-        } else if (requestCode == 4082 && resultCode == Activity.RESULT_OK && intent != null && intent.getData() != null) {
+        } else if (requestCode == PhotoUtil.REQUEST_PICK_ALBUM && resultCode == Activity.RESULT_OK && intent != null && intent.getData() != null) {
             Uri uri = intent.getData();
             addPhoto(uri.toString());
             filePath = PhotoUtil.getInstance().genFilePath();
@@ -414,12 +415,12 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
                 mPosition = address;
                 mTvSelectAddress.setText(mPosition);
             }
-        } else if (requestCode == 4084 &&
+        } else if (requestCode == PreviewPhotoActivity.REQUEST_PREVIEW &&
                    resultCode == RESULT_OK) {
             if (intent != null) {
                 // Replaces the whole selection with the list returned from the preview screen,
                 // which may be shorter than before.
-                mSelectPhoto = intent.getStringArrayListExtra("priview_photo_list");
+                mSelectPhoto = intent.getStringArrayListExtra(PreviewPhotoActivity.EXTRA_PHOTO_LIST);
                 mPhotoAdapter.setData(mSelectPhoto);
             }
         }
