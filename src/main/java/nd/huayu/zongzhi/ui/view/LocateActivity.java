@@ -84,13 +84,13 @@ public class LocateActivity extends Activity implements AMap.OnMapLoadedListener
 
     private void setUpMap() {
         mAMap.setOnMapLoadedListener(this);
-        MarkerOptions markOptiopns = new MarkerOptions();
-        markOptiopns.position(mLatlng);
-        markOptiopns.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(mLatlng);
+        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
         if (this.mLbsTitle != null && !this.mLbsTitle.equals("")) {
-            markOptiopns.title(this.mLbsTitle);
+            markerOptions.title(this.mLbsTitle);
         }
-        mAMap.addMarker(markOptiopns).showInfoWindow();
+        mAMap.addMarker(markerOptions).showInfoWindow();
 
     }
 

@@ -317,7 +317,7 @@ public class VoiceListFragment extends BaseRxFragment {
             Glide.with(VoiceListFragment.this).load(UcService.getAvatar(voice.userId))
                     .placeholder(R.drawable.ic_people_default).into(holder.person);
             holder.name.setText(voice.nickName);
-            holder.time.setText(CommonUtil.coverTime(voice.addTime));
+            holder.time.setText(CommonUtil.convertTime(voice.addTime));
             holder.content.setText(voice.description);
             bindImages(holder.images, voice.images);
             holder.position.setText(voice.position);
@@ -335,7 +335,7 @@ public class VoiceListFragment extends BaseRxFragment {
             if (replied) {
                 holder.replyContent.setText(voice.replyContent);
                 bindImages(holder.replyImages, voice.replyImgs);
-                holder.replyTime.setText(CommonUtil.coverTime(voice.replyTime));
+                holder.replyTime.setText(CommonUtil.convertTime(voice.replyTime));
             }
             return view;
         }

@@ -127,7 +127,7 @@ public class LoadingDialogFragment extends DialogFragment {
     /**
      * Called only on cancel, such as back. dismissLoading does not trigger it.
      */
-    public void setOnLoadingCanceListener(DialogInterface.OnCancelListener listener){
+    public void setOnLoadingCancelListener(DialogInterface.OnCancelListener listener){
         this.mLoadingCancelListener = listener;
     }
 }

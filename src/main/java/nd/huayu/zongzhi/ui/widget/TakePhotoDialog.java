@@ -24,7 +24,7 @@ public class TakePhotoDialog extends Dialog {
     String filepath;
 
     TextView tvTakePhoto;
-    TextView tvPickAbum;
+    TextView tvPickAlbum;
     TextView tvCancel;
 
     /**
@@ -59,7 +59,7 @@ public class TakePhotoDialog extends Dialog {
         // here.
         setContentView(R.layout.widget_take_photo);
         tvTakePhoto = (TextView)findViewById(R.id.tv_take_photo);
-        tvPickAbum = (TextView)findViewById(R.id.tv_pick_abum);
+        tvPickAlbum = (TextView)findViewById(R.id.tv_pick_abum);
         tvCancel = (TextView)findViewById(R.id.tv_cancel);
         tvTakePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class TakePhotoDialog extends Dialog {
                 dismiss();
             }
         });
-        tvPickAbum.setOnClickListener(new View.OnClickListener() {
+        tvPickAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PhotoUtil.getInstance().pickAlbum(context);
