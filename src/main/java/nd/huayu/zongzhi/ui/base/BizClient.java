@@ -25,7 +25,7 @@ public class BizClient {
         return protocol;
     }
 
-    public static void invalid() {
+    public static void invalidate() {
         retrofit = null;
         protocol = null;
     }

@@ -21,15 +21,15 @@ public class VoiceService {
                 ;
     }
 
-    public static Observable<Voice> compress(final Voice voice, final List<String> boundaries) {
+    public static Observable<Voice> compress(final Voice voice, final List<String> paths) {
         return Observable.create(new Observable.OnSubscribe<Voice>() {
             @Override
             public void call(Subscriber<? super Voice> subscriber) {
                 try {
                     voice.userId = String.valueOf(UcService.myself().getUid());
                     List<Img> imgs = new ArrayList<>();
-                    if (boundaries != null && boundaries.size()>0) {
-                        for (String item : boundaries) {
+                    if (paths != null && paths.size()>0) {
+                        for (String item : paths) {
                             Img img = new Img();
                             img.uploadImgFile = Base64.encodeToString(PhotoUtil.getImage(item).toByteArray(), Base64.DEFAULT);
                             img.uploadFilename = PhotoUtil.getFileName(item);

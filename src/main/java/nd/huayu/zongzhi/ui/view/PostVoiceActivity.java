@@ -73,7 +73,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
     private List<String> mSelectPhoto;
     private PhotoAdapter mPhotoAdapter;
     public static final int IMAGE_NUMBER_LIMIT = 9;
-    public static final int ITEM_NUMBER_LIMIT = 4;
+    public static final int GRID_COLUMNS = 4;
     static final int PERMISSIONS_REQUEST = 170;
     static final String KEY_FILE_PATH = "file_path";
     static final String KEY_SELECT_PHOTO = "select_photo";
@@ -116,7 +116,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
         // mSelectPhoto is still null here, so the grid starts with only the add cell.
         mPhotoAdapter.setData(mSelectPhoto);
         mGwImage.setAdapter(mPhotoAdapter);
-        mGwImage.setNumColumns(ITEM_NUMBER_LIMIT);
+        mGwImage.setNumColumns(GRID_COLUMNS);
         // Deferred through mHandler by 250 ms, because a showSoftInput call made directly in
         // onCreate can be ignored before the field is laid out.
         showSoftKeyBoard(mEtContent, this);
@@ -149,7 +149,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         // Unsaved photos or non-blank text trigger a confirmation instead of leaving at once.
-        if (havaContent()) {
+        if (hasContent()) {
             showTipDialog();
         } else {
             super.onBackPressed();
@@ -328,8 +328,8 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
         // Entries are URI strings, both file URIs and returned content URIs, and are resolved to
         // file paths before upload.
         if (mSelectPhoto != null && mSelectPhoto.size() > 0) {
-            for (String i : mSelectPhoto) {
-                Uri imageUri = Uri.parse(i);
+            for (String photo : mSelectPhoto) {
+                Uri imageUri = Uri.parse(photo);
                 paths.add(PhotoUtil.getRealFilePath(getBaseContext(), imageUri));
             }
         }
@@ -348,9 +348,9 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(RequestError b) {
+            public void onError(RequestError e) {
                 LoadingDialogFragment.dismissLoading(getSupportFragmentManager());
-                Toast.makeText(PostVoiceActivity.this, b.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(PostVoiceActivity.this, e.getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -372,9 +372,9 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(RequestError b) {
+            public void onError(RequestError e) {
                 LoadingDialogFragment.dismissLoading(getSupportFragmentManager());
-                Toast.makeText(PostVoiceActivity.this, b.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(PostVoiceActivity.this, e.getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -438,7 +438,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
         mPhotoAdapter.setData(mSelectPhoto);
     }
 
-    private boolean havaContent() {
+    private boolean hasContent() {
         if (mSelectPhoto != null && mSelectPhoto.size() > 0) {
             return true;
         }
