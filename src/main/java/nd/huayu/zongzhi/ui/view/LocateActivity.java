@@ -59,13 +59,13 @@ public class LocateActivity extends Activity implements AMap.OnMapLoadedListener
         setContentView(R.layout.activity_latlnglocation);
 
         initHeader();
-        mMapView = (MapView) findViewById(R.id.mv_amap_latlng);
+        mMapView = findViewById(R.id.mv_amap_latlng);
         mMapView.onCreate(savedInstanceState);
         init();
     }
 
     private void initHeader() {
-        mHeader = (SimpleHeader) findViewById(R.id.header);
+        mHeader = findViewById(R.id.header);
         mHeader.setCenterText(R.string.title_map);
         mHeader.bindLeftView(R.drawable.ic_back, null, new View.OnClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class MyVoiceActivity  extends BaseRxActivity {
             return;
         }
         setContentView(R.layout.activity_sounds);
-        SimpleHeader mHeader = (SimpleHeader) findViewById(R.id.header);
+        SimpleHeader mHeader = findViewById(R.id.header);
         mHeader.setCenterText(R.string.title_my_voice);
         mHeader.bindLeftView(R.drawable.ic_back, null, new View.OnClickListener() {
             @Override

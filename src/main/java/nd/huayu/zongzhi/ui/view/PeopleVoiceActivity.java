@@ -25,7 +25,7 @@ public class PeopleVoiceActivity extends BaseRxActivity {
         super.onCreate(savedInstanceState);
         boolean hasBackIcon = getIntent().getBooleanExtra(KEY_HAS_BACK_ICON, false);
         setContentView(R.layout.activity_sounds);
-        SimpleHeader mHeader = (SimpleHeader) findViewById(R.id.header);
+        SimpleHeader mHeader = findViewById(R.id.header);
         mHeader.setCenterText(R.string.title_people_sounds);
         if (hasBackIcon) {
             mHeader.bindLeftView(R.drawable.ic_back, null, new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class VoiceListFragment extends BaseRxFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         type = getArguments().getInt(KEY_TYPE);
         FrameLayout view = (FrameLayout) inflater.inflate(R.layout.fragment_sound, container, false);
-        listView = (PullToRefreshListView) view.findViewById(R.id.lv_people_sounds);
+        listView = view.findViewById(R.id.lv_people_sounds);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         if (type == 0) {
             listView.getRefreshableView().addHeaderView(createHeader(inflater));
@@ -136,7 +136,7 @@ public class VoiceListFragment extends BaseRxFragment {
                 MyVoiceActivity.start(getActivity());
             }
         });
-        unreadView = (TextView) header.findViewById(R.id.tv_unread_num);
+        unreadView = header.findViewById(R.id.tv_unread_num);
         return header;
     }
 
@@ -298,17 +298,17 @@ public class VoiceListFragment extends BaseRxFragment {
             if (view == null) {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_people_sounds, parent, false);
                 holder = new ViewHolder();
-                holder.person = (ImageView) view.findViewById(R.id.iv_person);
-                holder.name = (TextView) view.findViewById(R.id.tv_name);
-                holder.time = (TextView) view.findViewById(R.id.tv_voice_time);
-                holder.state = (TextView) view.findViewById(R.id.tv_problem_state);
-                holder.content = (TextView) view.findViewById(R.id.tv_voice_content);
-                holder.images = (NoScrollGridView) view.findViewById(R.id.ng_voice_content);
-                holder.position = (TextView) view.findViewById(R.id.tv_position);
+                holder.person = view.findViewById(R.id.iv_person);
+                holder.name = view.findViewById(R.id.tv_name);
+                holder.time = view.findViewById(R.id.tv_voice_time);
+                holder.state = view.findViewById(R.id.tv_problem_state);
+                holder.content = view.findViewById(R.id.tv_voice_content);
+                holder.images = view.findViewById(R.id.ng_voice_content);
+                holder.position = view.findViewById(R.id.tv_position);
                 holder.reply = view.findViewById(R.id.rl_reply);
-                holder.replyContent = (TextView) view.findViewById(R.id.tv_reply_content);
-                holder.replyImages = (NoScrollGridView) view.findViewById(R.id.ng_reply_content);
-                holder.replyTime = (TextView) view.findViewById(R.id.tv_reply_time);
+                holder.replyContent = view.findViewById(R.id.tv_reply_content);
+                holder.replyImages = view.findViewById(R.id.ng_reply_content);
+                holder.replyTime = view.findViewById(R.id.tv_reply_time);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -40,8 +40,8 @@ public class CommonNoDataView extends RelativeLayout {
         // Inflating with attachToRoot true makes the layout's views children of this view, so the
         // lookups below find them.
         LayoutInflater.from(context).inflate(R.layout.common_nodata_view, this, true);
-        noDataImage = (ImageView) findViewById(R.id.iv_no_data);
-        noDataText = (TextView) findViewById(R.id.tv_no_data);
+        noDataImage = findViewById(R.id.iv_no_data);
+        noDataText = findViewById(R.id.tv_no_data);
 
     }
 

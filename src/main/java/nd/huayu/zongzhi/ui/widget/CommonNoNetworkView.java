@@ -28,7 +28,7 @@ public class CommonNoNetworkView extends RelativeLayout {
     void init(Context context) {
         // Must run before setBtnClickListener, which uses the mButton found here.
         LayoutInflater.from(context).inflate(R.layout.common_no_network_view, this, true);
-        mButton = (Button) findViewById(R.id.btn_refresh);
+        mButton = findViewById(R.id.btn_refresh);
     }
 
     /**

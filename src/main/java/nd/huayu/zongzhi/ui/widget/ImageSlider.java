@@ -58,8 +58,8 @@ public class ImageSlider extends RelativeLayout {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ImageSliderView, defStyleAttr, 0);
         mAutoScroll = typedArray.getBoolean(R.styleable.ImageSliderView_auto_scroll, true);
         typedArray.recycle();
-        viewDotGroup = (LinearLayout) findViewById(R.id.ll_dot_group);
-        viewPager = (ViewPager) findViewById(R.id.image_pager);
+        viewDotGroup = findViewById(R.id.ll_dot_group);
+        viewPager = findViewById(R.id.image_pager);
         /**
          * 监听触摸事件
          */
@@ -255,7 +255,7 @@ public class ImageSlider extends RelativeLayout {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.widget_image_slider_item, container,
                     false);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.iv_slider);
+            final ImageView imageView = view.findViewById(R.id.iv_slider);
             Glide.with(context).load(items.get(position).pic).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

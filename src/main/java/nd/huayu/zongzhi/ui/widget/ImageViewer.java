@@ -24,7 +24,7 @@ public class ImageViewer {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.widget_image_viewer);
-        final ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_showimg);
+        final ImageView imageView = dialog.findViewById(R.id.iv_showimg);
         // Screen size sets the window size and is the frame the image is centered in.
         final int screen_width = dialog.getContext().getResources().getDisplayMetrics().widthPixels;
         final int screen_height = dialog.getContext().getResources().getDisplayMetrics().heightPixels;

@@ -94,7 +94,7 @@ public class LoadingDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mTvMessage = (TextView) view.findViewById(R.id.tv_tip);
+        mTvMessage = view.findViewById(R.id.tv_tip);
     }
 
     /**

@@ -43,9 +43,9 @@ public class SimpleHeader extends RelativeLayout implements View.OnClickListener
         LayoutInflater.from(ctx).inflate(
                 R.layout.widget_simple_header, this,
                 true);
-        mTvLeft = (TextView) findViewById(R.id.tv_header_left);
-        mTvCenter = (TextView) findViewById(R.id.tv_header_center);
-        mTvRight = (TextView) findViewById(R.id.tv_header_right);
+        mTvLeft = findViewById(R.id.tv_header_left);
+        mTvCenter = findViewById(R.id.tv_header_center);
+        mTvRight = findViewById(R.id.tv_header_right);
         // Set after inflation, so it replaces any background given in XML.
         setBackgroundColor(getResources().getColor(R.color.color_primary));
 

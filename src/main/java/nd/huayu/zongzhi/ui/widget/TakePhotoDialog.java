@@ -58,9 +58,9 @@ public class TakePhotoDialog extends Dialog {
         // Runs once, during the first show(); the views are looked up and the listeners wired only
         // here.
         setContentView(R.layout.widget_take_photo);
-        tvTakePhoto = (TextView)findViewById(R.id.tv_take_photo);
-        tvPickAlbum = (TextView)findViewById(R.id.tv_pick_abum);
-        tvCancel = (TextView)findViewById(R.id.tv_cancel);
+        tvTakePhoto = findViewById(R.id.tv_take_photo);
+        tvPickAlbum = findViewById(R.id.tv_pick_abum);
+        tvCancel = findViewById(R.id.tv_cancel);
         tvTakePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

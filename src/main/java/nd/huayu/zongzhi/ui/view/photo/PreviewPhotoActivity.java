@@ -46,8 +46,8 @@ public class PreviewPhotoActivity extends Activity {
         setContentView(R.layout.activity_preview_photo);
         photos = getIntent().getStringArrayListExtra(EXTRA_PHOTO_LIST);
         canDelete = getIntent().getBooleanExtra(EXTRA_CAN_DELETE, false);
-        progress = (TextView) findViewById(R.id.tv_progress);
-        pager = (ViewPager) findViewById(R.id.vp_content);
+        progress = findViewById(R.id.tv_progress);
+        pager = findViewById(R.id.vp_content);
         pager.setAdapter(new PhotoAdapter());
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
