@@ -29,9 +29,9 @@ public class MyVoiceActivity  extends BaseRxActivity {
             return;
         }
         setContentView(R.layout.activity_sounds);
-        SimpleHeader mHeader = findViewById(R.id.header);
-        mHeader.setCenterText(R.string.title_my_voice);
-        mHeader.bindLeftView(R.drawable.ic_back, null, new View.OnClickListener() {
+        SimpleHeader header = findViewById(R.id.header);
+        header.setCenterText(R.string.title_my_voice);
+        header.bindLeftView(R.drawable.ic_back, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

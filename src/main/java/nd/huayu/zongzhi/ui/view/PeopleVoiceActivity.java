@@ -25,10 +25,10 @@ public class PeopleVoiceActivity extends BaseRxActivity {
         super.onCreate(savedInstanceState);
         boolean hasBackIcon = getIntent().getBooleanExtra(KEY_HAS_BACK_ICON, false);
         setContentView(R.layout.activity_sounds);
-        SimpleHeader mHeader = findViewById(R.id.header);
-        mHeader.setCenterText(R.string.title_people_sounds);
+        SimpleHeader header = findViewById(R.id.header);
+        header.setCenterText(R.string.title_people_sounds);
         if (hasBackIcon) {
-            mHeader.bindLeftView(R.drawable.ic_back, null, new View.OnClickListener() {
+            header.bindLeftView(R.drawable.ic_back, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();

@@ -127,9 +127,8 @@ public class ImageSlider extends RelativeLayout {
         viewDotGroup.removeAllViews();
         currentPosition = 0;
         this.items = items;
-        ImageSliderAdapter mAdapter = new ImageSliderAdapter(context, this,
-                this.items, listener);
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(new ImageSliderAdapter(context, this,
+                this.items, listener));
         if (mAutoScroll) {
             startScroll(items.size());
             handler.postDelayed(animate, ANIMATE_DELAY);
