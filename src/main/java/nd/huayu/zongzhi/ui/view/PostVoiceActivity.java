@@ -311,7 +311,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
             return;
         }
 
-        // Only latitude is checked; in the shown code longitude is always assigned together with
+        // Only latitude is checked; longitude is always assigned together with
         // it.
         if (TextUtils.isEmpty(mLatitude)) {
             Toast.makeText(this, R.string.voice_locate_null, Toast.LENGTH_SHORT).show();
