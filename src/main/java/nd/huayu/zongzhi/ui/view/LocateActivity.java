@@ -59,13 +59,13 @@ public class LocateActivity extends Activity implements AMap.OnMapLoadedListener
         setContentView(R.layout.activity_latlnglocation);
 
         initHeader();
-        mMapView = (MapView) findViewById(R.id.mv_amap_latlng);
+        mMapView = findViewById(R.id.mv_amap_latlng);
         mMapView.onCreate(savedInstanceState);
         init();
     }
 
     private void initHeader() {
-        mHeader = (SimpleHeader) findViewById(R.id.header);
+        mHeader = findViewById(R.id.header);
         mHeader.setCenterText(R.string.title_map);
         mHeader.bindLeftView(R.drawable.ic_back, null, new View.OnClickListener() {
             @Override
@@ -84,13 +84,13 @@ public class LocateActivity extends Activity implements AMap.OnMapLoadedListener
 
     private void setUpMap() {
         mAMap.setOnMapLoadedListener(this);
-        MarkerOptions markOptiopns = new MarkerOptions();
-        markOptiopns.position(mLatlng);
-        markOptiopns.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(mLatlng);
+        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
         if (this.mLbsTitle != null && !this.mLbsTitle.equals("")) {
-            markOptiopns.title(this.mLbsTitle);
+            markerOptions.title(this.mLbsTitle);
         }
-        mAMap.addMarker(markOptiopns).showInfoWindow();
+        mAMap.addMarker(markerOptions).showInfoWindow();
 
     }
 

@@ -35,6 +35,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import nd.huayu.zongzhi.ui.R;
+import nd.huayu.zongzhi.ui.base.EventConstants;
 import nd.huayu.zongzhi.ui.model.Voice;
 import nd.huayu.zongzhi.ui.service.UcService;
 import nd.huayu.zongzhi.ui.service.VoiceService;
@@ -72,7 +73,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
     private List<String> mSelectPhoto;
     private PhotoAdapter mPhotoAdapter;
     public static final int IMAGE_NUMBER_LIMIT = 9;
-    public static final int ITEM_NUMBER_LIMIT = 4;
+    public static final int GRID_COLUMNS = 4;
     static final int PERMISSIONS_REQUEST = 170;
     static final String KEY_FILE_PATH = "file_path";
     static final String KEY_SELECT_PHOTO = "select_photo";
@@ -115,7 +116,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
         // mSelectPhoto is still null here, so the grid starts with only the add cell.
         mPhotoAdapter.setData(mSelectPhoto);
         mGwImage.setAdapter(mPhotoAdapter);
-        mGwImage.setNumColumns(ITEM_NUMBER_LIMIT);
+        mGwImage.setNumColumns(GRID_COLUMNS);
         // Deferred through mHandler by 250 ms, because a showSoftInput call made directly in
         // onCreate can be ignored before the field is laid out.
         showSoftKeyBoard(mEtContent, this);
@@ -148,7 +149,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         // Unsaved photos or non-blank text trigger a confirmation instead of leaving at once.
-        if (havaContent()) {
+        if (hasContent()) {
             showTipDialog();
         } else {
             super.onBackPressed();
@@ -230,7 +231,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
                     holder.ivPhoto.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // A fresh path is generated before the dialog opens; the 4081 result
+                            // A fresh path is generated before the dialog opens; the take-photo result
                             // branch reads this field back to find the new file.
                             filePath = PhotoUtil.getInstance().genFilePath();
                             TakePhotoDialog.show(PostVoiceActivity.this, filePath);
@@ -310,7 +311,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
             return;
         }
 
-        // Only latitude is checked; in the shown code longitude is always assigned together with
+        // Only latitude is checked; longitude is always assigned together with
         // it.
         if (TextUtils.isEmpty(mLatitude)) {
             Toast.makeText(this, R.string.voice_locate_null, Toast.LENGTH_SHORT).show();
@@ -327,8 +328,8 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
         // Entries are URI strings, both file URIs and returned content URIs, and are resolved to
         // file paths before upload.
         if (mSelectPhoto != null && mSelectPhoto.size() > 0) {
-            for (String i : mSelectPhoto) {
-                Uri imageUri = Uri.parse(i);
+            for (String photo : mSelectPhoto) {
+                Uri imageUri = Uri.parse(photo);
                 paths.add(PhotoUtil.getRealFilePath(getBaseContext(), imageUri));
             }
         }
@@ -347,9 +348,9 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(RequestError b) {
+            public void onError(RequestError e) {
                 LoadingDialogFragment.dismissLoading(getSupportFragmentManager());
-                Toast.makeText(PostVoiceActivity.this, b.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(PostVoiceActivity.this, e.getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -362,7 +363,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
                 LoadingDialogFragment.dismissLoading(getSupportFragmentManager());
                 // Sticky, so a subscriber that registers after this screen finishes still receives
                 // the refresh.
-                EventBus.postEventSticky("refresh_voice_list");
+                EventBus.postEventSticky(EventConstants.REFRESH_VOICE_LIST);
                 Toast.makeText(PostVoiceActivity.this,
                                R.string.str_sound_post_success,
                                Toast.LENGTH_SHORT)
@@ -371,9 +372,9 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(RequestError b) {
+            public void onError(RequestError e) {
                 LoadingDialogFragment.dismissLoading(getSupportFragmentManager());
-                Toast.makeText(PostVoiceActivity.this, b.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(PostVoiceActivity.this, e.getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -385,11 +386,11 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, intent);
         // Builds a file URI from the path stored when the add cell was tapped, then prepares a new
         // path so the next add does not reuse it.
-        if (requestCode == 4081 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PhotoUtil.REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             Uri inputFileUri = Uri.fromFile(new File(filePath));
             addPhoto(inputFileUri.toString());
             filePath = PhotoUtil.getInstance().genFilePath();
-        } else if (requestCode == 4082 && resultCode == Activity.RESULT_OK && intent != null && intent.getData() != null) {
+        } else if (requestCode == PhotoUtil.REQUEST_PICK_ALBUM && resultCode == Activity.RESULT_OK && intent != null && intent.getData() != null) {
             Uri uri = intent.getData();
             addPhoto(uri.toString());
             filePath = PhotoUtil.getInstance().genFilePath();
@@ -414,12 +415,12 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
                 mPosition = address;
                 mTvSelectAddress.setText(mPosition);
             }
-        } else if (requestCode == 4084 &&
+        } else if (requestCode == PreviewPhotoActivity.REQUEST_PREVIEW &&
                    resultCode == RESULT_OK) {
             if (intent != null) {
                 // Replaces the whole selection with the list returned from the preview screen,
                 // which may be shorter than before.
-                mSelectPhoto = intent.getStringArrayListExtra("priview_photo_list");
+                mSelectPhoto = intent.getStringArrayListExtra(PreviewPhotoActivity.EXTRA_PHOTO_LIST);
                 mPhotoAdapter.setData(mSelectPhoto);
             }
         }
@@ -437,7 +438,7 @@ public class PostVoiceActivity extends BaseRxActivity implements View.OnClickLis
         mPhotoAdapter.setData(mSelectPhoto);
     }
 
-    private boolean havaContent() {
+    private boolean hasContent() {
         if (mSelectPhoto != null && mSelectPhoto.size() > 0) {
             return true;
         }

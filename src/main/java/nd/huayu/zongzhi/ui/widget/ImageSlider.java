@@ -58,8 +58,8 @@ public class ImageSlider extends RelativeLayout {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ImageSliderView, defStyleAttr, 0);
         mAutoScroll = typedArray.getBoolean(R.styleable.ImageSliderView_auto_scroll, true);
         typedArray.recycle();
-        viewDotGroup = (LinearLayout) findViewById(R.id.ll_dot_group);
-        viewPager = (ViewPager) findViewById(R.id.image_pager);
+        viewDotGroup = findViewById(R.id.ll_dot_group);
+        viewPager = findViewById(R.id.image_pager);
         /**
          * 监听触摸事件
          */
@@ -127,9 +127,8 @@ public class ImageSlider extends RelativeLayout {
         viewDotGroup.removeAllViews();
         currentPosition = 0;
         this.items = items;
-        ImageSliderAdapter mAdapter = new ImageSliderAdapter(context, this,
-                this.items, listener);
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(new ImageSliderAdapter(context, this,
+                this.items, listener));
         if (mAutoScroll) {
             startScroll(items.size());
             handler.postDelayed(animate, ANIMATE_DELAY);
@@ -255,7 +254,7 @@ public class ImageSlider extends RelativeLayout {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.widget_image_slider_item, container,
                     false);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.iv_slider);
+            final ImageView imageView = view.findViewById(R.id.iv_slider);
             Glide.with(context).load(items.get(position).pic).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
