@@ -28,15 +28,15 @@ public class AccountHelper {
     /**
      * Null only in guest mode. A client built then keeps having no credentials until its reset().
      */
-    public static String getAccessToken2() {
+    public static String getAccessToken() {
         return isGuestMode() ? null : UCManager.getInstance().getCurrentUser().getMacToken().getAccessToken();
     }
 
-    public static String getMacKey2() {
+    public static String getMacKey() {
         return isGuestMode() ? null : UCManager.getInstance().getCurrentUser().getMacToken().getMacKey();
     }
 
-    public static User getCurrentUser2() {
+    public static User getCurrentUser() {
         return UCManager.getInstance().getCurrentUser().getUser();
     }
 

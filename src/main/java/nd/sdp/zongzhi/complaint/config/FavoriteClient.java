@@ -27,8 +27,8 @@ public class FavoriteClient {
             // The base URL is read from ServerConfig.favoriteBaseUrl with "/v0.1/" appended, so
             // configure() must have run first.
             favoriteService = createRetrofit(ServerConfig.favoriteBaseUrl + "/v0.1/",
-                    AccountHelper.getAccessToken2(),
-                    AccountHelper.getMacKey2()).create(FavoriteService.class);
+                    AccountHelper.getAccessToken(),
+                    AccountHelper.getMacKey()).create(FavoriteService.class);
         }
         return favoriteService;
     }

@@ -32,8 +32,8 @@ public class ReportClient {
     public static ReportService getReportService() {
         if (reportService == null) {
             reportService = createRetrofit(ServerConfig.getEventBaseUrl() + "/v1.0/",
-                    AccountHelper.getAccessToken2(),
-                    AccountHelper.getMacKey2()).create(ReportService.class);
+                    AccountHelper.getAccessToken(),
+                    AccountHelper.getMacKey()).create(ReportService.class);
         }
         return reportService;
     }

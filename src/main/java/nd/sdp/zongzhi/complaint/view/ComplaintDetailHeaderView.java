@@ -84,7 +84,7 @@ public class ComplaintDetailHeaderView extends LinearLayout {
 
         // The uid is turned into a string because userId is compared as text. Only the report's
         // own submitter sees the privacy row.
-        String currUid = String.valueOf(AccountHelper.getCurrentUser2().getUid());
+        String currUid = String.valueOf(AccountHelper.getCurrentUser().getUid());
         if (currUid.equals(reportDetail.userId)) {
             privacyLayout.setVisibility(View.VISIBLE);
         } else {

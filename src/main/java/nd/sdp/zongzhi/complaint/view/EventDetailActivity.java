@@ -176,7 +176,7 @@ public class EventDetailActivity extends BaseRxActivity {
             }
             bottomBar.setCommentNum(reportDetail.comments.size());
             //如果是本人投诉，则可以删除
-            if(reportDetail.userId.equals(String.valueOf(AccountHelper.getCurrentUser2().getUid())) &&
+            if(reportDetail.userId.equals(String.valueOf(AccountHelper.getCurrentUser().getUid())) &&
                     reportDetail.status == 0){
                 header.setRightButton(R.drawable.complaint_ic_delete_complaint, null, new View.OnClickListener() {
                     @Override
@@ -342,7 +342,7 @@ public class EventDetailActivity extends BaseRxActivity {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof HeaderHolder) {
                 boolean submitterVisibility = true;
-                if (reportDetail.userId.equals(String.valueOf(AccountHelper.getCurrentUser2().getUid()))) {
+                if (reportDetail.userId.equals(String.valueOf(AccountHelper.getCurrentUser().getUid()))) {
                     submitterVisibility = false;
                 }
                 ((HeaderHolder) holder).headerView.setData(reportDetail, submitterVisibility);
@@ -402,7 +402,7 @@ public class EventDetailActivity extends BaseRxActivity {
                     @Override
                     public void onClick(View v) {
                         //如果是自己，可以删除评论
-                        if (commentInfo.userId.equals(String.valueOf(AccountHelper.getCurrentUser2().getUid()))) {
+                        if (commentInfo.userId.equals(String.valueOf(AccountHelper.getCurrentUser().getUid()))) {
                             DeleteCommentDialog dialog = DeleteCommentDialog.newInstance(reportDetail.reportId, commentInfo.reportCommentId);
                             dialog.show(getSupportFragmentManager(), "DeleteCommentDialog");
                         }
