@@ -31,8 +31,8 @@ public class FileUploader {
      * If the local file does not exist, this emits one null and completes without contacting the
      * server. Otherwise it requests an upload session for mediaType and then uploads the file.
      */
-    public static Observable<ReportAttachment> uploadMedia(final String loaclUri, String mediaType, final Context context) {
-        File file = new File(loaclUri);
+    public static Observable<ReportAttachment> uploadMedia(final String localUri, String mediaType, final Context context) {
+        File file = new File(localUri);
         if (!file.exists()) {
             return Observable.create(new Observable.OnSubscribe<ReportAttachment>() {
                 @Override
@@ -55,7 +55,7 @@ public class FileUploader {
                     public Observable<ReportAttachment> call(UploadSession uploadSession) {
                         // tag carries the local path. uploadFile reads the file and its extension
                         // from it.
-                        uploadSession.tag = loaclUri;
+                        uploadSession.tag = localUri;
                         uploadSession.localName = localName;
                         return uploadFile(uploadSession, context);
                     }

@@ -17,14 +17,14 @@ public class ReportRepository {
      * a null kind out of the query. With a type, an empty kind becomes "all". For example, type
      * "x" with kind null sends type=x&kind=all.
      */
-    public static Observable<ReportPage> listReports(String type, String kind, int pageIndex, int pgaeSize) {
+    public static Observable<ReportPage> listReports(String type, String kind, int pageIndex, int pageSize) {
         if (type == null || type.isEmpty()) {
-            return ReportClient.getReportService().listReports(kind, pageIndex, pgaeSize);
+            return ReportClient.getReportService().listReports(kind, pageIndex, pageSize);
         }
         if (kind == null || kind.isEmpty()) {
             kind = "all";
         }
-        return ReportClient.getReportService().listReportsByType(type, kind, pageIndex, pgaeSize);
+        return ReportClient.getReportService().listReportsByType(type, kind, pageIndex, pageSize);
     }
 
     public static Observable<ReportInfo> createReport(ReportInfo reportInfo) {

@@ -39,7 +39,7 @@ public interface ReportService {
      * one when type is null or empty.
      */
     @GET("report")
-    Observable<ReportPage> listReports(@Query("kind")String kind, @Query("pageindex") int pageIndex, @Query("pagesize") int pgaeSize);
+    Observable<ReportPage> listReports(@Query("kind")String kind, @Query("pageindex") int pageIndex, @Query("pagesize") int pageSize);
 
     @DELETE("report/{report_id}")
     Observable<Void> deleteReport(@Path("report_id") String reportId);
@@ -52,7 +52,7 @@ public interface ReportService {
      * with "all" before calling it.
      */
     @GET("report")
-    Observable<ReportPage> listReportsByType(@Query("type")String type, @Query("kind")String kind, @Query("pageindex") int pageIndex, @Query("pagesize") int pgaeSize);
+    Observable<ReportPage> listReportsByType(@Query("type")String type, @Query("kind")String kind, @Query("pageindex") int pageIndex, @Query("pagesize") int pageSize);
 
     /**
      * The map is sent as the JSON body, so its keys become the comment's fields.

@@ -216,29 +216,29 @@ public final class MediaLauncher {
     /**
      * Select photos with specified config.
      *
-     * @param config1  the configuration to start
+     * @param config  the configuration to start
      */
-    public static void selectPhoto(PhotoPickConfig config1) {
+    public static void selectPhoto(PhotoPickConfig config) {
         // Default request code for photos. onActivityResult must match it.
-        selectPhoto(config1, 51712);
+        selectPhoto(config, 51712);
     }
 
     /**
      * Select photos with specified config and request code.
      *
-     * @param config1      the configuration to start
+     * @param config       the configuration to start
      * @param requestCode  the request code to start
      */
-    public static void selectPhoto(PhotoPickConfig config1, int requestCode) {
+    public static void selectPhoto(PhotoPickConfig config, int requestCode) {
         // Negative request codes are rejected without notice. When both targets are null, nothing
         // starts.
-        if (config1 != null && requestCode > -1) {
-            if (config1.activity != null) {
-                PhotoPickerActivity.startWithConfig(config1.activity,
-                        requestCode, config1.pickerBuilder.build());
-            } else if (config1.fragment != null) {
-                PhotoPickerActivity.startWithConfig(config1.fragment,
-                        requestCode, config1.pickerBuilder.build());
+        if (config != null && requestCode > -1) {
+            if (config.activity != null) {
+                PhotoPickerActivity.startWithConfig(config.activity,
+                        requestCode, config.pickerBuilder.build());
+            } else if (config.fragment != null) {
+                PhotoPickerActivity.startWithConfig(config.fragment,
+                        requestCode, config.pickerBuilder.build());
             }
         }
     }
@@ -246,55 +246,55 @@ public final class MediaLauncher {
     /**
      * Record video with specified config.
      *
-     * @param config2  the configuration to start
+     * @param config  the configuration to start
      */
-    public static void recordVideo(VideoRecordConfig config2) {
+    public static void recordVideo(VideoRecordConfig config) {
         // Default request code for video, kept distinct from the photo code.
-        recordVideo(config2, 51714);
+        recordVideo(config, 51714);
     }
 
     /**
      * Record video with specified config and request code.
      *
-     * @param config2      the configuration to start
+     * @param config       the configuration to start
      * @param requestCode  the request code to start
      */
-    public static void recordVideo(VideoRecordConfig config2, int requestCode) {
-        if (config2 != null && requestCode > -1) {
+    public static void recordVideo(VideoRecordConfig config, int requestCode) {
+        if (config != null && requestCode > -1) {
             // The activity is passed on as given.
-            MediaRecorderFactory.toRecordVideoActivity(config2.activity, config2.option, config2.videoInfo, requestCode);
+            MediaRecorderFactory.toRecordVideoActivity(config.activity, config.option, config.videoInfo, requestCode);
         }
     }
 
     /**
      * Audio recorder quick entry
      *
-     * @param config3  configuration to record audio
+     * @param config  configuration to record audio
      */
-    public static void recordAudio(final AudioRecordConfig config3) {
-        if (config3 != null) {
+    public static void recordAudio(final AudioRecordConfig config) {
+        if (config != null) {
             AudioRecordDialog rd = null;
-            if (config3.activity != null) {
-                rd = new AudioRecordDialog(config3.activity);
-            } else if (config3.fragment != null) {
+            if (config.activity != null) {
+                rd = new AudioRecordDialog(config.activity);
+            } else if (config.fragment != null) {
                 // Uses the fragment's current activity, which is null while the fragment is
                 // detached.
-                rd = new AudioRecordDialog(config3.fragment.getActivity());
+                rd = new AudioRecordDialog(config.fragment.getActivity());
             }
 
             if (rd != null) {
-                if (config3.maxDuration > 0) {
-                    rd.setMaxAudioDuration(config3.maxDuration);
+                if (config.maxDuration > 0) {
+                    rd.setMaxAudioDuration(config.maxDuration);
                 }
 
-                if (config3.listener != null) {
+                if (config.listener != null) {
                     rd.setOnRecordDialogResultListener(new AudioRecordDialog.IOnRecordDialogResultListener() {
                         @Override
                         public void onRecordDialogResult(AudioInfo info) {
                             // Listener exceptions are caught here so they do not propagate into
                             // the dialog.
                             try {
-                                config3.listener.onAudioRecorded(info);
+                                config.listener.onAudioRecorded(info);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -302,7 +302,7 @@ public final class MediaLauncher {
                     });
                 }
                 // audioInfo is null unless withAudioInfo was given one.
-                rd.show(config3.audioInfo);
+                rd.show(config.audioInfo);
             }
         }
     }
