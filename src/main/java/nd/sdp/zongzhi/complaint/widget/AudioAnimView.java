@@ -595,10 +595,10 @@ public class AudioAnimView extends View
 
         /**
          * 
-         * @param remainningSec
+         * @param remainingSec
          *            剩余时长
          */
-        void onProgress(int remainningSec);
+        void onProgress(int remainingSec);
     }
 
     public interface AnimationClickListener

@@ -121,21 +121,21 @@ public class AudioPlayBotton extends ImageView
 
 
     /**
-     * @return the mRecordFilePath
+     * @return the recordFilePath
      */
-    public String getmRecordFilePath()
+    public String getRecordFilePath()
     {
         return recordFilePath;
     }
 
 
     /**
-     * @param mRecordFilePath
-     *            the mRecordFilePath to set
+     * @param recordFilePath
+     *            the recordFilePath to set
      */
-    public void setmRecordFilePath(String mRecordFilePath)
+    public void setRecordFilePath(String recordFilePath)
     {
-        this.recordFilePath = mRecordFilePath;
+        this.recordFilePath = recordFilePath;
     }
 
 
@@ -204,9 +204,9 @@ public class AudioPlayBotton extends ImageView
     {
         void onPlayStart();
 
-        void onProgress(int remainningSec);
+        void onProgress(int remainingSec);
 
-        void onPlayStop(int remainningSec);
+        void onPlayStop(int durationSec);
     }
 
     /**

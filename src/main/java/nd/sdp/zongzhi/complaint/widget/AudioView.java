@@ -57,10 +57,10 @@ public class AudioView extends RelativeLayout
         views.playButton.setAudioStateObserver(new AudioPlayBotton.PlayStateObserver() {
 
             @Override
-            public void onProgress(int remainningSec)
+            public void onProgress(int remainingSec)
             {
                 // Shows seconds followed by a double-quote mark, as the idle label does.
-                views.timeText.setText(remainningSec + "\"");
+                views.timeText.setText(remainingSec + "\"");
             }
 
 
@@ -101,7 +101,7 @@ public class AudioView extends RelativeLayout
     public void setAudioPath(String path)
     {
         // The context must be an Activity, or this cast fails.
-        views.playButton.setmRecordFilePath(MediaLauncher.resolvePath((Activity) getContext(), path));
+        views.playButton.setRecordFilePath(MediaLauncher.resolvePath((Activity) getContext(), path));
     }
 
 
