@@ -112,39 +112,39 @@ public class PostComplaintActivity extends BaseRxActivity {
 
         final View rootView = getWindow().getDecorView();
 
-        LinearLayout mEditWrapper = (LinearLayout) findViewById(R.id.ll_edit_bg);
+        LinearLayout editWrapper = (LinearLayout) findViewById(R.id.ll_edit_bg);
         contentEdit = (EditText) findViewById(R.id.et_content);
         imageGrid = (NoScrollGridView) findViewById(R.id.gw_image);
 
-        LinearLayout mLlSoundAddress = (LinearLayout) findViewById(R.id.ll_sound_address);
+        LinearLayout soundAddressLayout = (LinearLayout) findViewById(R.id.ll_sound_address);
         addressText = (TextView) findViewById(R.id.tv_select_address);
 
         secretCheck = (CheckBox) findViewById(R.id.is_secret);
         publishCheck = (CheckBox) findViewById(R.id.is_publish);
 
         // add pic btn
-        final Button mBtAddPicBtn = (Button) findViewById(R.id.add_pic_btn);
+        final Button addPicButton = (Button) findViewById(R.id.add_pic_btn);
         // add audio and video btn
-        final Button mBtAddAudioBtn = (Button) findViewById(R.id.add_audio_btn);
-        final Button mBtAddVideoBtn = (Button) findViewById(R.id.add_video_btn);
+        final Button addAudioButton = (Button) findViewById(R.id.add_audio_btn);
+        final Button addVideoButton = (Button) findViewById(R.id.add_video_btn);
 
-        final TextView mTvLengthTips = (TextView) findViewById(R.id.tv_content_max_length);
-        mTvLengthTips.setText(String.valueOf(300));
+        final TextView lengthTipsView = (TextView) findViewById(R.id.tv_content_max_length);
+        lengthTipsView.setText(String.valueOf(300));
 
         adapter = new PostImageAdapter(this);
         adapter.notifyDataSetChanged();
         imageGrid.setAdapter(adapter);
         imageGrid.setNumColumns(3);
 
-        SimpleHeader mHeader = (SimpleHeader) findViewById(R.id.header);
-        mHeader.setCenterText(R.string.complaint_post_head);
-        mHeader.setLeftButton(R.drawable.complaint_ic_back, null, new View.OnClickListener() {
+        SimpleHeader header = (SimpleHeader) findViewById(R.id.header);
+        header.setCenterText(R.string.complaint_post_head);
+        header.setLeftButton(R.drawable.complaint_ic_back, null, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        mHeader.setRightButton(0, getString(R.string.complaint_post_post), new View.OnClickListener() {
+        header.setRightButton(0, getString(R.string.complaint_post_post), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!ClickThrottle.isDuplicateTap()) {
@@ -186,16 +186,16 @@ public class PostComplaintActivity extends BaseRxActivity {
                         }
                     } else if (id == R.id.ll_edit_bg) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.showSoftInput(mEditWrapper, 0);
+                        imm.showSoftInput(editWrapper, 0);
                     }
                 }
             }
         };
-        mEditWrapper.setOnClickListener(clickListener);
-        mLlSoundAddress.setOnClickListener(clickListener);
-        mBtAddPicBtn.setOnClickListener(clickListener);
-        mBtAddAudioBtn.setOnClickListener(clickListener);
-        mBtAddVideoBtn.setOnClickListener(clickListener);
+        editWrapper.setOnClickListener(clickListener);
+        soundAddressLayout.setOnClickListener(clickListener);
+        addPicButton.setOnClickListener(clickListener);
+        addAudioButton.setOnClickListener(clickListener);
+        addVideoButton.setOnClickListener(clickListener);
 
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -212,9 +212,9 @@ public class PostComplaintActivity extends BaseRxActivity {
             public void afterTextChanged(Editable s) {
                 int len = contentEdit.getText().toString().trim().length();
                 if (len <= 300) {
-                    mTvLengthTips.setText(String.valueOf(300 - len));
+                    lengthTipsView.setText(String.valueOf(300 - len));
                 } else {
-                    mTvLengthTips.setText(Html.fromHtml(getResources().getQuantityString(R.plurals.complaint_edit_length_invalid,
+                    lengthTipsView.setText(Html.fromHtml(getResources().getQuantityString(R.plurals.complaint_edit_length_invalid,
                             len - 300, (len -  300))));
                 }
             }
@@ -348,12 +348,12 @@ public class PostComplaintActivity extends BaseRxActivity {
                     .withListener(new MediaLauncher.AudioRecordListener() {
                         @Override
                         public void onAudioRecorded(AudioInfo audioInfo) {
-                            AudioInfo mAudioInfo = getAudioInfo();
-                            long mAudioSize = 0;
-                            if (mAudioInfo != null) {
-                                mAudioSize = mAudioInfo.getSize();
+                            AudioInfo currentAudioInfo = getAudioInfo();
+                            long currentAudioSize = 0;
+                            if (currentAudioInfo != null) {
+                                currentAudioSize = currentAudioInfo.getSize();
                             }
-                            if (audioInfo != null && mAudioSize != audioInfo.getSize() && audioInfo.getDuration() >= 3000) {
+                            if (audioInfo != null && currentAudioSize != audioInfo.getSize() && audioInfo.getDuration() >= 3000) {
                                 uploadMedia(null, audioInfo, null);
                             }
                         }
@@ -389,8 +389,8 @@ public class PostComplaintActivity extends BaseRxActivity {
 
     void uploadMedia(final VideoInfo videoInfo, final AudioInfo audioInfo, final List<PostMedia> ms) {
         if (videoInfo != null) {
-            VideoInfo mVideoInfo = getVideoInfo();
-            if (mVideoInfo == null || mVideoInfo.getVideoSize() != videoInfo.getVideoSize()) {
+            VideoInfo currentVideoInfo = getVideoInfo();
+            if (currentVideoInfo == null || currentVideoInfo.getVideoSize() != videoInfo.getVideoSize()) {
                 LoadingDialog.show(this);
 
                 String file = videoInfo.getVideoFilePath();
@@ -425,8 +425,8 @@ public class PostComplaintActivity extends BaseRxActivity {
                 });
             }
         } else if (audioInfo != null) {
-            AudioInfo mAudioInfo = getAudioInfo();
-            if (mAudioInfo == null || mAudioInfo.getSize() != audioInfo.getSize()) {
+            AudioInfo currentAudioInfo = getAudioInfo();
+            if (currentAudioInfo == null || currentAudioInfo.getSize() != audioInfo.getSize()) {
                 LoadingDialog.show(this);
 
                 String file = audioInfo.getUri();
@@ -638,12 +638,12 @@ public class PostComplaintActivity extends BaseRxActivity {
 
             VideoInfo videoInfo = (VideoInfo) data.getSerializableExtra("video_info");
             if (videoInfo != null) {
-                VideoInfo mVideoInfo = getVideoInfo();
-                long mVideoSize = 0;
-                if (mVideoInfo != null) {
-                    mVideoSize = mVideoInfo.getVideoSize();
+                VideoInfo currentVideoInfo = getVideoInfo();
+                long currentVideoSize = 0;
+                if (currentVideoInfo != null) {
+                    currentVideoSize = currentVideoInfo.getVideoSize();
                 }
-                if (mVideoSize != videoInfo.getVideoSize()) {
+                if (currentVideoSize != videoInfo.getVideoSize()) {
                     uploadMedia(videoInfo, null, null);
                 }
             }
