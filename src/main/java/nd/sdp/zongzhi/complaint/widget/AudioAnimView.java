@@ -161,7 +161,7 @@ public class AudioAnimView extends View
     {
         running = false;
         // 给Handler发一个关闭消息，无论其处于什么状态
-        handler.sendEmptyMessage(2);
+        handler.sendEmptyMessage(AnimHandler.STOP);
     }
 
     public void startAnimation(final int durationInMilli)
@@ -356,15 +356,15 @@ public class AudioAnimView extends View
                 clipBitmap = Bitmap.createBitmap(tempSourceBitmap, 0, 0, offset, tempSourceHeight);
                 canvas.drawBitmap(clipBitmap, left, tempYOffset, null);
                 if (left - (m + 1) * bitmapWidth < 0 && needWrap) {
-                    // temp is the part of the next copy that is still on screen. With left 150,
+                    // leftEdgeWidth is the part of the next copy that is still on screen. With left 150,
                     // bitmapWidth 60 and m 2, the copy would start at -30, so its right 30px are
                     // drawn at x 0.
-                    int temp = bitmapWidth + (left - (m + 1) * bitmapWidth);
-                    Bitmap tempVar = Bitmap.createBitmap(tempSourceBitmap, bitmapWidth - temp, 0, temp,
+                    int leftEdgeWidth = bitmapWidth + (left - (m + 1) * bitmapWidth);
+                    Bitmap leftEdge = Bitmap.createBitmap(tempSourceBitmap, bitmapWidth - leftEdgeWidth, 0, leftEdgeWidth,
                             tempSourceHeight);
                     // 绘制最左边的图
-                    canvas.drawBitmap(tempVar, 0, tempYOffset, null);
-                    if (!tempVar.isRecycled()) tempVar.recycle();
+                    canvas.drawBitmap(leftEdge, 0, tempYOffset, null);
+                    if (!leftEdge.isRecycled()) leftEdge.recycle();
                 }
                 int n = 0;
                 for (int j = 1; j <= cycleCount; j++) { // 绘制右边图片
@@ -378,14 +378,14 @@ public class AudioAnimView extends View
                         tempSourceHeight);
                 canvas.drawBitmap(clipBitmap, right, tempYOffset, null);
                 if (right + offset + (n + 1) * bitmapWidth > viewWidth && needWrap) {
-                    // temp2 is the width left before the right edge. With viewWidth 400, right
+                    // rightEdgeWidth is the width left before the right edge. With viewWidth 400, right
                     // 210, offset 20, bitmapWidth 60 and n 2, the next copy would end at 410, so
                     // its first 50px are drawn at x 350.
-                    int temp2 = bitmapWidth - (right + offset + (n + 1) * bitmapWidth - viewWidth);
-                    Bitmap tempVar2 = Bitmap.createBitmap(tempSourceBitmapReverse, 0, 0, temp2, tempSourceHeight);
+                    int rightEdgeWidth = bitmapWidth - (right + offset + (n + 1) * bitmapWidth - viewWidth);
+                    Bitmap rightEdge = Bitmap.createBitmap(tempSourceBitmapReverse, 0, 0, rightEdgeWidth, tempSourceHeight);
                     // 绘制最右边的图
-                    canvas.drawBitmap(tempVar2, viewWidth - temp2, tempYOffset, null);
-                    if (!tempVar2.isRecycled()) tempVar2.recycle();
+                    canvas.drawBitmap(rightEdge, viewWidth - rightEdgeWidth, tempYOffset, null);
+                    if (!rightEdge.isRecycled()) rightEdge.recycle();
                 }
             }
             // 清掉中间的图片
@@ -508,10 +508,9 @@ public class AudioAnimView extends View
     private void updateLimits()
     {
         int beyond = viewWidth / 2 - gapWidth / 2;
-        int bitmapWidthTemp = bitmapWidth;
         // maxOffset is capped at bitmapWidth so that an offset-wide crop never runs past the
         // bitmap.
-        maxOffset = bitmapWidthTemp <= beyond ? bitmapWidthTemp : beyond;
+        maxOffset = bitmapWidth <= beyond ? bitmapWidth : beyond;
         computeCycles();
     }
 
@@ -573,13 +572,13 @@ public class AudioAnimView extends View
                     if (view.animationObserver != null) {
                         // Seconds are truncated: 4900 ms reports 4. Every tick reports, whatever
                         // the duration.
-                        view.animationObserver.onProgress((int) (msg.arg1 / 1000));
+                        view.animationObserver.onProgress(msg.arg1 / 1000);
                     }
                 }
                 else if (msg.what == ADVANCE) {
                     view.reset();
                     if (view.animationObserver != null && msg.arg1 % 100 == 0) {
-                        view.animationObserver.onProgress((int) (msg.arg1 / 1000));
+                        view.animationObserver.onProgress(msg.arg1 / 1000);
                     }
                 }
                 else if (msg.what == STOP && view.animationObserver != null) {
