@@ -69,19 +69,19 @@ public class ItemComplaintView extends LinearLayout {
     public void setReportInfo(final ReportInfo reportInfo) {
         if (reportInfo != null) {
             //非图片文件的数量，用于计算图片在预览列表中的位置
-            int finalNonImageCount = 0;
+            int nonImageCount = 0;
             //如果含有投诉文件
             if (reportInfo.reportFiles != null) {
                 for (ReportAttachment file : reportInfo.reportFiles) {
                     if (!"picture".equals(file.type)) {
-                        finalNonImageCount++;
+                        nonImageCount++;
                     }
                 }
             }
             contentView.setText(reportInfo.detail);
             imageAdapter = new ImageAdapter(getContext(), reportInfo.reportFiles);
             imageGrid.setAdapter(imageAdapter);
-            final int finalNonImageCount1 = finalNonImageCount;
+            final int finalNonImageCount = nonImageCount;
             imageGrid.setOnItemClickListerner(new NineGridlayout.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, String mediaType, int position) {
@@ -96,7 +96,7 @@ public class ItemComplaintView extends LinearLayout {
                                 photoList.add(ServerConfig.getEventBaseUrl() + img.path);
                             }
                         }
-                        PreviewPhotoActivity.startPreViewPhoto((Activity) getContext(), photoList, false, position - finalNonImageCount1);
+                        PreviewPhotoActivity.startPreViewPhoto((Activity) getContext(), photoList, false, position - finalNonImageCount);
                     }
                 }
             });
