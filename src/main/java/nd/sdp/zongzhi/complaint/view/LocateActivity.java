@@ -92,7 +92,7 @@ public class LocateActivity extends Activity implements AMap.OnMapLoadedListener
         aMap.setOnMapLoadedListener(this);
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(location);
-        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(0.0F));
+        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
         if (title != null && !title.equals("")) {
             markerOptions.title(title);
         }

@@ -1,6 +1,7 @@
 package nd.sdp.zongzhi.complaint.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public class ImageAdapter extends BaseAdapter {
         if (video) {
             TextView play = new TextView(context);
             play.setText("▶");
-            play.setTextColor(0xffffffff);
+            play.setTextColor(Color.WHITE);
             play.setTextSize(24);
             cell.addView(play, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
