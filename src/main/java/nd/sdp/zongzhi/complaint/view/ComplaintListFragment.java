@@ -98,7 +98,7 @@ public class ComplaintListFragment extends BaseRxFragment {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 // Asks the hosting screen to refresh too before this list reloads.
-                EventBus2.postSticky("refresh_complaint_activity", new Object[]{});
+                EventBus2.postSticky("refresh_complaint_activity");
                 refresh();
 			}
 

@@ -92,8 +92,8 @@ public class DeleteCommentDialog extends BaseRxDialogFragment {
             public void onSuccess(Void body) {
                 // Both the list refresh and the detail refresh are posted sticky. The dialog
                 // closes only on success; on error it stays open after the toast.
-                EventBus2.postSticky("refresh_complaint_list", new Object[]{});
-                EventBus2.postSticky("refresh_event_detail", new Object[]{});
+                EventBus2.postSticky("refresh_complaint_list");
+                EventBus2.postSticky("refresh_event_detail");
                 DeleteCommentDialog.this.dismiss();
             }
 

@@ -115,7 +115,7 @@ public class EventDetailActivity extends BaseRxActivity {
 
     @ReceiveEvents("refresh_event_detail")
     void loadDetail() {
-        EventBus2.removeStickyEvent(new String[]{});
+        EventBus2.removeStickyEvent();
         request(ReportRepository.getReportDetail(reportId), new RequestCallback<ReportDetail>() {
             @Override
             public void onSuccess(ReportDetail data) {
@@ -218,7 +218,7 @@ public class EventDetailActivity extends BaseRxActivity {
 
                 void onCollected(FavoriteItem favorite) {
                     clickable = true;
-                    EventBus2.postSticky("refresh_complaint_list", new Object[0]);
+                    EventBus2.postSticky("refresh_complaint_list");
                     bottomBar.setCollected(true);
                     collectNum++;
                     bottomBar.setCollectNum(collectNum);
@@ -250,7 +250,7 @@ public class EventDetailActivity extends BaseRxActivity {
 
                 void onUncollected(Void aVoid) {
                     clickable = true;
-                    EventBus2.postSticky("refresh_complaint_list", new Object[0]);
+                    EventBus2.postSticky("refresh_complaint_list");
                     bottomBar.setCollected(false);
                     collectNum--;
                     bottomBar.setCollectNum(collectNum);

@@ -570,7 +570,7 @@ public class PostComplaintActivity extends BaseRxActivity {
                             getResources().getString(R.string.complaint_post_success, info.num),
                             Toast.LENGTH_SHORT).show();
 
-                    EventBus2.postSticky("refresh_complaint_list", new Object[0]);
+                    EventBus2.postSticky("refresh_complaint_list");
 
                     closeActivity();
                 }
@@ -701,7 +701,7 @@ public class PostComplaintActivity extends BaseRxActivity {
 
     @ReceiveEvents("post_complaint_go_back")
     void closeActivity() {
-        EventBus2.removeStickyEvent(new String[]{});
+        EventBus2.removeStickyEvent();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
         super.onBackPressed();

@@ -117,7 +117,7 @@ public class LocalAlbumActivity extends FragmentActivity
     }
 
     private void loadLocalImages() {
-        if (this == null || isFinishing()) {
+        if (isFinishing()) {
             return;
         }
         // Newest first, so each album list keeps date_added descending order.
