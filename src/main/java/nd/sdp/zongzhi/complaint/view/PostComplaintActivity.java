@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -793,7 +792,7 @@ public class PostComplaintActivity extends BaseRxActivity {
                                     }
                                 }
                                 // Pictures come after the video and audio items.
-                                PreviewPhotoActivity.startPreViewPhoto((FragmentActivity) context, photoList,
+                                PreviewPhotoActivity.startPreViewPhoto((Activity) context, photoList,
                                         true, position - (mediaList.size() - photoList.size()));
                                 break;
                             default:
