@@ -56,7 +56,7 @@ public final class FavoriteServer {
         nextId = 1;
     }
 
-    static VendorServer.Reply signIn() {
+    static VendorServer.Reply signInFirst() {
         return VendorServer.Reply.error(401, "401", "sign in first");
     }
 
@@ -67,7 +67,7 @@ public final class FavoriteServer {
     static synchronized VendorServer.Reply add(VendorServer.Request request) {
         String uid = Users.uidOf(request);
         if (uid == null) {
-            return signIn();
+            return signInFirst();
         }
         JsonObject favorite = request.json(JsonObject.class);
         for (JsonObject existing : favorites) {
@@ -98,7 +98,7 @@ public final class FavoriteServer {
     static synchronized VendorServer.Reply list(VendorServer.Request request) {
         String uid = Users.uidOf(request);
         if (uid == null) {
-            return signIn();
+            return signInFirst();
         }
         String source = request.query.get("source_id");
         JsonArray items = new JsonArray();
