@@ -39,7 +39,7 @@ public class ComplaintActivity extends BaseRxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.complaint_activity_list);
-        SimpleHeader header = (SimpleHeader) findViewById(R.id.header);
+        SimpleHeader header = findViewById(R.id.header);
         header.setCenterText(R.string.complaint_title);
         if (getIntent().getBooleanExtra(KEY_HAS_BACK_ICON, false)) {
             header.setLeftButton(R.drawable.complaint_ic_back, null, new View.OnClickListener() {
@@ -49,7 +49,7 @@ public class ComplaintActivity extends BaseRxActivity {
                 }
             });
         }
-        categoriesView = (LinearLayout) findViewById(R.id.complaint_categories);
+        categoriesView = findViewById(R.id.complaint_categories);
         if (savedInstanceState == null) {
             showList(this, ComplaintListFragment.newInstance("all", null));
         }

@@ -45,16 +45,16 @@ public class ComplaintDetailHeaderView extends LinearLayout {
         // attachToRoot is true, so the layout's children become children of this view and the
         // findViewById calls below find them.
         LayoutInflater.from(getContext()).inflate(R.layout.complaint_view_detail_header, this, true);
-        acceptNumView = (TextView) findViewById(R.id.tv_accept_num);
-        categoryView = (TextView) findViewById(R.id.tv_category);
-        submitTimeView = (TextView) findViewById(R.id.tv_submit_time);
-        statusView = (TextView) findViewById(R.id.tv_status);
-        reporterView = (TextView) findViewById(R.id.tv_reporter);
-        reporterLayout = (LinearLayout) findViewById(R.id.ll_reporter);
-        privacyLayout = (LinearLayout) findViewById(R.id.ll_privacy);
-        anonymousView = (TextView) findViewById(R.id.tv_anonymous);
-        allowPublishView = (TextView) findViewById(R.id.tv_allow_publish);
-        itemComplaintView = (ItemComplaintView) findViewById(R.id.view_item_complaint);
+        acceptNumView = findViewById(R.id.tv_accept_num);
+        categoryView = findViewById(R.id.tv_category);
+        submitTimeView = findViewById(R.id.tv_submit_time);
+        statusView = findViewById(R.id.tv_status);
+        reporterView = findViewById(R.id.tv_reporter);
+        reporterLayout = findViewById(R.id.ll_reporter);
+        privacyLayout = findViewById(R.id.ll_privacy);
+        anonymousView = findViewById(R.id.tv_anonymous);
+        allowPublishView = findViewById(R.id.tv_allow_publish);
+        itemComplaintView = findViewById(R.id.view_item_complaint);
     }
 
     public void setData(ReportDetail reportDetail, boolean isOrg) {

@@ -74,7 +74,7 @@ public class ComplaintListFragment extends BaseRxFragment {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.complaint_fragment, null);
 
-		listView = (PullToRefreshListView) view.findViewById(R.id.lv_people_complaint);
+		listView = view.findViewById(R.id.lv_people_complaint);
 		// BOTH allows pull-down, which reloads from page 0, and pull-up, which loads the next
 		// page.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -343,10 +343,10 @@ public class ComplaintListFragment extends BaseRxFragment {
 			if (contentView == null) {
 				viewHolder = new ViewHolder();
 				contentView = LayoutInflater.from(getActivity()).inflate(R.layout.complaint_item_people, null);
-				viewHolder.timeView = (TextView) contentView.findViewById(R.id.tv_complaint_time);
-				viewHolder.stateView = (TextView) contentView.findViewById(R.id.tv_problem_state);
-				viewHolder.itemView = (ItemComplaintView) contentView.findViewById(R.id.view_item_complaint);
-                viewHolder.collectView = (CollectAndCommentView) contentView.findViewById(R.id.view_collect_comment);
+				viewHolder.timeView = contentView.findViewById(R.id.tv_complaint_time);
+				viewHolder.stateView = contentView.findViewById(R.id.tv_problem_state);
+				viewHolder.itemView = contentView.findViewById(R.id.view_item_complaint);
+                viewHolder.collectView = contentView.findViewById(R.id.view_collect_comment);
 				contentView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) contentView.getTag();

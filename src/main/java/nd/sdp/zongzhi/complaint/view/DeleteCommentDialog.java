@@ -65,8 +65,8 @@ public class DeleteCommentDialog extends BaseRxDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        deleteView = (TextView)dialogView.findViewById(R.id.tv_delete);
-        cancelView = (TextView)dialogView.findViewById(R.id.tv_cancel);
+        deleteView = dialogView.findViewById(R.id.tv_delete);
+        cancelView = dialogView.findViewById(R.id.tv_cancel);
         // The click reads reportId and commentId at tap time, so assigning them at the end of this
         // method still takes effect.
         deleteView.setOnClickListener(new View.OnClickListener() {

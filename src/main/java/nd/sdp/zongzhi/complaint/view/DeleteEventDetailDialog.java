@@ -34,7 +34,7 @@ public class DeleteEventDetailDialog extends BaseRxDialogFragment {
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.complaint_dialog_common, null);
-        TextView titleView = (TextView)dialogView.findViewById(R.id.tv_title);
+        TextView titleView = dialogView.findViewById(R.id.tv_title);
         titleView.setText(getResources().getString(R.string.complaint_delete_current_event));
         Dialog dialog = new Dialog(getActivity(), R.style.complaint_TransDimDialog);
         dialog.setCanceledOnTouchOutside(true);

@@ -58,10 +58,10 @@ public class EventDetailActivity extends BaseRxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.complaint_activity_detail);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        bottomBar = (CollectAndCommentView) findViewById(R.id.ll_btns);
+        bottomBar = findViewById(R.id.ll_btns);
         bottomBar.setBGColor(getResources().getColor(R.color.complaint_bg_unclickable_white));
         //点击收藏按钮
         bottomBar.setOnCollectClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class EventDetailActivity extends BaseRxActivity {
      * 设置顶部头部栏
      */
     private void initHeader() {
-        header = (SimpleHeader) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setCenterText(R.string.complaint_detail_title);
         header.setLeftButton(R.drawable.complaint_ic_back, null, new View.OnClickListener() {
             @Override
@@ -470,7 +470,7 @@ public class EventDetailActivity extends BaseRxActivity {
         public CommentTitleHolder(View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.rl_comment_title);
-            titleView = (TextView) itemView.findViewById(R.id.tv_comment_title);
+            titleView = itemView.findViewById(R.id.tv_comment_title);
         }
     }
 

@@ -56,9 +56,9 @@ public class ItemComplaintView extends LinearLayout {
 
     void initViews() {
         inflate(getContext(), R.layout.complaint_view_item, this);
-        contentView = (TextView) findViewById(R.id.tv_complaint_content);
-        locationView = (TextView) findViewById(R.id.tv_position);
-        imageGrid = (NineGridlayout) findViewById(R.id.ng_complaint_content);
+        contentView = findViewById(R.id.tv_complaint_content);
+        locationView = findViewById(R.id.tv_position);
+        imageGrid = findViewById(R.id.ng_complaint_content);
     }
 
     /**

@@ -60,7 +60,7 @@ public class LocateActivity extends Activity implements AMap.OnMapLoadedListener
         location = new LatLng(lat, lng);
         setContentView(R.layout.complaint_activity_location);
         initHeader();
-        mapView = (MapView) findViewById(R.id.mv_amap_latlng);
+        mapView = findViewById(R.id.mv_amap_latlng);
         mapView.onCreate(savedInstanceState);
         initMap();
     }
@@ -69,7 +69,7 @@ public class LocateActivity extends Activity implements AMap.OnMapLoadedListener
      * 设置顶部头部
      */
     private void initHeader() {
-        header = (SimpleHeader) findViewById(R.id.sh_header_location);
+        header = findViewById(R.id.sh_header_location);
         header.setCenterText(R.string.complaint_title_map);
         header.setLeftButton(R.drawable.complaint_ic_back, null, new
                 View.OnClickListener() {

@@ -32,7 +32,7 @@ public class MyComplaintActivity extends BaseRxActivity {
             return;
         }
         setContentView(R.layout.complaint_activity_list);
-        SimpleHeader header = (SimpleHeader) findViewById(R.id.header);
+        SimpleHeader header = findViewById(R.id.header);
         header.setCenterText(R.string.complaint_my_title);
         header.setLeftButton(R.drawable.complaint_ic_back, null, new View.OnClickListener() {
             @Override

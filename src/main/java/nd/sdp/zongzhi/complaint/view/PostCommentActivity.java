@@ -37,8 +37,8 @@ public class PostCommentActivity extends BaseRxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.complaint_activity_comment);
-        contentEdit = (EditText) findViewById(R.id.et_content);
-        SimpleHeader header = (SimpleHeader) findViewById(R.id.header);
+        contentEdit = findViewById(R.id.et_content);
+        SimpleHeader header = findViewById(R.id.header);
         header.setCenterText(R.string.complaint_comment_title);
         header.setLeftButton(R.drawable.complaint_ic_back, null, new View.OnClickListener() {
             @Override

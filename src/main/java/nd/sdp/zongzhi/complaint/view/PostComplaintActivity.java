@@ -111,23 +111,23 @@ public class PostComplaintActivity extends BaseRxActivity {
 
         final View rootView = getWindow().getDecorView();
 
-        LinearLayout editWrapper = (LinearLayout) findViewById(R.id.ll_edit_bg);
-        contentEdit = (EditText) findViewById(R.id.et_content);
-        imageGrid = (NoScrollGridView) findViewById(R.id.gw_image);
+        LinearLayout editWrapper = findViewById(R.id.ll_edit_bg);
+        contentEdit = findViewById(R.id.et_content);
+        imageGrid = findViewById(R.id.gw_image);
 
-        LinearLayout soundAddressLayout = (LinearLayout) findViewById(R.id.ll_sound_address);
-        addressText = (TextView) findViewById(R.id.tv_select_address);
+        LinearLayout soundAddressLayout = findViewById(R.id.ll_sound_address);
+        addressText = findViewById(R.id.tv_select_address);
 
-        secretCheck = (CheckBox) findViewById(R.id.is_secret);
-        publishCheck = (CheckBox) findViewById(R.id.is_publish);
+        secretCheck = findViewById(R.id.is_secret);
+        publishCheck = findViewById(R.id.is_publish);
 
         // add pic btn
-        final Button addPicButton = (Button) findViewById(R.id.add_pic_btn);
+        final Button addPicButton = findViewById(R.id.add_pic_btn);
         // add audio and video btn
-        final Button addAudioButton = (Button) findViewById(R.id.add_audio_btn);
-        final Button addVideoButton = (Button) findViewById(R.id.add_video_btn);
+        final Button addAudioButton = findViewById(R.id.add_audio_btn);
+        final Button addVideoButton = findViewById(R.id.add_video_btn);
 
-        final TextView lengthTipsView = (TextView) findViewById(R.id.tv_content_max_length);
+        final TextView lengthTipsView = findViewById(R.id.tv_content_max_length);
         lengthTipsView.setText(String.valueOf(300));
 
         adapter = new PostImageAdapter(this);
@@ -135,7 +135,7 @@ public class PostComplaintActivity extends BaseRxActivity {
         imageGrid.setAdapter(adapter);
         imageGrid.setNumColumns(3);
 
-        SimpleHeader header = (SimpleHeader) findViewById(R.id.header);
+        SimpleHeader header = findViewById(R.id.header);
         header.setCenterText(R.string.complaint_post_head);
         header.setLeftButton(R.drawable.complaint_ic_back, null, new View.OnClickListener() {
             @Override
@@ -743,9 +743,9 @@ public class PostComplaintActivity extends BaseRxActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(R.layout.complaint_item_post_image,parent, false);
-            ImageView ivPhoto = (ImageView) view.findViewById(R.id.iv_photo);
-            ImageView delIcon = (ImageView)view.findViewById(R.id.delete_mark_view_cc);
-            RelativeLayout audioIcon = (RelativeLayout)view.findViewById(R.id.rl_audio_icon);
+            ImageView ivPhoto = view.findViewById(R.id.iv_photo);
+            ImageView delIcon = view.findViewById(R.id.delete_mark_view_cc);
+            RelativeLayout audioIcon = view.findViewById(R.id.rl_audio_icon);
 
             if (position < mediaList.size()) {
                 final PostMedia media = mediaList.get(position);
@@ -754,11 +754,11 @@ public class PostComplaintActivity extends BaseRxActivity {
                 switch (media.mediaType) {
                     case "video":
                         loadUri = media.videoInfo.getVideoThumbImgPath();
-                        RelativeLayout videoPlayBtn = (RelativeLayout)view.findViewById(R.id.rl_video_icon);
+                        RelativeLayout videoPlayBtn = view.findViewById(R.id.rl_video_icon);
                         videoPlayBtn.setVisibility(View.VISIBLE);
                         break;
                     case "audio":
-                        TextView audioDurationView = (TextView)view.findViewById(R.id.audio_duration);
+                        TextView audioDurationView = view.findViewById(R.id.audio_duration);
                         audioDurationView.setText(media.audioInfo.getDuration()/1000 + "''");
                         audioIcon.setVisibility(View.VISIBLE);
                         break;

@@ -48,12 +48,12 @@ public class AudioView extends RelativeLayout
     private void bindViews()
     {
         views = new ViewHolder();
-        views.animView = (AudioAnimView) findViewById(R.id.iv_for_move);
+        views.animView = findViewById(R.id.iv_for_move);
         // This runs before layout, so the measured width is 0 here. The gap applied at the first
         // pre-draw is therefore 0.
         views.animView.setGapBtwLeftAndRight(views.animView.getMeasuredWidth());
-        views.timeText = (TextView) findViewById(R.id.tv_audio_time);
-        views.playButton = (AudioPlayBotton) findViewById(R.id.iv_audio_icon);
+        views.timeText = findViewById(R.id.tv_audio_time);
+        views.playButton = findViewById(R.id.iv_audio_icon);
         views.playButton.setAudioStateObserver(new AudioPlayBotton.PlayStateObserver() {
 
             @Override
