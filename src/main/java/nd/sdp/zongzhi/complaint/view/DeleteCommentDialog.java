@@ -65,8 +65,8 @@ public class DeleteCommentDialog extends BaseRxDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        deleteView = (TextView)dialogView.findViewById(R.id.tv_delete);
-        cancelView = (TextView)dialogView.findViewById(R.id.tv_cancel);
+        deleteView = dialogView.findViewById(R.id.tv_delete);
+        cancelView = dialogView.findViewById(R.id.tv_cancel);
         // The click reads reportId and commentId at tap time, so assigning them at the end of this
         // method still takes effect.
         deleteView.setOnClickListener(new View.OnClickListener() {
@@ -92,8 +92,8 @@ public class DeleteCommentDialog extends BaseRxDialogFragment {
             public void onSuccess(Void body) {
                 // Both the list refresh and the detail refresh are posted sticky. The dialog
                 // closes only on success; on error it stays open after the toast.
-                EventBus2.postSticky("refresh_complaint_list", new Object[]{});
-                EventBus2.postSticky("refresh_event_detail", new Object[]{});
+                EventBus2.postSticky("refresh_complaint_list");
+                EventBus2.postSticky("refresh_event_detail");
                 DeleteCommentDialog.this.dismiss();
             }
 

@@ -58,10 +58,10 @@ public class EventDetailActivity extends BaseRxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.complaint_activity_detail);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        bottomBar = (CollectAndCommentView) findViewById(R.id.ll_btns);
+        bottomBar = findViewById(R.id.ll_btns);
         bottomBar.setBGColor(getResources().getColor(R.color.complaint_bg_unclickable_white));
         //点击收藏按钮
         bottomBar.setOnCollectClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class EventDetailActivity extends BaseRxActivity {
      * 设置顶部头部栏
      */
     private void initHeader() {
-        header = (SimpleHeader) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setCenterText(R.string.complaint_detail_title);
         header.setLeftButton(R.drawable.complaint_ic_back, null, new View.OnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class EventDetailActivity extends BaseRxActivity {
 
     @ReceiveEvents("refresh_event_detail")
     void loadDetail() {
-        EventBus2.removeStickyEvent(new String[]{});
+        EventBus2.removeStickyEvent();
         request(ReportRepository.getReportDetail(reportId), new RequestCallback<ReportDetail>() {
             @Override
             public void onSuccess(ReportDetail data) {
@@ -176,7 +176,7 @@ public class EventDetailActivity extends BaseRxActivity {
             }
             bottomBar.setCommentNum(reportDetail.comments.size());
             //如果是本人投诉，则可以删除
-            if(reportDetail.userId.equals(String.valueOf(AccountHelper.getCurrentUser2().getUid())) &&
+            if(reportDetail.userId.equals(String.valueOf(AccountHelper.getCurrentUser().getUid())) &&
                     reportDetail.status == 0){
                 header.setRightButton(R.drawable.complaint_ic_delete_complaint, null, new View.OnClickListener() {
                     @Override
@@ -218,7 +218,7 @@ public class EventDetailActivity extends BaseRxActivity {
 
                 void onCollected(FavoriteItem favorite) {
                     clickable = true;
-                    EventBus2.postSticky("refresh_complaint_list", new Object[0]);
+                    EventBus2.postSticky("refresh_complaint_list");
                     bottomBar.setCollected(true);
                     collectNum++;
                     bottomBar.setCollectNum(collectNum);
@@ -250,7 +250,7 @@ public class EventDetailActivity extends BaseRxActivity {
 
                 void onUncollected(Void aVoid) {
                     clickable = true;
-                    EventBus2.postSticky("refresh_complaint_list", new Object[0]);
+                    EventBus2.postSticky("refresh_complaint_list");
                     bottomBar.setCollected(false);
                     collectNum--;
                     bottomBar.setCollectNum(collectNum);
@@ -342,7 +342,7 @@ public class EventDetailActivity extends BaseRxActivity {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof HeaderHolder) {
                 boolean submitterVisibility = true;
-                if (reportDetail.userId.equals(String.valueOf(AccountHelper.getCurrentUser2().getUid()))) {
+                if (reportDetail.userId.equals(String.valueOf(AccountHelper.getCurrentUser().getUid()))) {
                     submitterVisibility = false;
                 }
                 ((HeaderHolder) holder).headerView.setData(reportDetail, submitterVisibility);
@@ -402,7 +402,7 @@ public class EventDetailActivity extends BaseRxActivity {
                     @Override
                     public void onClick(View v) {
                         //如果是自己，可以删除评论
-                        if (commentInfo.userId.equals(String.valueOf(AccountHelper.getCurrentUser2().getUid()))) {
+                        if (commentInfo.userId.equals(String.valueOf(AccountHelper.getCurrentUser().getUid()))) {
                             DeleteCommentDialog dialog = DeleteCommentDialog.newInstance(reportDetail.reportId, commentInfo.reportCommentId);
                             dialog.show(getSupportFragmentManager(), "DeleteCommentDialog");
                         }
@@ -470,7 +470,7 @@ public class EventDetailActivity extends BaseRxActivity {
         public CommentTitleHolder(View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.rl_comment_title);
-            titleView = (TextView) itemView.findViewById(R.id.tv_comment_title);
+            titleView = itemView.findViewById(R.id.tv_comment_title);
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -112,39 +111,39 @@ public class PostComplaintActivity extends BaseRxActivity {
 
         final View rootView = getWindow().getDecorView();
 
-        LinearLayout mEditWrapper = (LinearLayout) findViewById(R.id.ll_edit_bg);
-        contentEdit = (EditText) findViewById(R.id.et_content);
-        imageGrid = (NoScrollGridView) findViewById(R.id.gw_image);
+        LinearLayout editWrapper = findViewById(R.id.ll_edit_bg);
+        contentEdit = findViewById(R.id.et_content);
+        imageGrid = findViewById(R.id.gw_image);
 
-        LinearLayout mLlSoundAddress = (LinearLayout) findViewById(R.id.ll_sound_address);
-        addressText = (TextView) findViewById(R.id.tv_select_address);
+        LinearLayout soundAddressLayout = findViewById(R.id.ll_sound_address);
+        addressText = findViewById(R.id.tv_select_address);
 
-        secretCheck = (CheckBox) findViewById(R.id.is_secret);
-        publishCheck = (CheckBox) findViewById(R.id.is_publish);
+        secretCheck = findViewById(R.id.is_secret);
+        publishCheck = findViewById(R.id.is_publish);
 
         // add pic btn
-        final Button mBtAddPicBtn = (Button) findViewById(R.id.add_pic_btn);
+        final Button addPicButton = findViewById(R.id.add_pic_btn);
         // add audio and video btn
-        final Button mBtAddAudioBtn = (Button) findViewById(R.id.add_audio_btn);
-        final Button mBtAddVideoBtn = (Button) findViewById(R.id.add_video_btn);
+        final Button addAudioButton = findViewById(R.id.add_audio_btn);
+        final Button addVideoButton = findViewById(R.id.add_video_btn);
 
-        final TextView mTvLengthTips = (TextView) findViewById(R.id.tv_content_max_length);
-        mTvLengthTips.setText(String.valueOf(300));
+        final TextView lengthTipsView = findViewById(R.id.tv_content_max_length);
+        lengthTipsView.setText(String.valueOf(300));
 
         adapter = new PostImageAdapter(this);
         adapter.notifyDataSetChanged();
         imageGrid.setAdapter(adapter);
         imageGrid.setNumColumns(3);
 
-        SimpleHeader mHeader = (SimpleHeader) findViewById(R.id.header);
-        mHeader.setCenterText(R.string.complaint_post_head);
-        mHeader.setLeftButton(R.drawable.complaint_ic_back, null, new View.OnClickListener() {
+        SimpleHeader header = findViewById(R.id.header);
+        header.setCenterText(R.string.complaint_post_head);
+        header.setLeftButton(R.drawable.complaint_ic_back, null, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        mHeader.setRightButton(0, getString(R.string.complaint_post_post), new View.OnClickListener() {
+        header.setRightButton(0, getString(R.string.complaint_post_post), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!ClickThrottle.isDuplicateTap()) {
@@ -186,16 +185,16 @@ public class PostComplaintActivity extends BaseRxActivity {
                         }
                     } else if (id == R.id.ll_edit_bg) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.showSoftInput(mEditWrapper, 0);
+                        imm.showSoftInput(editWrapper, 0);
                     }
                 }
             }
         };
-        mEditWrapper.setOnClickListener(clickListener);
-        mLlSoundAddress.setOnClickListener(clickListener);
-        mBtAddPicBtn.setOnClickListener(clickListener);
-        mBtAddAudioBtn.setOnClickListener(clickListener);
-        mBtAddVideoBtn.setOnClickListener(clickListener);
+        editWrapper.setOnClickListener(clickListener);
+        soundAddressLayout.setOnClickListener(clickListener);
+        addPicButton.setOnClickListener(clickListener);
+        addAudioButton.setOnClickListener(clickListener);
+        addVideoButton.setOnClickListener(clickListener);
 
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -212,9 +211,9 @@ public class PostComplaintActivity extends BaseRxActivity {
             public void afterTextChanged(Editable s) {
                 int len = contentEdit.getText().toString().trim().length();
                 if (len <= 300) {
-                    mTvLengthTips.setText(String.valueOf(300 - len));
+                    lengthTipsView.setText(String.valueOf(300 - len));
                 } else {
-                    mTvLengthTips.setText(Html.fromHtml(getResources().getQuantityString(R.plurals.complaint_edit_length_invalid,
+                    lengthTipsView.setText(Html.fromHtml(getResources().getQuantityString(R.plurals.complaint_edit_length_invalid,
                             len - 300, (len -  300))));
                 }
             }
@@ -348,12 +347,12 @@ public class PostComplaintActivity extends BaseRxActivity {
                     .withListener(new MediaLauncher.AudioRecordListener() {
                         @Override
                         public void onAudioRecorded(AudioInfo audioInfo) {
-                            AudioInfo mAudioInfo = getAudioInfo();
-                            long mAudioSize = 0;
-                            if (mAudioInfo != null) {
-                                mAudioSize = mAudioInfo.getSize();
+                            AudioInfo currentAudioInfo = getAudioInfo();
+                            long currentAudioSize = 0;
+                            if (currentAudioInfo != null) {
+                                currentAudioSize = currentAudioInfo.getSize();
                             }
-                            if (audioInfo != null && mAudioSize != audioInfo.getSize() && audioInfo.getDuration() >= 3000) {
+                            if (audioInfo != null && currentAudioSize != audioInfo.getSize() && audioInfo.getDuration() >= 3000) {
                                 uploadMedia(null, audioInfo, null);
                             }
                         }
@@ -389,8 +388,8 @@ public class PostComplaintActivity extends BaseRxActivity {
 
     void uploadMedia(final VideoInfo videoInfo, final AudioInfo audioInfo, final List<PostMedia> ms) {
         if (videoInfo != null) {
-            VideoInfo mVideoInfo = getVideoInfo();
-            if (mVideoInfo == null || mVideoInfo.getVideoSize() != videoInfo.getVideoSize()) {
+            VideoInfo currentVideoInfo = getVideoInfo();
+            if (currentVideoInfo == null || currentVideoInfo.getVideoSize() != videoInfo.getVideoSize()) {
                 LoadingDialog.show(this);
 
                 String file = videoInfo.getVideoFilePath();
@@ -425,8 +424,8 @@ public class PostComplaintActivity extends BaseRxActivity {
                 });
             }
         } else if (audioInfo != null) {
-            AudioInfo mAudioInfo = getAudioInfo();
-            if (mAudioInfo == null || mAudioInfo.getSize() != audioInfo.getSize()) {
+            AudioInfo currentAudioInfo = getAudioInfo();
+            if (currentAudioInfo == null || currentAudioInfo.getSize() != audioInfo.getSize()) {
                 LoadingDialog.show(this);
 
                 String file = audioInfo.getUri();
@@ -570,7 +569,7 @@ public class PostComplaintActivity extends BaseRxActivity {
                             getResources().getString(R.string.complaint_post_success, info.num),
                             Toast.LENGTH_SHORT).show();
 
-                    EventBus2.postSticky("refresh_complaint_list", new Object[0]);
+                    EventBus2.postSticky("refresh_complaint_list");
 
                     closeActivity();
                 }
@@ -638,12 +637,12 @@ public class PostComplaintActivity extends BaseRxActivity {
 
             VideoInfo videoInfo = (VideoInfo) data.getSerializableExtra("video_info");
             if (videoInfo != null) {
-                VideoInfo mVideoInfo = getVideoInfo();
-                long mVideoSize = 0;
-                if (mVideoInfo != null) {
-                    mVideoSize = mVideoInfo.getVideoSize();
+                VideoInfo currentVideoInfo = getVideoInfo();
+                long currentVideoSize = 0;
+                if (currentVideoInfo != null) {
+                    currentVideoSize = currentVideoInfo.getVideoSize();
                 }
-                if (mVideoSize != videoInfo.getVideoSize()) {
+                if (currentVideoSize != videoInfo.getVideoSize()) {
                     uploadMedia(videoInfo, null, null);
                 }
             }
@@ -701,7 +700,7 @@ public class PostComplaintActivity extends BaseRxActivity {
 
     @ReceiveEvents("post_complaint_go_back")
     void closeActivity() {
-        EventBus2.removeStickyEvent(new String[]{});
+        EventBus2.removeStickyEvent();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
         super.onBackPressed();
@@ -744,9 +743,9 @@ public class PostComplaintActivity extends BaseRxActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(R.layout.complaint_item_post_image,parent, false);
-            ImageView ivPhoto = (ImageView) view.findViewById(R.id.iv_photo);
-            ImageView delIcon = (ImageView)view.findViewById(R.id.delete_mark_view_cc);
-            RelativeLayout audioIcon = (RelativeLayout)view.findViewById(R.id.rl_audio_icon);
+            ImageView ivPhoto = view.findViewById(R.id.iv_photo);
+            ImageView delIcon = view.findViewById(R.id.delete_mark_view_cc);
+            RelativeLayout audioIcon = view.findViewById(R.id.rl_audio_icon);
 
             if (position < mediaList.size()) {
                 final PostMedia media = mediaList.get(position);
@@ -755,11 +754,11 @@ public class PostComplaintActivity extends BaseRxActivity {
                 switch (media.mediaType) {
                     case "video":
                         loadUri = media.videoInfo.getVideoThumbImgPath();
-                        RelativeLayout videoPlayBtn = (RelativeLayout)view.findViewById(R.id.rl_video_icon);
+                        RelativeLayout videoPlayBtn = view.findViewById(R.id.rl_video_icon);
                         videoPlayBtn.setVisibility(View.VISIBLE);
                         break;
                     case "audio":
-                        TextView audioDurationView = (TextView)view.findViewById(R.id.audio_duration);
+                        TextView audioDurationView = view.findViewById(R.id.audio_duration);
                         audioDurationView.setText(media.audioInfo.getDuration()/1000 + "''");
                         audioIcon.setVisibility(View.VISIBLE);
                         break;
@@ -793,7 +792,7 @@ public class PostComplaintActivity extends BaseRxActivity {
                                     }
                                 }
                                 // Pictures come after the video and audio items.
-                                PreviewPhotoActivity.startPreViewPhoto((FragmentActivity) context, photoList,
+                                PreviewPhotoActivity.startPreViewPhoto((Activity) context, photoList,
                                         true, position - (mediaList.size() - photoList.size()));
                                 break;
                             default:

@@ -48,19 +48,19 @@ public class AudioView extends RelativeLayout
     private void bindViews()
     {
         views = new ViewHolder();
-        views.animView = (AudioAnimView) findViewById(R.id.iv_for_move);
+        views.animView = findViewById(R.id.iv_for_move);
         // This runs before layout, so the measured width is 0 here. The gap applied at the first
         // pre-draw is therefore 0.
         views.animView.setGapBtwLeftAndRight(views.animView.getMeasuredWidth());
-        views.timeText = (TextView) findViewById(R.id.tv_audio_time);
-        views.playButton = (AudioPlayBotton) findViewById(R.id.iv_audio_icon);
+        views.timeText = findViewById(R.id.tv_audio_time);
+        views.playButton = findViewById(R.id.iv_audio_icon);
         views.playButton.setAudioStateObserver(new AudioPlayBotton.PlayStateObserver() {
 
             @Override
-            public void onProgress(int remainningSec)
+            public void onProgress(int remainingSec)
             {
                 // Shows seconds followed by a double-quote mark, as the idle label does.
-                views.timeText.setText(remainningSec + "\"");
+                views.timeText.setText(remainingSec + "\"");
             }
 
 
@@ -101,7 +101,7 @@ public class AudioView extends RelativeLayout
     public void setAudioPath(String path)
     {
         // The context must be an Activity, or this cast fails.
-        views.playButton.setmRecordFilePath(MediaLauncher.resolvePath((Activity) getContext(), path));
+        views.playButton.setRecordFilePath(MediaLauncher.resolvePath((Activity) getContext(), path));
     }
 
 
