@@ -975,7 +975,7 @@ public class NewStoreOrderConfirmActivity extends NewStoreBaseActivity implement
         if (isOrderCreated) {
             if (mIsPaySuccess) {
                 PayResultActivity.startWhenSuc(this,
-                        mPayUtil.getOrderId(), mProductInfo.getRebateType() != null, (ArrayList) mSelectedSkuInfo.getPrice(), mToBuyNum, mIsVip);
+                        mPayUtil.getOrderId(), mProductInfo.getRebateType() != null, mSelectedSkuInfo.getPrice(), mToBuyNum, mIsVip);
             } else {
                 PayResultActivity.startWhenFail(this, mPayUtil.getOrderId());
             }

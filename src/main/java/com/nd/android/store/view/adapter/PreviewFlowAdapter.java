@@ -80,7 +80,7 @@ public class PreviewFlowAdapter extends BaseAdapter {
             viewHolder.titleView = (TextView) convertView.findViewById(R.id.txt_title);
             viewHolder.timeView = (TextView) convertView.findViewById(R.id.txt_time);
             viewHolder.describeView = (TextView) convertView.findViewById(R.id.txt_describe);
-            viewHolder.verticalLine = (View) convertView.findViewById(R.id.vertical_line);
+            viewHolder.verticalLine = convertView.findViewById(R.id.vertical_line);
             viewHolder.statusImage = (ImageView) convertView.findViewById(R.id.img_status);
             convertView.setTag(viewHolder);
         } else {

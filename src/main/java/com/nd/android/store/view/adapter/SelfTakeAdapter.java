@@ -40,7 +40,7 @@ public class SelfTakeAdapter extends StoreBaseAdapter<SelfTakesInfo, SelfTakeAda
     public SelfTakesInfo getSelectedItem() {
         SelfTakesInfo item = null;
         if (mSelectedItemPos >= 0 && mSelectedItemPos < mData.size()) {
-            item = (SelfTakesInfo) getItem(mSelectedItemPos);
+            item = getItem(mSelectedItemPos);
         } else if (!TextUtils.isEmpty(mSelectedId)) {
             for (SelfTakesInfo it : mData) {
                 if (mSelectedId.equals(it.getId())) {
@@ -76,7 +76,7 @@ public class SelfTakeAdapter extends StoreBaseAdapter<SelfTakesInfo, SelfTakeAda
     @Override
     public void onBindRealViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SelfTakeViewHolder holder = (SelfTakeViewHolder)viewHolder;
-        SelfTakesInfo info = (SelfTakesInfo) getItem(position);
+        SelfTakesInfo info = getItem(position);
         // Only the row whose id equals mSelectedId is checked. setChecked fires the checkbox
         // listener, which shows or hides that row's detail view.
         holder.checkBox.setChecked(info.getId().equals(mSelectedId));
@@ -182,7 +182,7 @@ public class SelfTakeAdapter extends StoreBaseAdapter<SelfTakesInfo, SelfTakeAda
 
         @Override
         public void onClick(View v) {
-            final SelfTakesInfo info = (SelfTakesInfo) getItem(getLayoutPosition());
+            final SelfTakesInfo info = getItem(getLayoutPosition());
             if (v == locateView) {
                 SelfTakeLocateActivity.start(mContext, info.getTitle(), info.getLocateShot());
             } else if (v == containerView) {
