@@ -95,9 +95,9 @@ public class DragImageActivity extends CommonBaseCompatActivity implements Callb
             return;
         }
 
-        final GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, 3);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.picker_image_item_margin);
-        mRecyclerView.setLayoutManager(mGridLayoutManager);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setItemAnimator(null);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
         mAdapter = new DragImageListAdapter(this, mPhotoList);

@@ -189,17 +189,17 @@ public class SelectAddressActivity extends NewStoreBaseActivity implements Selec
      */
     @Override
     public boolean onSupportNavigateUp() {
-        boolean super_onSupportNavigateUp = false;
+        boolean handled = false;
         // At the first level, back closes the picker. Otherwise it steps up one level and reports
         // the event handled.
         if (isFirstLevel()) {
             finish();
-            super_onSupportNavigateUp = super.onSupportNavigateUp();
+            handled = super.onSupportNavigateUp();
         } else {
             returnLastLevelArea();
-            super_onSupportNavigateUp = true;
+            handled = true;
         }
-        return super_onSupportNavigateUp;
+        return handled;
     }
 
     /**

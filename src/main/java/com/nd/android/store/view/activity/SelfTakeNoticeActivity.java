@@ -82,9 +82,9 @@ public class SelfTakeNoticeActivity extends NewStoreBaseActivity {
             String imgstr = source.substring(begin + 4, end);
             // Attributes are split on single spaces and on '=', so a value holding a space or '='
             // is cut at that character.
-            String ss[] = imgstr.trim().split(" ");
+            String imgArgs[] = imgstr.trim().split(" ");
             HashMap<String, String> valueMap = new HashMap<String, String>();
-            for (String s : ss) {
+            for (String s : imgArgs) {
                 String kv[] = s.split("=");
                 if (kv.length > 1) {
                     if (("data-src".equals(kv[0])) || ("width".equals(kv[0]))) {

@@ -87,13 +87,13 @@ public class SelfTakePersonEditActivity extends NewStoreBaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any other menu item returns false without calling super.
-        boolean nRet = false;
+        boolean handled = false;
         int id = item.getItemId();
         if (id == R.id.store_st_edit_save) {
             saveEdit();
-            nRet = true;
+            handled = true;
         }
-        return nRet;
+        return handled;
     }
 
     public static void startForResult(Activity activity, int requestCode, String name, String tel) {
