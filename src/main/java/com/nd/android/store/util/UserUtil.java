@@ -50,9 +50,7 @@ public class UserUtil {
 
         @Override
         protected Map<Long, User> doInBackground(Integer... params) {
-            Map<Long, User> result = loadUsers(params);
-
-            return result;
+            return loadUsers(params);
         }
 
         protected Map<Long, User> loadUsers(Integer... params) {
@@ -120,9 +118,7 @@ public class UserUtil {
 
         @Override
         protected Map<Long, User> doInBackground(Integer... params) {
-            Map<Long, User> result = fetchUsers(params);
-
-            return result;
+            return fetchUsers(params);
         }
 
         protected Map<Long, User> fetchUsers(Integer... params) {
