@@ -1,5 +1,5 @@
 // Stand-in for DBFlow's DatabaseDefinition (DBFlow is not served on Maven Central): the database file on the
-// device, each table created with its row id; m() = getWritableDatabase.
+// device, each table created with its row id.
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
@@ -29,7 +29,7 @@ public class DatabaseDefinition {
         };
     }
 
-    public DatabaseWrapper m() {
+    public DatabaseWrapper getWritableDatabase() {
         return new DatabaseWrapper(helper.getWritableDatabase());
     }
 }

@@ -1,12 +1,11 @@
-// Stand-in for DBFlow's FlowManager (DBFlow is not served on Maven Central), under the shrunk names the provider
-// calls: a(db) = getDatabase, a(db, table) = getTableClassForName, h(table) = getModelAdapter. The generated
-// database holder is absent too: the databases and their tables are listed here. Their model classes are absent,
-// so a table is known by its name.
+// Stand-in for DBFlow's FlowManager (DBFlow is not served on Maven Central): the database, table and model
+// adapter look-ups the provider calls. The generated database holder is absent too: the databases and their tables
+// are listed here. Their model classes are absent, so a table is known by its name.
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,7 +24,7 @@ public final class FlowManager {
 
     private static Context context;
     private static final Map<String, DatabaseDefinition> DATABASES = new HashMap<>();
-    private static final g ADAPTER = new g();
+    private static final ModelAdapter ADAPTER = new ModelAdapter();
 
     private FlowManager() {
     }
@@ -34,7 +33,7 @@ public final class FlowManager {
         context = ctx.getApplicationContext();
     }
 
-    public static synchronized DatabaseDefinition a(String databaseName) {
+    public static synchronized DatabaseDefinition getDatabase(String databaseName) {
         DatabaseDefinition database = DATABASES.get(databaseName);
         if (database == null) {
             List<String> tables = TABLES.get(databaseName);
@@ -47,7 +46,7 @@ public final class FlowManager {
         return database;
     }
 
-    public static String a(String databaseName, String tableName) {
+    public static String getTableClassForName(String databaseName, String tableName) {
         List<String> tables = TABLES.get(databaseName);
         if (tables == null || !tables.contains(tableName)) {
             throw new IllegalArgumentException("No table " + tableName + " in database " + databaseName);
@@ -55,7 +54,7 @@ public final class FlowManager {
         return tableName;
     }
 
-    public static g h(String table) {
+    public static ModelAdapter getModelAdapter(String table) {
         return ADAPTER;
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for DBFlow's writable database wrapper (DBFlow is not served on Maven Central), under the shrunk name
-// "a" of its four calls: query, insertWithOnConflict, delete, updateWithOnConflict. The tables' models are absent,
-// so a column that a write names is added to its table first, typed as the value it first meets (a number
-// numeric, text text), so that the text arguments a ContentResolver passes compare with stored numbers.
+// Stand-in for DBFlow's writable database wrapper (DBFlow is not served on Maven Central): its four calls query,
+// insertWithOnConflict, delete and updateWithOnConflict. The tables' models are absent, so a column that a write
+// names is added to its table first, typed as the value it first meets (a number numeric, text text), so that the
+// text arguments a ContentResolver passes compare with stored numbers.
 package com.raizlabs.android.dbflow.structure.database;
 
 import android.content.ContentValues;
@@ -19,21 +19,22 @@ public class DatabaseWrapper {
         this.db = db;
     }
 
-    public Cursor a(String table, String[] columns, String selection, String[] selectionArgs, String groupBy,
-                    String having, String orderBy) {
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy,
+                        String having, String orderBy) {
         return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
     }
 
-    public long a(String table, String nullColumnHack, ContentValues values, int conflictAlgorithm) {
+    public long insertWithOnConflict(String table, String nullColumnHack, ContentValues values, int conflictAlgorithm) {
         addColumns(table, values);
         return db.insertWithOnConflict(table, nullColumnHack, values, conflictAlgorithm);
     }
 
-    public int a(String table, String whereClause, String[] whereArgs) {
+    public int delete(String table, String whereClause, String[] whereArgs) {
         return db.delete(table, whereClause, whereArgs);
     }
 
-    public int a(String table, ContentValues values, String whereClause, String[] whereArgs, int conflictAlgorithm) {
+    public int updateWithOnConflict(String table, ContentValues values, String whereClause, String[] whereArgs,
+                                    int conflictAlgorithm) {
         addColumns(table, values);
         return db.updateWithOnConflict(table, values, whereClause, whereArgs, conflictAlgorithm);
     }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.raizlabs.android.dbflow.annotation.ConflictAction;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Content provider that exposes each table of the "ForceLearningNew" database as one URI under a
@@ -130,43 +130,43 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
     // other operations, query then returns null instead of throwing.
     switch (MATCHER.match(uri)) {
       case 0:
-        cursor = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItemV2", projection, selection, selectionArgs, null, null, orderBy);
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("RecommendsBannerItemV2", projection, selection, selectionArgs, null, null, orderBy);
         break;
       case 1:
-        cursor = FlowManager.a("ForceLearningNew").m().a("StudyTaskInfo", projection, selection, selectionArgs, null, null, orderBy);
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("StudyTaskInfo", projection, selection, selectionArgs, null, null, orderBy);
         break;
       case 2:
-        cursor = FlowManager.a("ForceLearningNew").m().a("CommonTask", projection, selection, selectionArgs, null, null, orderBy);
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("CommonTask", projection, selection, selectionArgs, null, null, orderBy);
         break;
       case 3:
-        cursor = FlowManager.a("ForceLearningNew").m().a("TaskDetailInfo", projection, selection, selectionArgs, null, null, orderBy);
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("TaskDetailInfo", projection, selection, selectionArgs, null, null, orderBy);
         break;
       case 4:
-        cursor = FlowManager.a("ForceLearningNew").m().a("StudyLog", projection, selection, selectionArgs, null, null, orderBy);
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("StudyLog", projection, selection, selectionArgs, null, null, orderBy);
         break;
       case 5:
-        cursor = FlowManager.a("ForceLearningNew").m().a("TaskResource", projection, selection, selectionArgs, null, null, orderBy);
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("TaskResource", projection, selection, selectionArgs, null, null, orderBy);
         break;
       case 6:
-        cursor = FlowManager.a("ForceLearningNew").m().a("RankChangeinfo", projection, selection, selectionArgs, null, null, orderBy);
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("RankChangeinfo", projection, selection, selectionArgs, null, null, orderBy);
         break;
       case 7:
-        cursor = FlowManager.a("ForceLearningNew").m().a("StudyStat", projection, selection, selectionArgs, null, null, orderBy);
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("StudyStat", projection, selection, selectionArgs, null, null, orderBy);
         break;
       case 8:
-        cursor = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItem", projection, selection, selectionArgs, null, null, orderBy);
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("RecommendsBannerItem", projection, selection, selectionArgs, null, null, orderBy);
         break;
       case 9:
-        cursor = FlowManager.a("ForceLearningNew").m().a("RankReportInfo", projection, selection, selectionArgs, null, null, orderBy);
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("RankReportInfo", projection, selection, selectionArgs, null, null, orderBy);
         break;
       case 10:
-        cursor = FlowManager.a("ForceLearningNew").m().a("TaskResourceV2", projection, selection, selectionArgs, null, null, orderBy);
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("TaskResourceV2", projection, selection, selectionArgs, null, null, orderBy);
         break;
       case 11:
-        cursor = FlowManager.a("ForceLearningNew").m().a("TaskRank", projection, selection, selectionArgs, null, null, orderBy);
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("TaskRank", projection, selection, selectionArgs, null, null, orderBy);
         break;
       case 12:
-        cursor = FlowManager.a("ForceLearningNew").m().a("ModuleSetting", projection, selection, selectionArgs, null, null, orderBy);
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("ModuleSetting", projection, selection, selectionArgs, null, null, orderBy);
         break;
     }
     // Registering the request URI lets the cursor's observers hear the notifyChange calls that
@@ -192,10 +192,10 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
       case 0:
         // This variable is declared in case 0 but scoped to the whole switch block, and later
         // cases only assign it. Deleting or reordering case 0 breaks compilation of cases 1 to 12.
-        g adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItemV2"));
+        ModelAdapter adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItemV2"));
         // The conflict action comes from getInsertOnConflictAction, not the update one, so a
         // duplicate key is resolved the way the table is configured for inserts.
-        id = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItemV2", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RecommendsBannerItemV2", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         // Observers are notified for every matched insert, whatever id comes back. The
         // notification uses the table URI, not the row URI.
         getContext().getContentResolver().notifyChange(uri, null);
@@ -204,74 +204,74 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
         retUri = ContentUris.withAppendedId(uri, id);
         break;
       case 1:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyTaskInfo"));
-        id = FlowManager.a("ForceLearningNew").m().a("StudyTaskInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyTaskInfo"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyTaskInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
       case 2:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "CommonTask"));
-        id = FlowManager.a("ForceLearningNew").m().a("CommonTask", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "CommonTask"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("CommonTask", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
       case 3:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskDetailInfo"));
-        id = FlowManager.a("ForceLearningNew").m().a("TaskDetailInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskDetailInfo"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskDetailInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
       case 4:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyLog"));
-        id = FlowManager.a("ForceLearningNew").m().a("StudyLog", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyLog"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyLog", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
       case 5:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResource"));
-        id = FlowManager.a("ForceLearningNew").m().a("TaskResource", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResource"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskResource", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
       case 6:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RankChangeinfo"));
-        id = FlowManager.a("ForceLearningNew").m().a("RankChangeinfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankChangeinfo"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RankChangeinfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
       case 7:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyStat"));
-        id = FlowManager.a("ForceLearningNew").m().a("StudyStat", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyStat"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyStat", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
       case 8:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItem"));
-        id = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItem", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItem"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RecommendsBannerItem", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
       case 9:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RankReportInfo"));
-        id = FlowManager.a("ForceLearningNew").m().a("RankReportInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankReportInfo"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RankReportInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
       case 10:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResourceV2"));
-        id = FlowManager.a("ForceLearningNew").m().a("TaskResourceV2", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResourceV2"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskResourceV2", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
       case 11:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskRank"));
-        id = FlowManager.a("ForceLearningNew").m().a("TaskRank", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskRank"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskRank", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
       case 12:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "ModuleSetting"));
-        id = FlowManager.a("ForceLearningNew").m().a("ModuleSetting", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "ModuleSetting"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("ModuleSetting", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
@@ -288,14 +288,14 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
   @SuppressWarnings("unchecked")
   protected final int bulkInsert(Uri uri, ContentValues values) {
     boolean success;
-    g adapter;
+    ModelAdapter adapter;
     long insertCount;
     switch (MATCHER.match(uri)) {
       case 0: 
         // As in insert, this uses the table's insert conflict setting, so a single-row and a bulk
         // insert into the same table resolve duplicates identically.
-        adapter =    FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItemV2"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItemV2", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter =    FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItemV2"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RecommendsBannerItemV2", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         // Notification is sent before the result is checked, so observers are woken even when this
         // insert yields no positive value.
         getContext().getContentResolver().notifyChange(uri, null);
@@ -304,74 +304,74 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
         success = insertCount > 0L;
         break;
       case 1: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "StudyTaskInfo"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("StudyTaskInfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyTaskInfo"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyTaskInfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
       case 2: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "CommonTask"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("CommonTask", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "CommonTask"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("CommonTask", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
       case 3: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "TaskDetailInfo"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("TaskDetailInfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskDetailInfo"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskDetailInfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
       case 4: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "StudyLog"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("StudyLog", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyLog"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyLog", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
       case 5: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResource"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("TaskResource",         null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResource"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskResource",         null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
       case 6: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "RankChangeinfo"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("RankChangeinfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankChangeinfo"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RankChangeinfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
       case 7: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "StudyStat"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("StudyStat", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyStat"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyStat", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
       case 8: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItem"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItem",  null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItem"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RecommendsBannerItem",  null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
       case 9: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "RankReportInfo"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("RankReportInfo",       null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankReportInfo"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RankReportInfo",       null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
       case 10: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResourceV2"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("TaskResourceV2",       null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResourceV2"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskResourceV2",       null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
       case 11: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "TaskRank"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("TaskRank",             null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskRank"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskRank",             null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
       case 12: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "ModuleSetting"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("ModuleSetting",        null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "ModuleSetting"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("ModuleSetting",        null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
@@ -395,7 +395,7 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
     long retCount;
     switch (MATCHER.match(uri)) {
     case 0: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItemV2", selection, selectionArgs);
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("RecommendsBannerItemV2", selection, selectionArgs);
       // Observers are only notified when at least one row was removed, so a delete that matches
       // nothing wakes no cursors.
       if (retCount > 0L) {
@@ -403,73 +403,73 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
       }
       break;
     case 1: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("StudyTaskInfo", selection, selectionArgs);
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("StudyTaskInfo", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 2: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("CommonTask", selection, selectionArgs);
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("CommonTask", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 3: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("TaskDetailInfo", selection, selectionArgs);
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("TaskDetailInfo", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 4: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("StudyLog", selection, selectionArgs);
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("StudyLog", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 5: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("TaskResource", selection, selectionArgs);
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("TaskResource", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 6: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("RankChangeinfo", selection, selectionArgs);
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("RankChangeinfo", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 7: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("StudyStat", selection, selectionArgs);
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("StudyStat", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 8: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItem", selection, selectionArgs);
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("RecommendsBannerItem", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 9: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("RankReportInfo", selection, selectionArgs);
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("RankReportInfo", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 10: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("TaskResourceV2", selection, selectionArgs);
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("TaskResourceV2", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 11: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("TaskRank", selection, selectionArgs);
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("TaskRank", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 12: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("ModuleSetting", selection, selectionArgs);
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("ModuleSetting", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
@@ -493,95 +493,95 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
     case 0:
       // As in insert, this declaration in case 0 covers the whole switch, and every later case
       // reuses it by assignment only.
-      g adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItemV2"));
+      ModelAdapter adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItemV2"));
       // This uses getUpdateOnConflictAction, so a unique-key clash during update follows the
       // update rule, not the insert rule.
-      updateCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItemV2", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("RecommendsBannerItemV2", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       // Observers hear about an update only when it changed at least one row.
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 1:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyTaskInfo"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("StudyTaskInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyTaskInfo"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("StudyTaskInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 2:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "CommonTask"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("CommonTask", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "CommonTask"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("CommonTask", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 3:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskDetailInfo"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("TaskDetailInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskDetailInfo"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("TaskDetailInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 4:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyLog"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("StudyLog", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyLog"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("StudyLog", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 5:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResource"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("TaskResource", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResource"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("TaskResource", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 6:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RankChangeinfo"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("RankChangeinfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankChangeinfo"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("RankChangeinfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 7:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyStat"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("StudyStat", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyStat"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("StudyStat", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 8:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItem"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItem", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItem"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("RecommendsBannerItem", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 9:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RankReportInfo"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("RankReportInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankReportInfo"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("RankReportInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 10:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResourceV2"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("TaskResourceV2", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResourceV2"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("TaskResourceV2", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 11:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskRank"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("TaskRank", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskRank"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("TaskRank", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     case 12:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "ModuleSetting"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("ModuleSetting", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "ModuleSetting"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("ModuleSetting", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }

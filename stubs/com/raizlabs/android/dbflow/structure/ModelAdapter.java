@@ -1,10 +1,10 @@
-// Stand-in for DBFlow's ModelAdapter (DBFlow is not served on Maven Central), under the shrunk name "g" that the
-// provider calls: a table's conflict settings, ABORT as in DBFlow's default.
+// Stand-in for DBFlow's ModelAdapter (DBFlow is not served on Maven Central): a table's conflict settings, ABORT as
+// in DBFlow's default.
 package com.raizlabs.android.dbflow.structure;
 
 import com.raizlabs.android.dbflow.annotation.ConflictAction;
 
-public class g {
+public class ModelAdapter {
 
     public ConflictAction getInsertOnConflictAction() {
         return ConflictAction.ABORT;
