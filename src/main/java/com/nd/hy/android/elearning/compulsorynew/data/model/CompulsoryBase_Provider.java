@@ -55,25 +55,25 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
   private static final int ModuleSetting_CONTENT_URI = 12;
 
   static  {
-    // -1 is UriMatcher.NO_MATCH, so any URI not registered below matches as -1 and falls through
-    // to the default branch of each switch.
-    MATCHER = new UriMatcher(-1);
+    // Any URI not registered below matches as UriMatcher.NO_MATCH and falls through to the default
+    // branch of each switch.
+    MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     // Only bare table paths are registered, with no "#" id pattern. A URI with a row id appended,
     // such as ".../StudyLog/42", matches nothing here and is rejected by insert, update and
     // delete.
-    MATCHER.addURI(AUTHORITY, "RecommendsBannerItemV2", 0);
-    MATCHER.addURI(AUTHORITY, "StudyTaskInfo", 1);
-    MATCHER.addURI(AUTHORITY, "CommonTask", 2);
-    MATCHER.addURI(AUTHORITY, "TaskDetailInfo", 3);
-    MATCHER.addURI(AUTHORITY, "StudyLog", 4);
-    MATCHER.addURI(AUTHORITY, "TaskResource", 5);
-    MATCHER.addURI(AUTHORITY, "RankChangeinfo", 6);
-    MATCHER.addURI(AUTHORITY, "StudyStat", 7);
-    MATCHER.addURI(AUTHORITY, "RecommendsBannerItem", 8);
-    MATCHER.addURI(AUTHORITY, "RankReportInfo", 9);
-    MATCHER.addURI(AUTHORITY, "TaskResourceV2", 10);
-    MATCHER.addURI(AUTHORITY, "TaskRank", 11);
-    MATCHER.addURI(AUTHORITY, "ModuleSetting", 12);
+    MATCHER.addURI(AUTHORITY, "RecommendsBannerItemV2", RecommendsBannerItemV2_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "StudyTaskInfo", StudyTaskInfo_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "CommonTask", CommonTask_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "TaskDetailInfo", TaskDetailInfo_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "StudyLog", StudyLog_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "TaskResource", TaskResource_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "RankChangeinfo", RankChangeinfo_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "StudyStat", StudyStat_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "RecommendsBannerItem", RecommendsBannerItem_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "RankReportInfo", RankReportInfo_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "TaskResourceV2", TaskResourceV2_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "TaskRank", TaskRank_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "ModuleSetting", ModuleSetting_CONTENT_URI);
   }
 
   /**
@@ -90,31 +90,31 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
    */
   public final String getType(Uri uri) {
     switch (MATCHER.match(uri)) {
-      case 0: 
+      case RecommendsBannerItemV2_CONTENT_URI: 
         return "vnd.android.cursor.dir/RecommendsBannerItemV2";
-      case 1: 
+      case StudyTaskInfo_CONTENT_URI: 
         return "vnd.android.cursor.dir/StudyTaskInfo";
-      case 2: 
+      case CommonTask_CONTENT_URI: 
         return "vnd.android.cursor.dir/CommonTask";
-      case 3: 
+      case TaskDetailInfo_CONTENT_URI: 
         return "vnd.android.cursor.dir/TaskDetailInfo";
-      case 4: 
+      case StudyLog_CONTENT_URI: 
         return "vnd.android.cursor.dir/StudyLog";
-      case 5: 
+      case TaskResource_CONTENT_URI: 
         return "vnd.android.cursor.dir/TaskResource";
-      case 6: 
+      case RankChangeinfo_CONTENT_URI: 
         return "vnd.android.cursor.dir/RankChangeinfo";
-      case 7: 
+      case StudyStat_CONTENT_URI: 
         return "vnd.android.cursor.dir/StudyStat";
-      case 8: 
+      case RecommendsBannerItem_CONTENT_URI: 
         return "vnd.android.cursor.dir/RecommendsBannerItem";
-      case 9: 
+      case RankReportInfo_CONTENT_URI: 
         return "vnd.android.cursor.dir/RankReportInfo";
-      case 10: 
+      case TaskResourceV2_CONTENT_URI: 
         return "vnd.android.cursor.dir/TaskResourceV2";
-      case 11: 
+      case TaskRank_CONTENT_URI: 
         return "vnd.android.cursor.dir/TaskRank";
-      case 12: 
+      case ModuleSetting_CONTENT_URI: 
         return "vnd.android.cursor.dir/ModuleSetting";
     }
     throw new IllegalArgumentException((new StringBuilder()).append("Unknown URI").append(uri).toString());
@@ -129,43 +129,43 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
     // There is no default branch here, so an unmatched URI leaves the cursor null. Unlike the
     // other operations, query then returns null instead of throwing.
     switch (MATCHER.match(uri)) {
-      case 0:
+      case RecommendsBannerItemV2_CONTENT_URI:
         cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("RecommendsBannerItemV2", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 1:
+      case StudyTaskInfo_CONTENT_URI:
         cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("StudyTaskInfo", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 2:
+      case CommonTask_CONTENT_URI:
         cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("CommonTask", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 3:
+      case TaskDetailInfo_CONTENT_URI:
         cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("TaskDetailInfo", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 4:
+      case StudyLog_CONTENT_URI:
         cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("StudyLog", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 5:
+      case TaskResource_CONTENT_URI:
         cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("TaskResource", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 6:
+      case RankChangeinfo_CONTENT_URI:
         cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("RankChangeinfo", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 7:
+      case StudyStat_CONTENT_URI:
         cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("StudyStat", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 8:
+      case RecommendsBannerItem_CONTENT_URI:
         cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("RecommendsBannerItem", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 9:
+      case RankReportInfo_CONTENT_URI:
         cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("RankReportInfo", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 10:
+      case TaskResourceV2_CONTENT_URI:
         cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("TaskResourceV2", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 11:
+      case TaskRank_CONTENT_URI:
         cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("TaskRank", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 12:
+      case ModuleSetting_CONTENT_URI:
         cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("ModuleSetting", projection, selection, selectionArgs, null, null, orderBy);
         break;
     }
@@ -189,9 +189,9 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
     // An unmatched URI ends in IllegalStateException here. getType and delete use
     // IllegalArgumentException instead, so callers that catch by type must handle both.
     switch (MATCHER.match(uri)) {
-      case 0:
-        // This variable is declared in case 0 but scoped to the whole switch block, and later
-        // cases only assign it. Deleting or reordering case 0 breaks compilation of cases 1 to 12.
+      case RecommendsBannerItemV2_CONTENT_URI:
+        // This variable is declared in the first case but scoped to the whole switch block, and later
+        // cases only assign it. Deleting or reordering the first case breaks compilation of the others.
         ModelAdapter adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItemV2"));
         // The conflict action comes from getInsertOnConflictAction, not the update one, so a
         // duplicate key is resolved the way the table is configured for inserts.
@@ -203,73 +203,73 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
         // ".../StudyLog" and id 42 give ".../StudyLog/42".
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 1:
+      case StudyTaskInfo_CONTENT_URI:
         adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyTaskInfo"));
         id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyTaskInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 2:
+      case CommonTask_CONTENT_URI:
         adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "CommonTask"));
         id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("CommonTask", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 3:
+      case TaskDetailInfo_CONTENT_URI:
         adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskDetailInfo"));
         id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskDetailInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 4:
+      case StudyLog_CONTENT_URI:
         adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyLog"));
         id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyLog", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 5:
+      case TaskResource_CONTENT_URI:
         adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResource"));
         id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskResource", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 6:
+      case RankChangeinfo_CONTENT_URI:
         adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankChangeinfo"));
         id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RankChangeinfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 7:
+      case StudyStat_CONTENT_URI:
         adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyStat"));
         id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyStat", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 8:
+      case RecommendsBannerItem_CONTENT_URI:
         adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItem"));
         id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RecommendsBannerItem", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 9:
+      case RankReportInfo_CONTENT_URI:
         adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankReportInfo"));
         id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RankReportInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 10:
+      case TaskResourceV2_CONTENT_URI:
         adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResourceV2"));
         id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskResourceV2", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 11:
+      case TaskRank_CONTENT_URI:
         adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskRank"));
         id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskRank", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 12:
+      case ModuleSetting_CONTENT_URI:
         adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "ModuleSetting"));
         id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("ModuleSetting", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
@@ -291,7 +291,7 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
     ModelAdapter adapter;
     long insertCount;
     switch (MATCHER.match(uri)) {
-      case 0: 
+      case RecommendsBannerItemV2_CONTENT_URI: 
         // As in insert, this uses the table's insert conflict setting, so a single-row and a bulk
         // insert into the same table resolve duplicates identically.
         adapter =    FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItemV2"));
@@ -303,73 +303,73 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
         // gives 0.
         success = insertCount > 0L;
         break;
-      case 1: 
+      case StudyTaskInfo_CONTENT_URI: 
         adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyTaskInfo"));
         insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyTaskInfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 2: 
+      case CommonTask_CONTENT_URI: 
         adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "CommonTask"));
         insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("CommonTask", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 3: 
+      case TaskDetailInfo_CONTENT_URI: 
         adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskDetailInfo"));
         insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskDetailInfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 4: 
+      case StudyLog_CONTENT_URI: 
         adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyLog"));
         insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyLog", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 5: 
+      case TaskResource_CONTENT_URI: 
         adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResource"));
         insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskResource",         null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 6: 
+      case RankChangeinfo_CONTENT_URI: 
         adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankChangeinfo"));
         insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RankChangeinfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 7: 
+      case StudyStat_CONTENT_URI: 
         adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyStat"));
         insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyStat", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 8: 
+      case RecommendsBannerItem_CONTENT_URI: 
         adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItem"));
         insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RecommendsBannerItem",  null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 9: 
+      case RankReportInfo_CONTENT_URI: 
         adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankReportInfo"));
         insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RankReportInfo",       null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 10: 
+      case TaskResourceV2_CONTENT_URI: 
         adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResourceV2"));
         insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskResourceV2",       null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 11: 
+      case TaskRank_CONTENT_URI: 
         adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskRank"));
         insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskRank",             null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 12: 
+      case ModuleSetting_CONTENT_URI: 
         adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "ModuleSetting"));
         insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("ModuleSetting",        null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
@@ -394,7 +394,7 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
   public final int delete(Uri uri, String selection, String selectionArgs[]) {
     long retCount;
     switch (MATCHER.match(uri)) {
-    case 0: 
+    case RecommendsBannerItemV2_CONTENT_URI: 
       retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("RecommendsBannerItemV2", selection, selectionArgs);
       // Observers are only notified when at least one row was removed, so a delete that matches
       // nothing wakes no cursors.
@@ -402,73 +402,73 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 1: 
+    case StudyTaskInfo_CONTENT_URI: 
       retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("StudyTaskInfo", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 2: 
+    case CommonTask_CONTENT_URI: 
       retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("CommonTask", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 3: 
+    case TaskDetailInfo_CONTENT_URI: 
       retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("TaskDetailInfo", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 4: 
+    case StudyLog_CONTENT_URI: 
       retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("StudyLog", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 5: 
+    case TaskResource_CONTENT_URI: 
       retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("TaskResource", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 6: 
+    case RankChangeinfo_CONTENT_URI: 
       retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("RankChangeinfo", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 7: 
+    case StudyStat_CONTENT_URI: 
       retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("StudyStat", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 8: 
+    case RecommendsBannerItem_CONTENT_URI: 
       retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("RecommendsBannerItem", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 9: 
+    case RankReportInfo_CONTENT_URI: 
       retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("RankReportInfo", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 10: 
+    case TaskResourceV2_CONTENT_URI: 
       retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("TaskResourceV2", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 11: 
+    case TaskRank_CONTENT_URI: 
       retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("TaskRank", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 12: 
+    case ModuleSetting_CONTENT_URI: 
       retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("ModuleSetting", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
@@ -490,8 +490,8 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
   public int update(Uri uri, ContentValues contentValues, String selection, String selectionArgs[]) {
     long updateCount;
     switch (MATCHER.match(uri)) {
-    case 0:
-      // As in insert, this declaration in case 0 covers the whole switch, and every later case
+    case RecommendsBannerItemV2_CONTENT_URI:
+      // As in insert, this declaration in the first case covers the whole switch, and every later case
       // reuses it by assignment only.
       ModelAdapter adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItemV2"));
       // This uses getUpdateOnConflictAction, so a unique-key clash during update follows the
@@ -502,84 +502,84 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 1:
+    case StudyTaskInfo_CONTENT_URI:
       adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyTaskInfo"));
       updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("StudyTaskInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 2:
+    case CommonTask_CONTENT_URI:
       adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "CommonTask"));
       updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("CommonTask", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 3:
+    case TaskDetailInfo_CONTENT_URI:
       adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskDetailInfo"));
       updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("TaskDetailInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 4:
+    case StudyLog_CONTENT_URI:
       adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyLog"));
       updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("StudyLog", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 5:
+    case TaskResource_CONTENT_URI:
       adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResource"));
       updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("TaskResource", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 6:
+    case RankChangeinfo_CONTENT_URI:
       adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankChangeinfo"));
       updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("RankChangeinfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 7:
+    case StudyStat_CONTENT_URI:
       adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyStat"));
       updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("StudyStat", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 8:
+    case RecommendsBannerItem_CONTENT_URI:
       adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItem"));
       updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("RecommendsBannerItem", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 9:
+    case RankReportInfo_CONTENT_URI:
       adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankReportInfo"));
       updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("RankReportInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 10:
+    case TaskResourceV2_CONTENT_URI:
       adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResourceV2"));
       updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("TaskResourceV2", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 11:
+    case TaskRank_CONTENT_URI:
       adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskRank"));
       updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("TaskRank", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 12:
+    case ModuleSetting_CONTENT_URI:
       adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "ModuleSetting"));
       updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("ModuleSetting", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
