@@ -117,7 +117,7 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
       case ModuleSetting_CONTENT_URI: 
         return "vnd.android.cursor.dir/ModuleSetting";
     }
-    throw new IllegalArgumentException((new StringBuilder()).append("Unknown URI").append(uri).toString());
+    throw new IllegalArgumentException("Unknown URI" + uri);
   }
 
   /**
@@ -276,7 +276,7 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
         retUri = ContentUris.withAppendedId(uri, id);
         break;
       default:
-        throw new IllegalStateException((new StringBuilder()).append("Unknown Uri").append(uri).toString());
+        throw new IllegalStateException("Unknown Uri" + uri);
     }
     return retUri;
   }
@@ -377,8 +377,7 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
         break;
 
       default:
-        throw new IllegalStateException((new StringBuilder())
-                .append("Unknown Uri").append(uri).toString());
+        throw new IllegalStateException("Unknown Uri" + uri);
     }
     // The return value is limited to 0 or 1, one row per call of this hook.
     if (!success) {
@@ -475,8 +474,7 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
       }
       break;
     default:
-      throw new IllegalArgumentException((new StringBuilder())
-              .append("Unknown URI").append(uri).toString());
+      throw new IllegalArgumentException("Unknown URI" + uri);
     }
     // The long count is narrowed to int, as the ContentProvider contract requires.
     return (int) retCount;
@@ -587,7 +585,7 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
       }
       break;
     default:
-      throw new IllegalStateException((new StringBuilder()).append("Unknown Uri").append(uri).toString());
+      throw new IllegalStateException("Unknown Uri" + uri);
     }
     // The long count is narrowed to int for the ContentProvider return type. Unmatched URIs never
     // reach here because the default branch throws IllegalStateException.
