@@ -100,8 +100,8 @@ public abstract class BaseSubmitDialogFragment
      * mDisableBack on each key, so a later call takes effect. getDialog() must already exist.
      */
     @Override
-    public void disableBack(boolean show) {
-        mDisableBack = show;
+    public void disableBack(boolean disable) {
+        mDisableBack = disable;
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
