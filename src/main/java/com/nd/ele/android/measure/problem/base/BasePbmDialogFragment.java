@@ -61,9 +61,8 @@ public abstract class BasePbmDialogFragment extends DialogFragment {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return (T) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     protected void showMessage(String message) {
