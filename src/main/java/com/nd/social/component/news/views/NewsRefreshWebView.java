@@ -87,7 +87,7 @@ public class NewsRefreshWebView extends PullToRefreshWebView2 implements IEventA
     protected boolean isReadyForPullEnd() {
         WebView webView = getRefreshableView();
         int result;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             result = Float.compare(webView.getContentHeight() * webView.getScale() - (webView.getHeight() + webView.getScrollY()), 10.0f);
         } else {
             result = Float.compare((webView.getContentHeight() - 1) * webView.getScale() - (webView.getHeight() + webView.getScrollY()), 0f);
