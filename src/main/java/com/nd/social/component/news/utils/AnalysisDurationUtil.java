@@ -55,7 +55,7 @@ public class AnalysisDurationUtil {
         if(last > 0 && duration > 0){
             Map<String, String> extParam = new HashMap<>();
             extParam.put("cateId", cateId);
-            AnlysisTools.getInstance(context).onEventValue("social_news_log_category", extParam, new Long(duration).intValue());
+            AnlysisTools.getInstance(context).onEventValue("social_news_log_category", extParam, (int) duration);
         }
     }
 

@@ -60,8 +60,8 @@ public class NewsPagerView<T extends View> extends LinearLayout {
 
     private void initView(){
         inflate(context, R.layout.news_pager_view, this);
-        tabView = (NewsTabView) findViewById(R.id.news_pager_tab);
-        viewPager = (ViewPager) findViewById(R.id.news_view_pager);
+        tabView = findViewById(R.id.news_pager_tab);
+        viewPager = findViewById(R.id.news_view_pager);
     }
 
     @Override

@@ -110,12 +110,11 @@ public class NewsRefreshWebView extends PullToRefreshWebView2 implements IEventA
     public class WebViewCallback{
 
         @JavascriptInterface
-        public void setRefreshTime(String refreshTime) {
-            final String time = refreshTime;
+        public void setRefreshTime(final String refreshTime) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    getLoadingLayoutProxy(true, false).setLastUpdatedLabel(time);
+                    getLoadingLayoutProxy(true, false).setLastUpdatedLabel(refreshTime);
 
                 }
             });

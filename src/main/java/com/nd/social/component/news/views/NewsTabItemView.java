@@ -46,7 +46,7 @@ public class NewsTabItemView extends TextView {
     }
     private void init(Context context){
         this.context = context;
-        pdlr = (int) DisplayUtil.dip2px(context, lrPadding);
+        pdlr = DisplayUtil.dip2px(context, lrPadding);
 
         isLineVisible = true;
     }
