@@ -26,9 +26,9 @@ public class AnalysisDurationUtil {
         return instance;
     }
 
-    public void commitAnalysis(String cateId, boolean isStartAnlysis){
+    public void commitAnalysis(String cateId, boolean isStartAnalysis){
         if(!TextUtils.isEmpty(cateId)){
-            if(isStartAnlysis){
+            if(isStartAnalysis){
                 getTimeMap().put(cateId, System.currentTimeMillis());
             }else{
                 triggerEvent(cateId);
@@ -36,9 +36,9 @@ public class AnalysisDurationUtil {
         }
     }
 
-    public void commitLastAnalysis(boolean isStartAnlysis){
+    public void commitLastAnalysis(boolean isStartAnalysis){
         if(!TextUtils.isEmpty(lastCateId )){
-            if(isStartAnlysis){
+            if(isStartAnalysis){
                 getTimeMap().put(lastCateId, System.currentTimeMillis());
             }else{
                 triggerEvent(lastCateId);

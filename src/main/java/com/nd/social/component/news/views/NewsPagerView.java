@@ -74,12 +74,12 @@ public class NewsPagerView<T extends View> extends LinearLayout {
     }
 
     private MyFragment getMyFragmentInstance(int indexInPager, String key) {
-        MyFragment i = new MyFragment();
+        MyFragment fragment = new MyFragment();
         Bundle b = new Bundle();
         b.putInt("indexInPager", indexInPager);
         b.putString("key", key);
-        i.setArguments(b);
-        return i;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     public void initFragment(FragmentManager fm){
