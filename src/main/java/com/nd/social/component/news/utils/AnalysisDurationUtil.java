@@ -26,9 +26,9 @@ public class AnalysisDurationUtil {
         return instance;
     }
 
-    public void commitAnalysis(String cateId, boolean isStartAnlysis){
+    public void commitAnalysis(String cateId, boolean isStartAnalysis){
         if(!TextUtils.isEmpty(cateId)){
-            if(isStartAnlysis){
+            if(isStartAnalysis){
                 getTimeMap().put(cateId, System.currentTimeMillis());
             }else{
                 triggerEvent(cateId);
@@ -36,9 +36,9 @@ public class AnalysisDurationUtil {
         }
     }
 
-    public void commitLastAnalysis(boolean isStartAnlysis){
+    public void commitLastAnalysis(boolean isStartAnalysis){
         if(!TextUtils.isEmpty(lastCateId )){
-            if(isStartAnlysis){
+            if(isStartAnalysis){
                 getTimeMap().put(lastCateId, System.currentTimeMillis());
             }else{
                 triggerEvent(lastCateId);
@@ -55,7 +55,7 @@ public class AnalysisDurationUtil {
         if(last > 0 && duration > 0){
             Map<String, String> extParam = new HashMap<>();
             extParam.put("cateId", cateId);
-            AnlysisTools.getInstance(context).onEventValue("social_news_log_category", extParam, new Long(duration).intValue());
+            AnlysisTools.getInstance(context).onEventValue("social_news_log_category", extParam, (int) duration);
         }
     }
 

@@ -60,8 +60,8 @@ public class NewsPagerView<T extends View> extends LinearLayout {
 
     private void initView(){
         inflate(context, R.layout.news_pager_view, this);
-        tabView = (NewsTabView) findViewById(R.id.news_pager_tab);
-        viewPager = (ViewPager) findViewById(R.id.news_view_pager);
+        tabView = findViewById(R.id.news_pager_tab);
+        viewPager = findViewById(R.id.news_view_pager);
     }
 
     @Override
@@ -74,12 +74,12 @@ public class NewsPagerView<T extends View> extends LinearLayout {
     }
 
     private MyFragment getMyFragmentInstance(int indexInPager, String key) {
-        MyFragment i = new MyFragment();
+        MyFragment fragment = new MyFragment();
         Bundle b = new Bundle();
         b.putInt("indexInPager", indexInPager);
         b.putString("key", key);
-        i.setArguments(b);
-        return i;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     public void initFragment(FragmentManager fm){

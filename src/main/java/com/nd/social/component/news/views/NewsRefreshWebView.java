@@ -50,12 +50,12 @@ public class NewsRefreshWebView extends PullToRefreshWebView2 implements IEventA
             }
         });
         setMode(Mode.BOTH);
-        getLoadingLayoutProxy(true, false).setPullLabel(context.getResources().getText(R.string.news_pull_laebel));
-        getLoadingLayoutProxy(true, false).setReleaseLabel(context.getResources().getText(R.string.news_pull_release_laebel));
-        getLoadingLayoutProxy(true, true).setRefreshingLabel(context.getResources().getText(R.string.news_pull_loadding_label));
+        getLoadingLayoutProxy(true, false).setPullLabel(context.getResources().getText(R.string.news_pull_label));
+        getLoadingLayoutProxy(true, false).setReleaseLabel(context.getResources().getText(R.string.news_pull_release_label));
+        getLoadingLayoutProxy(true, true).setRefreshingLabel(context.getResources().getText(R.string.news_pull_loading_label));
 
-        getLoadingLayoutProxy(false, true).setPullLabel(context.getResources().getText(R.string.news_pull_from_bottom_laebel));
-        getLoadingLayoutProxy(false, true).setReleaseLabel(context.getResources().getText(R.string.news_pull_release_laebel));
+        getLoadingLayoutProxy(false, true).setPullLabel(context.getResources().getText(R.string.news_pull_from_bottom_label));
+        getLoadingLayoutProxy(false, true).setReleaseLabel(context.getResources().getText(R.string.news_pull_release_label));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class NewsRefreshWebView extends PullToRefreshWebView2 implements IEventA
     protected boolean isReadyForPullEnd() {
         WebView webView = getRefreshableView();
         int result;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             result = Float.compare(webView.getContentHeight() * webView.getScale() - (webView.getHeight() + webView.getScrollY()), 10.0f);
         } else {
             result = Float.compare((webView.getContentHeight() - 1) * webView.getScale() - (webView.getHeight() + webView.getScrollY()), 0f);
@@ -110,12 +110,11 @@ public class NewsRefreshWebView extends PullToRefreshWebView2 implements IEventA
     public class WebViewCallback{
 
         @JavascriptInterface
-        public void setRefreshTime(String refreshTime) {
-            final String time = refreshTime;
+        public void setRefreshTime(final String refreshTime) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    getLoadingLayoutProxy(true, false).setLastUpdatedLabel(time);
+                    getLoadingLayoutProxy(true, false).setLastUpdatedLabel(refreshTime);
 
                 }
             });

@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.raizlabs.android.dbflow.annotation.ConflictAction;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Content provider that exposes each table of the "ForceLearningNew" database as one URI under a
@@ -55,25 +55,25 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
   private static final int ModuleSetting_CONTENT_URI = 12;
 
   static  {
-    // -1 is UriMatcher.NO_MATCH, so any URI not registered below matches as -1 and falls through
-    // to the default branch of each switch.
-    MATCHER = new UriMatcher(-1);
+    // Any URI not registered below matches as UriMatcher.NO_MATCH and falls through to the default
+    // branch of each switch.
+    MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     // Only bare table paths are registered, with no "#" id pattern. A URI with a row id appended,
     // such as ".../StudyLog/42", matches nothing here and is rejected by insert, update and
     // delete.
-    MATCHER.addURI(AUTHORITY, "RecommendsBannerItemV2", 0);
-    MATCHER.addURI(AUTHORITY, "StudyTaskInfo", 1);
-    MATCHER.addURI(AUTHORITY, "CommonTask", 2);
-    MATCHER.addURI(AUTHORITY, "TaskDetailInfo", 3);
-    MATCHER.addURI(AUTHORITY, "StudyLog", 4);
-    MATCHER.addURI(AUTHORITY, "TaskResource", 5);
-    MATCHER.addURI(AUTHORITY, "RankChangeinfo", 6);
-    MATCHER.addURI(AUTHORITY, "StudyStat", 7);
-    MATCHER.addURI(AUTHORITY, "RecommendsBannerItem", 8);
-    MATCHER.addURI(AUTHORITY, "RankReportInfo", 9);
-    MATCHER.addURI(AUTHORITY, "TaskResourceV2", 10);
-    MATCHER.addURI(AUTHORITY, "TaskRank", 11);
-    MATCHER.addURI(AUTHORITY, "ModuleSetting", 12);
+    MATCHER.addURI(AUTHORITY, "RecommendsBannerItemV2", RecommendsBannerItemV2_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "StudyTaskInfo", StudyTaskInfo_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "CommonTask", CommonTask_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "TaskDetailInfo", TaskDetailInfo_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "StudyLog", StudyLog_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "TaskResource", TaskResource_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "RankChangeinfo", RankChangeinfo_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "StudyStat", StudyStat_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "RecommendsBannerItem", RecommendsBannerItem_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "RankReportInfo", RankReportInfo_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "TaskResourceV2", TaskResourceV2_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "TaskRank", TaskRank_CONTENT_URI);
+    MATCHER.addURI(AUTHORITY, "ModuleSetting", ModuleSetting_CONTENT_URI);
   }
 
   /**
@@ -90,34 +90,34 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
    */
   public final String getType(Uri uri) {
     switch (MATCHER.match(uri)) {
-      case 0: 
+      case RecommendsBannerItemV2_CONTENT_URI: 
         return "vnd.android.cursor.dir/RecommendsBannerItemV2";
-      case 1: 
+      case StudyTaskInfo_CONTENT_URI: 
         return "vnd.android.cursor.dir/StudyTaskInfo";
-      case 2: 
+      case CommonTask_CONTENT_URI: 
         return "vnd.android.cursor.dir/CommonTask";
-      case 3: 
+      case TaskDetailInfo_CONTENT_URI: 
         return "vnd.android.cursor.dir/TaskDetailInfo";
-      case 4: 
+      case StudyLog_CONTENT_URI: 
         return "vnd.android.cursor.dir/StudyLog";
-      case 5: 
+      case TaskResource_CONTENT_URI: 
         return "vnd.android.cursor.dir/TaskResource";
-      case 6: 
+      case RankChangeinfo_CONTENT_URI: 
         return "vnd.android.cursor.dir/RankChangeinfo";
-      case 7: 
+      case StudyStat_CONTENT_URI: 
         return "vnd.android.cursor.dir/StudyStat";
-      case 8: 
+      case RecommendsBannerItem_CONTENT_URI: 
         return "vnd.android.cursor.dir/RecommendsBannerItem";
-      case 9: 
+      case RankReportInfo_CONTENT_URI: 
         return "vnd.android.cursor.dir/RankReportInfo";
-      case 10: 
+      case TaskResourceV2_CONTENT_URI: 
         return "vnd.android.cursor.dir/TaskResourceV2";
-      case 11: 
+      case TaskRank_CONTENT_URI: 
         return "vnd.android.cursor.dir/TaskRank";
-      case 12: 
+      case ModuleSetting_CONTENT_URI: 
         return "vnd.android.cursor.dir/ModuleSetting";
     }
-    throw new IllegalArgumentException((new StringBuilder()).append("Unknown URI").append(uri).toString());
+    throw new IllegalArgumentException("Unknown URI" + uri);
   }
 
   /**
@@ -129,44 +129,44 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
     // There is no default branch here, so an unmatched URI leaves the cursor null. Unlike the
     // other operations, query then returns null instead of throwing.
     switch (MATCHER.match(uri)) {
-      case 0:
-        cursor = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItemV2", projection, selection, selectionArgs, null, null, orderBy);
+      case RecommendsBannerItemV2_CONTENT_URI:
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("RecommendsBannerItemV2", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 1:
-        cursor = FlowManager.a("ForceLearningNew").m().a("StudyTaskInfo", projection, selection, selectionArgs, null, null, orderBy);
+      case StudyTaskInfo_CONTENT_URI:
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("StudyTaskInfo", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 2:
-        cursor = FlowManager.a("ForceLearningNew").m().a("CommonTask", projection, selection, selectionArgs, null, null, orderBy);
+      case CommonTask_CONTENT_URI:
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("CommonTask", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 3:
-        cursor = FlowManager.a("ForceLearningNew").m().a("TaskDetailInfo", projection, selection, selectionArgs, null, null, orderBy);
+      case TaskDetailInfo_CONTENT_URI:
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("TaskDetailInfo", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 4:
-        cursor = FlowManager.a("ForceLearningNew").m().a("StudyLog", projection, selection, selectionArgs, null, null, orderBy);
+      case StudyLog_CONTENT_URI:
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("StudyLog", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 5:
-        cursor = FlowManager.a("ForceLearningNew").m().a("TaskResource", projection, selection, selectionArgs, null, null, orderBy);
+      case TaskResource_CONTENT_URI:
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("TaskResource", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 6:
-        cursor = FlowManager.a("ForceLearningNew").m().a("RankChangeinfo", projection, selection, selectionArgs, null, null, orderBy);
+      case RankChangeinfo_CONTENT_URI:
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("RankChangeinfo", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 7:
-        cursor = FlowManager.a("ForceLearningNew").m().a("StudyStat", projection, selection, selectionArgs, null, null, orderBy);
+      case StudyStat_CONTENT_URI:
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("StudyStat", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 8:
-        cursor = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItem", projection, selection, selectionArgs, null, null, orderBy);
+      case RecommendsBannerItem_CONTENT_URI:
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("RecommendsBannerItem", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 9:
-        cursor = FlowManager.a("ForceLearningNew").m().a("RankReportInfo", projection, selection, selectionArgs, null, null, orderBy);
+      case RankReportInfo_CONTENT_URI:
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("RankReportInfo", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 10:
-        cursor = FlowManager.a("ForceLearningNew").m().a("TaskResourceV2", projection, selection, selectionArgs, null, null, orderBy);
+      case TaskResourceV2_CONTENT_URI:
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("TaskResourceV2", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 11:
-        cursor = FlowManager.a("ForceLearningNew").m().a("TaskRank", projection, selection, selectionArgs, null, null, orderBy);
+      case TaskRank_CONTENT_URI:
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("TaskRank", projection, selection, selectionArgs, null, null, orderBy);
         break;
-      case 12:
-        cursor = FlowManager.a("ForceLearningNew").m().a("ModuleSetting", projection, selection, selectionArgs, null, null, orderBy);
+      case ModuleSetting_CONTENT_URI:
+        cursor = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().query("ModuleSetting", projection, selection, selectionArgs, null, null, orderBy);
         break;
     }
     // Registering the request URI lets the cursor's observers hear the notifyChange calls that
@@ -189,13 +189,13 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
     // An unmatched URI ends in IllegalStateException here. getType and delete use
     // IllegalArgumentException instead, so callers that catch by type must handle both.
     switch (MATCHER.match(uri)) {
-      case 0:
-        // This variable is declared in case 0 but scoped to the whole switch block, and later
-        // cases only assign it. Deleting or reordering case 0 breaks compilation of cases 1 to 12.
-        g adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItemV2"));
+      case RecommendsBannerItemV2_CONTENT_URI:
+        // This variable is declared in the first case but scoped to the whole switch block, and later
+        // cases only assign it. Deleting or reordering the first case breaks compilation of the others.
+        ModelAdapter adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItemV2"));
         // The conflict action comes from getInsertOnConflictAction, not the update one, so a
         // duplicate key is resolved the way the table is configured for inserts.
-        id = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItemV2", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RecommendsBannerItemV2", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         // Observers are notified for every matched insert, whatever id comes back. The
         // notification uses the table URI, not the row URI.
         getContext().getContentResolver().notifyChange(uri, null);
@@ -203,80 +203,80 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
         // ".../StudyLog" and id 42 give ".../StudyLog/42".
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 1:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyTaskInfo"));
-        id = FlowManager.a("ForceLearningNew").m().a("StudyTaskInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case StudyTaskInfo_CONTENT_URI:
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyTaskInfo"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyTaskInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 2:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "CommonTask"));
-        id = FlowManager.a("ForceLearningNew").m().a("CommonTask", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case CommonTask_CONTENT_URI:
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "CommonTask"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("CommonTask", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 3:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskDetailInfo"));
-        id = FlowManager.a("ForceLearningNew").m().a("TaskDetailInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case TaskDetailInfo_CONTENT_URI:
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskDetailInfo"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskDetailInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 4:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyLog"));
-        id = FlowManager.a("ForceLearningNew").m().a("StudyLog", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case StudyLog_CONTENT_URI:
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyLog"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyLog", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 5:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResource"));
-        id = FlowManager.a("ForceLearningNew").m().a("TaskResource", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case TaskResource_CONTENT_URI:
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResource"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskResource", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 6:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RankChangeinfo"));
-        id = FlowManager.a("ForceLearningNew").m().a("RankChangeinfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case RankChangeinfo_CONTENT_URI:
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankChangeinfo"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RankChangeinfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 7:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyStat"));
-        id = FlowManager.a("ForceLearningNew").m().a("StudyStat", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case StudyStat_CONTENT_URI:
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyStat"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyStat", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 8:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItem"));
-        id = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItem", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case RecommendsBannerItem_CONTENT_URI:
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItem"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RecommendsBannerItem", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 9:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RankReportInfo"));
-        id = FlowManager.a("ForceLearningNew").m().a("RankReportInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case RankReportInfo_CONTENT_URI:
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankReportInfo"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RankReportInfo", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 10:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResourceV2"));
-        id = FlowManager.a("ForceLearningNew").m().a("TaskResourceV2", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case TaskResourceV2_CONTENT_URI:
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResourceV2"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskResourceV2", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 11:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskRank"));
-        id = FlowManager.a("ForceLearningNew").m().a("TaskRank", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case TaskRank_CONTENT_URI:
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskRank"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskRank", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
-      case 12:
-        adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "ModuleSetting"));
-        id = FlowManager.a("ForceLearningNew").m().a("ModuleSetting", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case ModuleSetting_CONTENT_URI:
+        adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "ModuleSetting"));
+        id = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("ModuleSetting", null, contentValues, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         retUri = ContentUris.withAppendedId(uri, id);
         break;
       default:
-        throw new IllegalStateException((new StringBuilder()).append("Unknown Uri").append(uri).toString());
+        throw new IllegalStateException("Unknown Uri" + uri);
     }
     return retUri;
   }
@@ -288,14 +288,14 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
   @SuppressWarnings("unchecked")
   protected final int bulkInsert(Uri uri, ContentValues values) {
     boolean success;
-    g adapter;
+    ModelAdapter adapter;
     long insertCount;
     switch (MATCHER.match(uri)) {
-      case 0: 
+      case RecommendsBannerItemV2_CONTENT_URI: 
         // As in insert, this uses the table's insert conflict setting, so a single-row and a bulk
         // insert into the same table resolve duplicates identically.
-        adapter =    FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItemV2"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItemV2", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+        adapter =    FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItemV2"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RecommendsBannerItemV2", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         // Notification is sent before the result is checked, so observers are woken even when this
         // insert yields no positive value.
         getContext().getContentResolver().notifyChange(uri, null);
@@ -303,82 +303,81 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
         // gives 0.
         success = insertCount > 0L;
         break;
-      case 1: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "StudyTaskInfo"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("StudyTaskInfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case StudyTaskInfo_CONTENT_URI: 
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyTaskInfo"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyTaskInfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 2: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "CommonTask"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("CommonTask", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case CommonTask_CONTENT_URI: 
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "CommonTask"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("CommonTask", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 3: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "TaskDetailInfo"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("TaskDetailInfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case TaskDetailInfo_CONTENT_URI: 
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskDetailInfo"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskDetailInfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 4: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "StudyLog"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("StudyLog", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case StudyLog_CONTENT_URI: 
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyLog"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyLog", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 5: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResource"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("TaskResource",         null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case TaskResource_CONTENT_URI: 
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResource"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskResource",         null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 6: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "RankChangeinfo"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("RankChangeinfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case RankChangeinfo_CONTENT_URI: 
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankChangeinfo"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RankChangeinfo", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 7: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "StudyStat"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("StudyStat", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case StudyStat_CONTENT_URI: 
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyStat"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("StudyStat", null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 8: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItem"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItem",  null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case RecommendsBannerItem_CONTENT_URI: 
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItem"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RecommendsBannerItem",  null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 9: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "RankReportInfo"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("RankReportInfo",       null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case RankReportInfo_CONTENT_URI: 
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankReportInfo"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("RankReportInfo",       null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 10: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResourceV2"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("TaskResourceV2",       null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case TaskResourceV2_CONTENT_URI: 
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResourceV2"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskResourceV2",       null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 11: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "TaskRank"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("TaskRank",             null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case TaskRank_CONTENT_URI: 
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskRank"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("TaskRank",             null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
-      case 12: 
-        adapter =     FlowManager.h(FlowManager.a("ForceLearningNew", "ModuleSetting"));
-        insertCount = FlowManager.a("ForceLearningNew").m().a("ModuleSetting",        null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
+      case ModuleSetting_CONTENT_URI: 
+        adapter =     FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "ModuleSetting"));
+        insertCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().insertWithOnConflict("ModuleSetting",        null, values, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getInsertOnConflictAction()));
         getContext().getContentResolver().notifyChange(uri, null);
         success = insertCount > 0L;
         break;
 
       default:
-        throw new IllegalStateException((new StringBuilder())
-                .append("Unknown Uri").append(uri).toString());
+        throw new IllegalStateException("Unknown Uri" + uri);
     }
     // The return value is limited to 0 or 1, one row per call of this hook.
     if (!success) {
@@ -394,89 +393,88 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
   public final int delete(Uri uri, String selection, String selectionArgs[]) {
     long retCount;
     switch (MATCHER.match(uri)) {
-    case 0: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItemV2", selection, selectionArgs);
+    case RecommendsBannerItemV2_CONTENT_URI: 
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("RecommendsBannerItemV2", selection, selectionArgs);
       // Observers are only notified when at least one row was removed, so a delete that matches
       // nothing wakes no cursors.
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 1: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("StudyTaskInfo", selection, selectionArgs);
+    case StudyTaskInfo_CONTENT_URI: 
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("StudyTaskInfo", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 2: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("CommonTask", selection, selectionArgs);
+    case CommonTask_CONTENT_URI: 
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("CommonTask", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 3: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("TaskDetailInfo", selection, selectionArgs);
+    case TaskDetailInfo_CONTENT_URI: 
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("TaskDetailInfo", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 4: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("StudyLog", selection, selectionArgs);
+    case StudyLog_CONTENT_URI: 
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("StudyLog", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 5: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("TaskResource", selection, selectionArgs);
+    case TaskResource_CONTENT_URI: 
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("TaskResource", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 6: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("RankChangeinfo", selection, selectionArgs);
+    case RankChangeinfo_CONTENT_URI: 
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("RankChangeinfo", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 7: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("StudyStat", selection, selectionArgs);
+    case StudyStat_CONTENT_URI: 
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("StudyStat", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 8: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItem", selection, selectionArgs);
+    case RecommendsBannerItem_CONTENT_URI: 
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("RecommendsBannerItem", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 9: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("RankReportInfo", selection, selectionArgs);
+    case RankReportInfo_CONTENT_URI: 
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("RankReportInfo", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 10: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("TaskResourceV2", selection, selectionArgs);
+    case TaskResourceV2_CONTENT_URI: 
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("TaskResourceV2", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 11: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("TaskRank", selection, selectionArgs);
+    case TaskRank_CONTENT_URI: 
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("TaskRank", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 12: 
-      retCount = FlowManager.a("ForceLearningNew").m().a("ModuleSetting", selection, selectionArgs);
+    case ModuleSetting_CONTENT_URI: 
+      retCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().delete("ModuleSetting", selection, selectionArgs);
       if (retCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     default:
-      throw new IllegalArgumentException((new StringBuilder())
-              .append("Unknown URI").append(uri).toString());
+      throw new IllegalArgumentException("Unknown URI" + uri);
     }
     // The long count is narrowed to int, as the ContentProvider contract requires.
     return (int) retCount;
@@ -490,104 +488,104 @@ public final class CompulsoryBase_Provider extends BaseContentProvider {
   public int update(Uri uri, ContentValues contentValues, String selection, String selectionArgs[]) {
     long updateCount;
     switch (MATCHER.match(uri)) {
-    case 0:
-      // As in insert, this declaration in case 0 covers the whole switch, and every later case
+    case RecommendsBannerItemV2_CONTENT_URI:
+      // As in insert, this declaration in the first case covers the whole switch, and every later case
       // reuses it by assignment only.
-      g adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItemV2"));
+      ModelAdapter adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItemV2"));
       // This uses getUpdateOnConflictAction, so a unique-key clash during update follows the
       // update rule, not the insert rule.
-      updateCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItemV2", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("RecommendsBannerItemV2", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       // Observers hear about an update only when it changed at least one row.
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 1:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyTaskInfo"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("StudyTaskInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+    case StudyTaskInfo_CONTENT_URI:
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyTaskInfo"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("StudyTaskInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 2:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "CommonTask"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("CommonTask", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+    case CommonTask_CONTENT_URI:
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "CommonTask"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("CommonTask", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 3:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskDetailInfo"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("TaskDetailInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+    case TaskDetailInfo_CONTENT_URI:
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskDetailInfo"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("TaskDetailInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 4:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyLog"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("StudyLog", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+    case StudyLog_CONTENT_URI:
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyLog"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("StudyLog", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 5:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResource"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("TaskResource", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+    case TaskResource_CONTENT_URI:
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResource"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("TaskResource", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 6:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RankChangeinfo"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("RankChangeinfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+    case RankChangeinfo_CONTENT_URI:
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankChangeinfo"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("RankChangeinfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 7:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "StudyStat"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("StudyStat", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+    case StudyStat_CONTENT_URI:
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "StudyStat"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("StudyStat", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 8:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RecommendsBannerItem"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("RecommendsBannerItem", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+    case RecommendsBannerItem_CONTENT_URI:
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RecommendsBannerItem"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("RecommendsBannerItem", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 9:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "RankReportInfo"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("RankReportInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+    case RankReportInfo_CONTENT_URI:
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "RankReportInfo"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("RankReportInfo", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 10:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskResourceV2"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("TaskResourceV2", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+    case TaskResourceV2_CONTENT_URI:
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskResourceV2"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("TaskResourceV2", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 11:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "TaskRank"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("TaskRank", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+    case TaskRank_CONTENT_URI:
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "TaskRank"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("TaskRank", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
-    case 12:
-      adapter = FlowManager.h(FlowManager.a("ForceLearningNew", "ModuleSetting"));
-      updateCount = FlowManager.a("ForceLearningNew").m().a("ModuleSetting", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
+    case ModuleSetting_CONTENT_URI:
+      adapter = FlowManager.getModelAdapter(FlowManager.getTableClassForName("ForceLearningNew", "ModuleSetting"));
+      updateCount = FlowManager.getDatabase("ForceLearningNew").getWritableDatabase().updateWithOnConflict("ModuleSetting", contentValues, selection, selectionArgs, ConflictAction.getSQLiteDatabaseAlgorithmInt(adapter.getUpdateOnConflictAction()));
       if (updateCount > 0L) {
         getContext().getContentResolver().notifyChange(uri, null);
       }
       break;
     default:
-      throw new IllegalStateException((new StringBuilder()).append("Unknown Uri").append(uri).toString());
+      throw new IllegalStateException("Unknown Uri" + uri);
     }
     // The long count is narrowed to int for the ContentProvider return type. Unmatched URIs never
     // reach here because the default branch throws IllegalStateException.
