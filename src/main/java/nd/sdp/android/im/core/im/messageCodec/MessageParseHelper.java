@@ -53,18 +53,15 @@ public final class MessageParseHelper {
 	public static void injectPicture(XmlSerializer serializer, IPictureFile oriPicture) throws IllegalArgumentException, IllegalStateException, IOException {
 		String src = oriPicture.getUrl();
 		String md5 = oriPicture.getMd5();
-		String type = oriPicture.getMimeType();
+		String mime = oriPicture.getMimeType();
 		int w = oriPicture.getWidth();
 		int h = oriPicture.getHeight();
 		long size = oriPicture.getFilesize();
-		String name = oriPicture.getName();
-		String alt = name;
-		String mime = type;
-		String downloadUrl = src;
+		String alt = oriPicture.getName();
 
 		serializer.startTag("", IMG);
-		if (!TextUtils.isEmpty(downloadUrl)) {
-			serializer.attribute("", SRC, downloadUrl);
+		if (!TextUtils.isEmpty(src)) {
+			serializer.attribute("", SRC, src);
 		}
 		if (!TextUtils.isEmpty(mime)) {
 			serializer.attribute("", MIME, mime);
@@ -88,18 +85,16 @@ public final class MessageParseHelper {
 	public static void injectVideo(XmlSerializer serializer, IVideoFile videoFile) throws IllegalArgumentException, IllegalStateException, IOException {
 		String src = videoFile.getUrl();
 		String md5 = videoFile.getMd5();
-		String type = videoFile.getMimeType();
+		String mime = videoFile.getMimeType();
 		int w = videoFile.getWidth();
 		int h = videoFile.getHeight();
 		long size = videoFile.getFilesize();
 		String name = videoFile.getName();
-		String mime = type;
-		String downloadUrl = src;
 		String encoding = videoFile.getEncoding();
 		long dura = videoFile.getDuration();
 		serializer.startTag("", VIDEO);
-		if (!TextUtils.isEmpty(downloadUrl)) {
-			serializer.attribute("", SRC, downloadUrl);
+		if (!TextUtils.isEmpty(src)) {
+			serializer.attribute("", SRC, src);
 		}
 		if (!TextUtils.isEmpty(mime)) {
 			serializer.attribute("", MIME, mime);

@@ -102,7 +102,7 @@ public class FileMessageImpl extends BaseTransmitMessageImpl implements ICSFileU
         imFile.setTransmitBytes(0);
         // dentryId is stored as the file URL.
         imFile.setUrl(fileInfo.dentryId);
-        imFile.setFilesize(Long.valueOf(size));
+        imFile.setFilesize(size);
         imFile.setMessage(fileMessage);
         fileMessage.setFile(imFile);
         // Unlike newInstance(String), this path packs the message body here, after the file is

@@ -116,7 +116,7 @@ public class PictureMessageImpl extends BaseTransmitMessageImpl implements IPict
          * 是否发送原图
          */
         if (needCompress) {
-            pictureMessage.addToExtraValueMap("compress", "true");;
+            pictureMessage.addToExtraValueMap("compress", "true");
         } else {
             pictureFile.setIsFullImage("true");
         }

@@ -48,7 +48,7 @@ final class XmlBody {
         attr(element, MessageParseHelper.MD5, file.getMd5());
         attr(element, MessageParseHelper.MIME, file.getMimeType());
         attr(element, MessageParseHelper.SIZE, file.getFilesize());
-        attr(element, MessageParseHelper.NAME, ((SDPFileImpl) file).getName());
+        attr(element, MessageParseHelper.NAME, file.getName());
     }
 
     static void readFile(Element element, SDPFileImpl file) {

@@ -39,12 +39,11 @@ public class TransmitMessageSender implements IMessageSender {
             // 保存picture key
             PictureKeyTableOperator.savePictureKey(message);
 
-            BaseTransmitMessageImpl transmitmessage = (BaseTransmitMessageImpl) message;
-            SDPFileImpl uploadFile = transmitmessage.getUploadFile();
+            SDPFileImpl uploadFile = message.getUploadFile();
             // With no file to upload, the message goes straight to the transport and keeps the
             // SENDING status.
             if (uploadFile == null) {
-                _IMManager.instance.getCoreOperator().sendMessage(transmitmessage);
+                _IMManager.instance.getCoreOperator().sendMessage(message);
             } else {
                 status = uploadMessage(message, conversation, uploadFile);
             }
