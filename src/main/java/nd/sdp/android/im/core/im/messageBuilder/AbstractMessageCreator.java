@@ -85,7 +85,7 @@ public abstract class AbstractMessageCreator implements IMessageCreator{
         }
 
         if(mIsOffline){
-            mMessage.setQosFlag(0);
+            mMessage.setQosFlag(SDPMessageImpl.SEND_OFFLINE);
         }
         // Unlike the other flags, this one is always written, so false is applied too.
         mMessage.setIsSendInOrder(mIsSendInOrder);

@@ -243,6 +243,6 @@ public class AudioMessageImpl extends BaseTransmitMessageImpl implements IAudioM
 	@Override
 	public void setBurn() {
 		this.contentType = "audio-burn/xml";
-		this.mQosFlag = 2;
+		this.mQosFlag = BURN;
 	}
 }

@@ -44,7 +44,7 @@ public class ControlMessageImpl extends SDPMessageImpl implements IControlMessag
         this.isSaveDb = false;
         this.isNeedFeedback = false;
         this.isNeedShowInConversation = false;
-        this.mQosFlag = 1;
+        this.mQosFlag = SEND_ONLINE_ONLY;
         this.contentType = ContentType.CONTROL.getStringValue();
     }
 
@@ -72,7 +72,7 @@ public class ControlMessageImpl extends SDPMessageImpl implements IControlMessag
             if (type == ControlType.SHAKING) {//抖动包需要入库
                 controlMessage.isSaveDb = true;
                 controlMessage.isNeedFeedback = true;
-                controlMessage.mQosFlag=0;
+                controlMessage.mQosFlag=SEND_OFFLINE;
             }else if (type==ControlType.TYPING){
                 // TYPING messages are not cached when the conversation id is empty.
                 controlMessage.isNeedCacheOnEmptyConversationId=false;

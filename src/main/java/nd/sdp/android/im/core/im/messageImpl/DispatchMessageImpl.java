@@ -15,7 +15,7 @@ public class DispatchMessageImpl extends SDPMessageImpl {
         isSaveDb = false;
         isNeedFeedback = false;
         isNeedShowInConversation = false;
-        mQosFlag = 1;
+        mQosFlag = SEND_ONLINE_ONLY;
         contentType = ContentType.DISPATCH_EVENT.getStringValue();
     }
 

@@ -367,7 +367,7 @@ public class PictureMessageImpl extends BaseTransmitMessageImpl implements IPict
     public void setBurn() {
         // Switching to burn also changes mQosFlag to 2.
         this.contentType = "img-burnAfterRead/xml";
-        this.mQosFlag = 2;
+        this.mQosFlag = BURN;
     }
 
     @Override

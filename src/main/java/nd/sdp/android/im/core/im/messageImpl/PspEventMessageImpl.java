@@ -24,7 +24,7 @@ public class PspEventMessageImpl extends SDPMessageImpl {
         isSaveDb = false;
         isNeedFeedback = false;
         isNeedShowInConversation = false;
-        mQosFlag = 1;
+        mQosFlag = SEND_ONLINE_ONLY;
         contentType = ContentType.PSP_EVENT.getStringValue();
     }
 

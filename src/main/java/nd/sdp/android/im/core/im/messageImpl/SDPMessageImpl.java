@@ -231,7 +231,7 @@ public class SDPMessageImpl implements IMessage, ISDPMessage {
 
 	public void setQosFlag(int pQosFlag){
 		// Once the flag is 2 it sticks, and later calls are ignored.
-		if(mQosFlag == 2){
+		if(mQosFlag == BURN){
 			return;//如果flag为2则不再设置mQosFlag
 		}
 		mQosFlag = pQosFlag;

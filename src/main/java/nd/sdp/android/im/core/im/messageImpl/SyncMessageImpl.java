@@ -29,7 +29,7 @@ public class SyncMessageImpl extends SDPMessageImpl implements ISyncMessage {
     	isSaveDb = false;
     	isNeedFeedback = false;
     	isNeedShowInConversation = false;
-    	mQosFlag = 1;
+    	mQosFlag = SEND_ONLINE_ONLY;
     	mEntityGroupType = EntityGroupType.CNF.getValue();
     	contentType = ContentType.SYNC.getStringValue();
     }

@@ -28,7 +28,7 @@ public class TelMessageImpl extends SDPMessageImpl{
     	isSaveDb = false;
     	isNeedFeedback = false;
     	isNeedShowInConversation = false;
-    	mQosFlag = 1;
+    	mQosFlag = SEND_ONLINE_ONLY;
     	mEntityGroupType = EntityGroupType.P2P.getValue();
     	contentType = ContentType.TEL.getStringValue();
     }

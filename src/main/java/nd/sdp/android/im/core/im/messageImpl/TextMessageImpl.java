@@ -84,7 +84,7 @@ public class TextMessageImpl extends SDPMessageImpl implements ITextMessage{
 	public void setBurn() {
 		// Burn-after-read changes the content type and raises the QoS flag from 1 to 2.
 		contentType = "text-burn/plain";
-		mQosFlag = 2;
+		mQosFlag = BURN;
 	}
     
 }

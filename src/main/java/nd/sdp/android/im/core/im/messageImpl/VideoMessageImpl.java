@@ -294,6 +294,6 @@ public class VideoMessageImpl extends BaseTransmitMessageImpl implements IVideoM
 	public void setBurn() {
 		// Burn-after-read changes the content type and raises the QoS flag from 1 to 2.
 		contentType = "video-burnAfterRead/xml";
-		mQosFlag = 2;
+		mQosFlag = BURN;
 	}
 }

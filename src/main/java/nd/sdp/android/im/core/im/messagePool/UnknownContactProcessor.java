@@ -182,7 +182,7 @@ public enum UnknownContactProcessor {
         // The uri is read as a number. Values in the inclusive range 281474976710656 to
         // 4222124650659840 count as service accounts.
         long lId = StringUtils.getLong(strUri);
-        return lId >= 281474976710656L && lId <= 4222124650659840L;
+        return lId >= MessageEntity.MIN_AGENT_ID && lId <= MessageEntity.MAX_AGENT_ID;
     }
 
 }

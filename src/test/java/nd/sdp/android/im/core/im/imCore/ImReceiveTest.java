@@ -24,6 +24,7 @@ import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
 import nd.sdp.android.im.core.IMSDKInstanceHolder;
 import nd.sdp.android.im.core.agent.AgentUser;
 import nd.sdp.android.im.core.agent.AgentUserDbOperator;
+import nd.sdp.android.im.core.crossprocess.notification.IMNotificationReceiver;
 import nd.sdp.android.im.core.crossprocess.notification.processor.BatchMessageArrivedProcessor;
 import nd.sdp.android.im.core.entityGroup.EntityGroupCom;
 import nd.sdp.android.im.core.entityGroup.ForwardMessageBean;
@@ -121,7 +122,7 @@ public class ImReceiveTest {
                 first.getContent(), EntityGroupType.P2P.getValue()));
         again.putParcelableArrayList("MSGES", duplicate);
         again.putInt("REMAIN_MSG_NUM", 1);
-        new BatchMessageArrivedProcessor(RuntimeEnvironment.getApplication(), 20001).procNotification(again);
+        new BatchMessageArrivedProcessor(RuntimeEnvironment.getApplication(), IMNotificationReceiver.BATCH_ARRIVED).procNotification(again);
         assertEquals(2, dispatched.size());
         assertEquals(2, MessageDbOperator.count("conversationId = ?", new String[]{conv}));
         assertEquals(inbox + 1, count("InboxItem"));

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 
+import nd.sdp.android.im.core.IMSDKConst;
 import nd.sdp.android.im.core.im.fileImpl.VideoFileImpl;
 import nd.sdp.android.im.core.im.fileImpl.VideoThumb;
 import nd.sdp.android.im.core.im.messageCodec.MessageParseHelper;
@@ -124,7 +125,7 @@ public class VideoMessageParser implements IMessageParser<VideoMessageImpl> {
             ++i;
             // Caps the loop at 100 events so a missing closing div cannot loop forever. A div
             // holding more than 100 events fails even if it is well formed.
-            if (i > 100) {
+            if (i > IMSDKConst.DEAD_LOOP_COUNT) {
                 throw new IMException(0, "dead loop:" + messageImpl.getRawMessage());
             }
 
@@ -197,7 +198,7 @@ public class VideoMessageParser implements IMessageParser<VideoMessageImpl> {
             // This counter covers events outside the div. The inner loop has its own limit of 100.
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 ++i;
-                if (i > 100) {
+                if (i > IMSDKConst.DEAD_LOOP_COUNT) {
                     throw new IMException(0, "dead loop:" + message.getRawMessage());
                 }
 
