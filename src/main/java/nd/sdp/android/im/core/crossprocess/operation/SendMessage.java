@@ -56,7 +56,7 @@ public class SendMessage extends BaseMessageOperation {
 			if (at != null) {
 				String atUids[] = at.getAtUids();
 				if (atUids != null && atUids.length > 0) {
-					if("all".equalsIgnoreCase(atUids[0])) {
+					if(ISDPMessage.AT_ALL.equalsIgnoreCase(atUids[0])) {
 						bundle.putBoolean("RECEIPT_ALL", true);
 					} else {
 						ArrayList<ReceiptInfo> infoArrayList = new ArrayList<ReceiptInfo>();

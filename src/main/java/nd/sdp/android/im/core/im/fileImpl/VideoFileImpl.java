@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.UUID;
 
 import nd.sdp.android.im.contact.group.GroupSession;
+import nd.sdp.android.im.core.IMSDKConst;
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.im.imUtils.FilePathManager;
 import nd.sdp.android.im.sdk.fileTransmit.UploadManagerFactory;
@@ -180,6 +181,6 @@ public class VideoFileImpl extends SDPFileImpl implements IVideoFile {
     public void setMessage(@NonNull ISDPMessage message) {
         super.setMessage(message);
         // Any non-empty value enables compression. A missing or empty extra disables it.
-        mIsNeedCompress = !TextUtils.isEmpty(message.getExtraValue("compress"));
+        mIsNeedCompress = !TextUtils.isEmpty(message.getExtraValue(IMSDKConst.KEY_COMPRESS));
     }
 }

@@ -234,7 +234,7 @@ public class AudioMessageImpl extends BaseTransmitMessageImpl implements IAudioM
 
 	@Override
 	public boolean isBurn() {
-		return "audio-burn/xml".equals(contentType);
+		return ContentType.AUDIO_XML_BURN.equals(contentType);
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class AudioMessageImpl extends BaseTransmitMessageImpl implements IAudioM
 	 */
 	@Override
 	public void setBurn() {
-		this.contentType = "audio-burn/xml";
+		this.contentType = ContentType.AUDIO_XML_BURN;
 		this.mQosFlag = BURN;
 	}
 }

@@ -75,7 +75,7 @@ public abstract class BaseTransmitMessageImpl extends SDPMessageImpl implements 
         } else {
             //所有附件都上传完毕时才加上上传标志
             if (this.isAllUploaded()) {
-                this.addToExtraValueMap("upload", Boolean.TRUE.toString());
+                this.addToExtraValueMap(KEY_UPLOAD, Boolean.TRUE.toString());
             }
             // Fetched before doSuccssOnSub runs, so with several attachments this is the file that
             // just finished, not the next pending one. The md5, size and URL below all go to that

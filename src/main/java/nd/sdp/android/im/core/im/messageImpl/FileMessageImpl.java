@@ -139,7 +139,7 @@ public class FileMessageImpl extends BaseTransmitMessageImpl implements ICSFileU
     public void setFolder() {
         // This overwrites the FILE content type set by the constructor, so it must run after
         // construction.
-        this.contentType = "folder/xml";
+        this.contentType = ContentType.FOLDER_XML;
     };
 
     @Override

@@ -10,6 +10,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import java.io.File;
 import java.io.IOException;
 
+import nd.sdp.android.im.core.IMSDKConst;
 import nd.sdp.android.im.core.im.fileImpl.PictureFileImpl;
 import nd.sdp.android.im.core.im.fileImpl.SDPFileImpl;
 import nd.sdp.android.im.core.im.imUtils.IMFileUtils;
@@ -116,7 +117,7 @@ public class PictureMessageImpl extends BaseTransmitMessageImpl implements IPict
          * 是否发送原图
          */
         if (needCompress) {
-            pictureMessage.addToExtraValueMap("compress", "true");
+            pictureMessage.addToExtraValueMap(IMSDKConst.KEY_COMPRESS, "true");
         } else {
             pictureFile.setIsFullImage("true");
         }
@@ -190,7 +191,7 @@ public class PictureMessageImpl extends BaseTransmitMessageImpl implements IPict
             smileyPicture.setFile(picFile);
 
             JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("upload", "true");
+            jsonObject1.put(KEY_UPLOAD, "true");
             // This replaces any existing extension values with only the upload flag.
             smileyPicture.mExtValues = jsonObject1.toString();
         } catch (JSONException e) {
@@ -360,13 +361,13 @@ public class PictureMessageImpl extends BaseTransmitMessageImpl implements IPict
     @Override
     public boolean isBurn() {
         // Burn state is read only from contentType, ignoring case.
-        return "img-burnAfterRead/xml".equalsIgnoreCase(this.contentType);
+        return ContentType.IMG_XML_BURN.equalsIgnoreCase(this.contentType);
     }
 
     @Override
     public void setBurn() {
         // Switching to burn also changes mQosFlag to 2.
-        this.contentType = "img-burnAfterRead/xml";
+        this.contentType = ContentType.IMG_XML_BURN;
         this.mQosFlag = BURN;
     }
 
@@ -383,7 +384,7 @@ public class PictureMessageImpl extends BaseTransmitMessageImpl implements IPict
     public void unpackMessage(@NonNull SDPMessageImpl message) {
         super.unpackMessage(message);
         // Runs after super.unpackMessage. Any non-empty compress value counts, not only "true".
-        if(!TextUtils.isEmpty(message.getExtraValue("compress"))  &&getOriPicture()!=null){
+        if(!TextUtils.isEmpty(message.getExtraValue(IMSDKConst.KEY_COMPRESS))  &&getOriPicture()!=null){
             getOriPicture().setNeedCompress();
         }
     }

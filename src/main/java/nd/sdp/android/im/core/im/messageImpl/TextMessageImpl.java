@@ -77,13 +77,13 @@ public class TextMessageImpl extends SDPMessageImpl implements ITextMessage{
 	@Override
 	public boolean isBurn() {
 		// The match is case-sensitive, unlike the video check, which ignores case.
-		return "text-burn/plain".equals(contentType);
+		return ContentType.TEXT_PLAIN_BURN.equals(contentType);
 	}
 
 	@Override
 	public void setBurn() {
 		// Burn-after-read changes the content type and raises the QoS flag from 1 to 2.
-		contentType = "text-burn/plain";
+		contentType = ContentType.TEXT_PLAIN_BURN;
 		mQosFlag = BURN;
 	}
     

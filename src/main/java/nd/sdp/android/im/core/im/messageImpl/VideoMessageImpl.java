@@ -287,13 +287,13 @@ public class VideoMessageImpl extends BaseTransmitMessageImpl implements IVideoM
 	@Override
 	public boolean isBurn() {
 		// The match ignores case.
-		return "video-burnAfterRead/xml".equalsIgnoreCase(contentType);
+		return ContentType.VIDEO_XML_BURN.equalsIgnoreCase(contentType);
 	}
 
 	@Override
 	public void setBurn() {
 		// Burn-after-read changes the content type and raises the QoS flag from 1 to 2.
-		contentType = "video-burnAfterRead/xml";
+		contentType = ContentType.VIDEO_XML_BURN;
 		mQosFlag = BURN;
 	}
 }

@@ -51,13 +51,13 @@ public enum MessageSenderFactory {
         // 透传
         TransmitMessageSender transmitMessageSender = new TransmitMessageSender();
         mSenderMap.put(ContentType.AUDIO.getStringValue(), transmitMessageSender);
-        // These literal keys are matched character for character. Their spellings differ from each
+        // These keys are matched character for character. Their spellings differ from each
         // other, so a caller must pass the same string.
-        mSenderMap.put("audio-burn/xml", transmitMessageSender);
+        mSenderMap.put(ContentType.AUDIO_XML_BURN, transmitMessageSender);
         mSenderMap.put(ContentType.VIDEO.getStringValue(), transmitMessageSender);
-        mSenderMap.put("video-burnAfterRead/xml", transmitMessageSender);
+        mSenderMap.put(ContentType.VIDEO_XML_BURN, transmitMessageSender);
         mSenderMap.put(ContentType.PICTURE.getStringValue(), transmitMessageSender);
-        mSenderMap.put("img-burnAfterRead/xml", transmitMessageSender);
+        mSenderMap.put(ContentType.IMG_XML_BURN, transmitMessageSender);
         mSenderMap.put(ContentType.FILE.getStringValue(), transmitMessageSender);
         mSenderMap.put(ContentType.LINK.getStringValue(), transmitMessageSender);
 

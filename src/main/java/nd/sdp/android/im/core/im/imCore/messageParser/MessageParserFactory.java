@@ -61,28 +61,28 @@ public enum MessageParserFactory {
         instance.registerMessageParser(ContentType.TEXT.getStringValue(), new TextMessageParser());
         // Burn-after-read variants reuse the parser class of their plain type, each with its own
         // instance.
-        instance.registerMessageParser("text-burn/plain", new TextMessageParser());
+        instance.registerMessageParser(ContentType.TEXT_PLAIN_BURN, new TextMessageParser());
         instance.registerMessageParser(ContentType.AUDIO.getStringValue(), new AudioMessageParser());
-        instance.registerMessageParser("audio-burn/xml", new AudioMessageParser());
+        instance.registerMessageParser(ContentType.AUDIO_XML_BURN, new AudioMessageParser());
         instance.registerMessageParser(ContentType.PICTURE.getStringValue(), new PictureMessageParser());
-        instance.registerMessageParser("img-burnAfterRead/xml", new PictureMessageParser());
+        instance.registerMessageParser(ContentType.IMG_XML_BURN, new PictureMessageParser());
         instance.registerMessageParser(ContentType.FILE.getStringValue(), new FileMessageParser());
         instance.registerMessageParser(ContentType.SYSTEM.getStringValue(), new SystemMessageParser());
         instance.registerMessageParser(ContentType.CONTROL.getStringValue(), new ControlMessageParser());
         instance.registerMessageParser(ContentType.ARTICLE.getStringValue(), new ArticleMessageParser());
         instance.registerMessageParser(ContentType.MODULE_EVENT.getStringValue(), new ModuleEventMessageParser());
         instance.registerMessageParser(ContentType.BOX.getStringValue(), new BoxMessageParser());
-        instance.registerMessageParser("folder/xml", new FolderMessageParser());
+        instance.registerMessageParser(ContentType.FOLDER_XML, new FolderMessageParser());
         instance.registerMessageParser(ContentType.SYNC.getStringValue(), new SyncMessageParser());
         instance.registerMessageParser(ContentType.STREAM.getStringValue(), new StreamMessageParser());
         instance.registerMessageParser(ContentType.RICH.getStringValue(), new RichMessageParser());
         instance.registerMessageParser(ContentType.TEL.getStringValue(), new TelMessageParser());
         instance.registerMessageParser(ContentType.LINK.getStringValue(), new LinkMessageParser());
         instance.registerMessageParser(ContentType.VIDEO.getStringValue(), new VideoMessageParser());
-        instance.registerMessageParser("video-burnAfterRead/xml", new VideoMessageParser());
+        instance.registerMessageParser(ContentType.VIDEO_XML_BURN, new VideoMessageParser());
         instance.registerMessageParser(ContentType.PSP_EVENT.getStringValue(), new PspEventMessageParser());
         instance.registerMessageParser(ContentType.DISPATCH_EVENT.getStringValue(), new DispatchEventMessageParser());
-        // If any ContentType string equals a literal registered above it, the earlier registration
+        // If any ContentType string equals a string registered above it, the earlier registration
         // is kept and this one is refused.
         instance.registerMessageParser(ContentType.UNKNOWN.getStringValue(), new UnknownMessageParser());
         instance.registerMessageParser(ContentType.SMILEY.getStringValue(), new SmileyMessageParser());

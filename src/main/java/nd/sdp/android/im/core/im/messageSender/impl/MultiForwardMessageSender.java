@@ -123,7 +123,7 @@ public class MultiForwardMessageSender implements IMessageSender {
             ((AssociateMessageImpl)message).setRid(messageResource.rid);
             // The ID was set just above, so re-entering sendMessage takes the direct-send branch.
             // The recursion therefore goes only one level deep.
-            message.addExtValue("upload", "true", false);
+            message.addExtValue(SDPMessageImpl.KEY_UPLOAD, "true", false);
             // 重新调用发消息函数，资源已创建，直接去走发送
             sendMessage(message, conversation);
         } else {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import nd.sdp.android.im.core.IMSDKGlobalVariable;
 import nd.sdp.android.im.core.im.messageImpl.messageHeader.BaseMessageHeader;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 /**
  * At(提醒谁看)MessageHeader
@@ -24,10 +25,10 @@ public class MessageHeader_At extends BaseMessageHeader {
 	public void setValue(String value) {
 		super.setValue(value);
 		if(!TextUtils.isEmpty(value)){
-			if(value.equalsIgnoreCase("all")){
+			if(value.equalsIgnoreCase(ISDPMessage.AT_ALL)){
 				mIsAtMe = true;
 				mAtUids = new String[1];
-				mAtUids[0] = "all";
+				mAtUids[0] = ISDPMessage.AT_ALL;
 			}else{
 				mAtUids = value.split(",");
 				for(String uid : mAtUids){
@@ -48,7 +49,7 @@ public class MessageHeader_At extends BaseMessageHeader {
 		mAtUids = uids;
 		
 		if(mAtUids.length > 0){
-			if("all".equalsIgnoreCase(mAtUids[0])){
+			if(ISDPMessage.AT_ALL.equalsIgnoreCase(mAtUids[0])){
 				mIsAtMe = true;
 			}
 		}
@@ -59,8 +60,8 @@ public class MessageHeader_At extends BaseMessageHeader {
 		String valueStr = null; 
 		
 		if(mAtUids != null && mAtUids.length > 0){
-			if("all".equalsIgnoreCase(mAtUids[0])){
-				valueStr = "all";
+			if(ISDPMessage.AT_ALL.equalsIgnoreCase(mAtUids[0])){
+				valueStr = ISDPMessage.AT_ALL;
 			}else{
 				StringBuilder sb = new StringBuilder();
 				for(int i = 0; i < mAtUids.length; i++){
