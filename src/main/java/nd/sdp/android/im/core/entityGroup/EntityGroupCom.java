@@ -100,15 +100,15 @@ public final class EntityGroupCom {
 		return gfSession;
 	}
 
-	public static GroupReceiptDetail getGroupReceiptDetail (String sConvid, long nMsgIds) throws ResourceException{
+	public static GroupReceiptDetail getGroupReceiptDetail (String sConvid, long nMsgId) throws ResourceException{
 		GroupReceiptDetail receiptDetail = null;
 		// A null conversation id or a message id below 1 returns null without a request. For
 		// example, convid "abc" and id 42 give .../conversations/abc/messages/42/receiptdetail.
-		if(sConvid == null || nMsgIds<1) {
+		if(sConvid == null || nMsgId<1) {
 			return null;
 		}
 
-		String pathUrl = String.format(GroupFactory.MAIN_GROUP_BASEURL + GET_RECEIPT_DETAIL, sConvid, nMsgIds);
+		String pathUrl = String.format(GroupFactory.MAIN_GROUP_BASEURL + GET_RECEIPT_DETAIL, sConvid, nMsgId);
 		ClientResource cr = new ClientResource(pathUrl);
 		ClientResourceTool.addContactHeader(cr);
 		receiptDetail = cr.get(GroupReceiptDetail.class);

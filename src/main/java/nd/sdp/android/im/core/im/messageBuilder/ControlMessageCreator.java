@@ -15,8 +15,8 @@ public class ControlMessageCreator extends AbstractMessageCreator{
     /**
      * Replaces any earlier message; the type is passed on without a null check here.
      */
-    public IMessageCreator fromType(ControlType typingID){
-        mMessage = ControlMessageImpl.newInstance(typingID);
+    public IMessageCreator fromType(ControlType type){
+        mMessage = ControlMessageImpl.newInstance(type);
         return this;
     }
 }

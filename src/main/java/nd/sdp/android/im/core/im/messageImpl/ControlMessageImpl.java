@@ -92,14 +92,14 @@ public class ControlMessageImpl extends SDPMessageImpl implements IControlMessag
             try {
                 // cmd is compared ignoring case. An unknown or missing cmd matches nothing, so
                 // mType keeps whatever value it had before.
-                String contentType = new JSONObject(formatBody).optString("cmd");
-                if (contentType.equalsIgnoreCase(TYPING)) {
+                String cmd = new JSONObject(formatBody).optString("cmd");
+                if (cmd.equalsIgnoreCase(TYPING)) {
                     mType = ControlType.TYPING;
-                } else if (contentType.equalsIgnoreCase(SHAKE_WINDOW)) {
+                } else if (cmd.equalsIgnoreCase(SHAKE_WINDOW)) {
                     mType = ControlType.SHAKING;
-                } else if (contentType.equalsIgnoreCase(RECALL_MESSAGE)) {
+                } else if (cmd.equalsIgnoreCase(RECALL_MESSAGE)) {
                     mType = ControlType.RECALL_MESSAGE;
-                } else if (contentType.equalsIgnoreCase(BURN)) {
+                } else if (cmd.equalsIgnoreCase(BURN)) {
                     mType = ControlType.BURN;
                 }
                 // On this path SHAKING only turns isSaveDb on. isNeedFeedback and mQosFlag stay as

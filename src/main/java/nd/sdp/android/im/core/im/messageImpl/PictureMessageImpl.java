@@ -190,10 +190,10 @@ public class PictureMessageImpl extends BaseTransmitMessageImpl implements IPict
             picFile.setMessage(smileyPicture);
             smileyPicture.setFile(picFile);
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put(KEY_UPLOAD, "true");
+            JSONObject extValues = new JSONObject();
+            extValues.put(KEY_UPLOAD, "true");
             // This replaces any existing extension values with only the upload flag.
-            smileyPicture.mExtValues = jsonObject1.toString();
+            smileyPicture.mExtValues = extValues.toString();
         } catch (JSONException e) {
             return null;
         }

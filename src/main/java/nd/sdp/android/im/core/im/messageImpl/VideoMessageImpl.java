@@ -31,7 +31,7 @@ public class VideoMessageImpl extends BaseTransmitMessageImpl implements IVideoM
     /**
      * Separator used to pack the thumbnail path and the video path into one local path string.
      */
-    private static final String combined = new String(new byte[]{0x01,0x09,0x03,0x07});
+    private static final String COMBINED_PATH_SEPARATOR = new String(new byte[]{0x01,0x09,0x03,0x07});
     private final int DEFAULT_BURN_TIME = 6;
     
     @Transient
@@ -101,7 +101,7 @@ public class VideoMessageImpl extends BaseTransmitMessageImpl implements IVideoM
     	}
     	localPath = pFilePath;
     	//组合路径分解
-    	String[] paths = localPath.split(combined);
+    	String[] paths = localPath.split(COMBINED_PATH_SEPARATOR);
     	// With fewer than two parts, localPath is still replaced, but neither file path is
     	// updated.
     	if(paths.length < 2 ){
@@ -163,7 +163,7 @@ public class VideoMessageImpl extends BaseTransmitMessageImpl implements IVideoM
 		
 		// The thumbnail does not exist yet, so only the video path is applied here. The thumbnail
 		// is built on the next lines from thumbPath.
-		message.setFilePath(thumbPath + combined + videoPath);
+		message.setFilePath(thumbPath + COMBINED_PATH_SEPARATOR + videoPath);
 		
 		message.setRead(true);
 		message.setThumb(thumbPath);
@@ -231,7 +231,7 @@ public class VideoMessageImpl extends BaseTransmitMessageImpl implements IVideoM
 		message.setThumb(videoThumb);
 		
 		// This runs after both files are set, so both receive their split paths.
-		message.setFilePath(pictureInfo.path + combined + videoInfo.path);
+		message.setFilePath(pictureInfo.path + COMBINED_PATH_SEPARATOR + videoInfo.path);
 		message.setRead(true);
 		
 		return message;

@@ -73,17 +73,17 @@ public enum MessageSenderFactory {
     @NonNull
     public IMessageSender getMessageSender(String contentType) {
         // 若找不到需要特殊处理的消息类型，则直接发送，走默认发送
-        IMessageSender sMessageSender = null;
+        IMessageSender messageSender = null;
         // Both a null type and an unmapped type fall back to the default sender, so the result is
         // never null.
         if (contentType == null) {
-            sMessageSender = mDefaultMessageSender;
+            messageSender = mDefaultMessageSender;
         } else {
-            sMessageSender = mSenderMap.get(contentType);
-            if (sMessageSender == null) {
-                sMessageSender = mDefaultMessageSender;
+            messageSender = mSenderMap.get(contentType);
+            if (messageSender == null) {
+                messageSender = mDefaultMessageSender;
             }
         }
-        return sMessageSender;
+        return messageSender;
     }
 }

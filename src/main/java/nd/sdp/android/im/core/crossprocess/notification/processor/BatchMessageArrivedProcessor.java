@@ -36,13 +36,13 @@ public class BatchMessageArrivedProcessor extends BaseArriveMsgNotificationProce
 	@Override
 	public void procNotification(Bundle bundle) {
 		if(bundle != null){
-			ArrayList<SDPArriveMessage> mListMsg = bundle.getParcelableArrayList("MSGES");
+			ArrayList<SDPArriveMessage> listMsg = bundle.getParcelableArrayList("MSGES");
 			// A missing MAX_INBOX_ID is passed on as 0.
-			long mMaxInboxId =  bundle.getLong("MAX_INBOX_ID", 0);
+			long maxInboxId =  bundle.getLong("MAX_INBOX_ID", 0);
 			// Bundle.getInt defaults to 0 when the key is absent, so a bundle without
 			// REMAIN_MSG_NUM counts as the final batch.
-			int mRemainMsgNum = bundle.getInt("REMAIN_MSG_NUM");
-			onBatchMessageArrived(mListMsg, mMaxInboxId, mRemainMsgNum);
+			int remainMsgNum = bundle.getInt("REMAIN_MSG_NUM");
+			onBatchMessageArrived(listMsg, maxInboxId, remainMsgNum);
 		}
 	}
 	
