@@ -1,5 +1,7 @@
 package nd.sdp.android.im.core.im.imCore;
 
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 
 import com.nd.sdp.core.aidl.SDPArriveMessage;
@@ -31,6 +33,7 @@ import nd.sdp.android.im.core.entityGroup.ForwardMessageBean;
 import nd.sdp.android.im.core.entityGroup.ForwardMessageBeanList;
 import nd.sdp.android.im.core.im.MessageDispatcher;
 import nd.sdp.android.im.core.im.conversation.ConversationImpl;
+import nd.sdp.android.im.core.im.imUtils.IMSDKMessageUtils;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.messagePool.UnknownContactProcessor;
 import nd.sdp.android.im.core.orm.IMDbUtils;
@@ -83,7 +86,7 @@ public class ImReceiveTest {
     }
 
     static int count(String table) {
-        android.database.Cursor cursor = IMDbUtils.createDefaultIM().execQuery("select count(*) from " + table);
+        Cursor cursor = IMDbUtils.createDefaultIM().execQuery("select count(*) from " + table);
         cursor.moveToFirst();
         int n = cursor.getInt(0);
         cursor.close();
@@ -92,8 +95,8 @@ public class ImReceiveTest {
 
     static void pull() {
         Bundle pull = new Bundle();
-        pull.putInt("OPERATION_CODE", IMTransportService.OP_PULL);
-        RuntimeEnvironment.getApplication().startService(new android.content.Intent()
+        pull.putInt(IMTransportService.KEY_OPERATION, IMTransportService.OP_PULL);
+        RuntimeEnvironment.getApplication().startService(new Intent()
                 .setClassName(RuntimeEnvironment.getApplication(), IMTransportService.class.getName()).putExtras(pull));
     }
 
@@ -162,7 +165,7 @@ public class ImReceiveTest {
         message.setSender("281474976711900");
         message.setMsgId(1);
         message.setMessageOrigin(MessageOrigin.ONLINE);
-        nd.sdp.android.im.core.im.imUtils.IMSDKMessageUtils.onMessageReceived(message);
+        IMSDKMessageUtils.onMessageReceived(message);
         drive(() -> MyOfficialAccounts.INSTANCE.dbGetOfficialAccountByConvID("psp-900") != null);
         assertEquals("政务公众号", MyOfficialAccounts.INSTANCE.dbGetOfficialAccountByConvID("psp-900").getPsp_name());
         assertEquals(MessageEntity.PUBLIC_NUMBER, _IMManager.instance.getConversation("psp-900").getChatterEntity());

@@ -135,7 +135,7 @@ public class MessageFactoryTest {
             assertEquals(2, e.getCode());
         }
         try {
-            MessageFactory.createAssociateMessage(messages.subList(0, 1).isEmpty() ? null : new ArrayList<ForwardMessage>(),
+            MessageFactory.createAssociateMessage(new ArrayList<ForwardMessage>(),
                     1, 2, "t", "s", 0);
             fail();
         } catch (IMException expected) {
