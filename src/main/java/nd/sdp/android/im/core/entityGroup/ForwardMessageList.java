@@ -29,9 +29,9 @@ public class ForwardMessageList implements Serializable{
 		if(!(o instanceof ForwardMessageList)) {
 			return false;
 		}
-		ForwardMessageList temp = (ForwardMessageList)o;
+		ForwardMessageList other = (ForwardMessageList)o;
 		// A null list equals only another null list.
-		return messages != null ? messages.equals(temp.messages) : temp.messages == null;
+		return messages != null ? messages.equals(other.messages) : other.messages == null;
 	}
 
 	@Override

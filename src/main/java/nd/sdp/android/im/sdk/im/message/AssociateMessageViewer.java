@@ -45,7 +45,7 @@ public class AssociateMessageViewer {
             if (rid != null) {
                 // The fetch runs on whatever thread subscribes. No scheduler is applied here, so
                 // the request blocks that thread.
-                Observable<List<ForwardMessage>> tempObservable = Observable.create(new Observable.OnSubscribe<List<ForwardMessage>>() {
+                Observable<List<ForwardMessage>> remoteObservable = Observable.create(new Observable.OnSubscribe<List<ForwardMessage>>() {
                     @Override
                     public void call(Subscriber<? super List<ForwardMessage>> subscriber) {
                         ForwardMessageBeanList messageBeanList;
@@ -69,7 +69,7 @@ public class AssociateMessageViewer {
                     }
                 });
 
-                observable = Observable.merge(observable, tempObservable);
+                observable = Observable.merge(observable, remoteObservable);
             }
         }
 
