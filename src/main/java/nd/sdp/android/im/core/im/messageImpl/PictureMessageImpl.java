@@ -10,6 +10,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import java.io.File;
 import java.io.IOException;
 
+import nd.sdp.android.im.core.IMSDKConst;
 import nd.sdp.android.im.core.im.fileImpl.PictureFileImpl;
 import nd.sdp.android.im.core.im.fileImpl.SDPFileImpl;
 import nd.sdp.android.im.core.im.imUtils.IMFileUtils;
@@ -116,7 +117,7 @@ public class PictureMessageImpl extends BaseTransmitMessageImpl implements IPict
          * 是否发送原图
          */
         if (needCompress) {
-            pictureMessage.addToExtraValueMap("compress", "true");;
+            pictureMessage.addToExtraValueMap(IMSDKConst.KEY_COMPRESS, "true");
         } else {
             pictureFile.setIsFullImage("true");
         }
@@ -189,10 +190,10 @@ public class PictureMessageImpl extends BaseTransmitMessageImpl implements IPict
             picFile.setMessage(smileyPicture);
             smileyPicture.setFile(picFile);
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("upload", "true");
+            JSONObject extValues = new JSONObject();
+            extValues.put(KEY_UPLOAD, "true");
             // This replaces any existing extension values with only the upload flag.
-            smileyPicture.mExtValues = jsonObject1.toString();
+            smileyPicture.mExtValues = extValues.toString();
         } catch (JSONException e) {
             return null;
         }
@@ -360,14 +361,14 @@ public class PictureMessageImpl extends BaseTransmitMessageImpl implements IPict
     @Override
     public boolean isBurn() {
         // Burn state is read only from contentType, ignoring case.
-        return "img-burnAfterRead/xml".equalsIgnoreCase(this.contentType);
+        return ContentType.IMG_XML_BURN.equalsIgnoreCase(this.contentType);
     }
 
     @Override
     public void setBurn() {
         // Switching to burn also changes mQosFlag to 2.
-        this.contentType = "img-burnAfterRead/xml";
-        this.mQosFlag = 2;
+        this.contentType = ContentType.IMG_XML_BURN;
+        this.mQosFlag = BURN;
     }
 
     @Override
@@ -383,7 +384,7 @@ public class PictureMessageImpl extends BaseTransmitMessageImpl implements IPict
     public void unpackMessage(@NonNull SDPMessageImpl message) {
         super.unpackMessage(message);
         // Runs after super.unpackMessage. Any non-empty compress value counts, not only "true".
-        if(!TextUtils.isEmpty(message.getExtraValue("compress"))  &&getOriPicture()!=null){
+        if(!TextUtils.isEmpty(message.getExtraValue(IMSDKConst.KEY_COMPRESS))  &&getOriPicture()!=null){
             getOriPicture().setNeedCompress();
         }
     }
