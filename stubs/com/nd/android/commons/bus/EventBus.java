@@ -50,7 +50,6 @@ public final class EventBus {
         deliver(event, data);
     }
 
-    @SuppressWarnings("unchecked")
     static void deliver(final String event, final Object data) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
